@@ -215,7 +215,7 @@ public class MyApplication extends Application implements cn.obsavex.kskhx.AppIn
                 if (childId == R.id.iv_img) {
 
                     O00000Oo.O000000o().O00000Oo();
-                    EventBus.getDefault().O00000o(new MatchingCallEvent());
+                    EventBus.getDefault().post(new MatchingCallEvent());
                 }
             }
         });

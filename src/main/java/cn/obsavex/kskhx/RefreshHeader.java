@@ -1,0 +1,7 @@
+package cn.obsavex.kskhx;
+
+/**
+ * The header a refresh layout shows while pulled down.
+ */
+public interface RefreshHeader {
+}

@@ -1,0 +1,28 @@
+package com.obsavex.ksk;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.calnovia.socket.im.IMSocketService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IMSocketServiceTest {
+
+    @Test
+    public void bindGivesLocalBinderAndShutdownStopsTheService() {
+        IMSocketService service = Robolectric.setupService(IMSocketService.class);
+        assertTrue(service.onBind(new Intent()) instanceof IMSocketService.LocalBinder);
+        assertFalse(shadowOf(service).isStoppedBySelf());
+
+        service.shutdown();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}

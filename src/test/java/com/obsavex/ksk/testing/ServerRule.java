@@ -1,0 +1,54 @@
+package com.obsavex.ksk.testing;
+
+import android.os.Looper;
+
+import cn.obsavex.kskhx.AppConfig;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+
+/**
+ * Starts the API server stand-in on a free port for one test and points the app at it.
+ */
+public class ServerRule extends ExternalResource {
+
+    public ApiServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new ApiServer().start(0);
+        AppConfig.getInstance().put("api_base", server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** Whether the server has served the path (letter case aside). */
+    public boolean served(String path) {
+        for (ApiServer.Request request : server.received()) {
+            if (request.path.equalsIgnoreCase(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
