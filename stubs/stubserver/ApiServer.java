@@ -77,6 +77,19 @@ public class ApiServer {
 
     public ApiServer() {
         new HomeApi(this);
+        // login (issue 3)
+
+        // share, exchange, intimacy (issue 4)
+
+        // tasks, burn-after-read (issue 5)
+
+        // IM socket (issue 7)
+
+        // video call (issue 8)
+
+        // home (issue 9)
+
+        // chat (issue 10)
     }
 
     public void register(String path, Endpoint endpoint) {

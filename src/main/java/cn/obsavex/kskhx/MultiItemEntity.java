@@ -1,0 +1,9 @@
+package cn.obsavex.kskhx;
+
+/**
+ * An item of a multi-type list ({@link dw}): its type picks the row layout.
+ */
+public interface MultiItemEntity {
+
+    int getItemType();
+}

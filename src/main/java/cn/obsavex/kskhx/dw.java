@@ -1,0 +1,31 @@
+package cn.obsavex.kskhx;
+
+import android.util.SparseIntArray;
+
+import java.util.List;
+
+/**
+ * A quick adapter whose rows take the layout registered for their item's type.
+ */
+public abstract class dw<T extends MultiItemEntity, K extends dz> extends BaseRecyclerAdapter<T, K> {
+
+    private final SparseIntArray layouts = new SparseIntArray();
+
+    public dw(List<T> data) {
+        super(data);
+    }
+
+    protected void addItemType(int type, int layoutResId) {
+        layouts.put(type, layoutResId);
+    }
+
+    @Override
+    protected int getDefItemViewType(int position) {
+        return mData.get(position).getItemType();
+    }
+
+    @Override
+    protected int getLayoutId(int viewType) {
+        return layouts.get(viewType);
+    }
+}
