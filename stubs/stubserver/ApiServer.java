@@ -74,6 +74,8 @@ public class ApiServer {
     private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     private HttpServer http;
+    /** The IM socket: endpoints push frames to a user's connections through it. */
+    public SocketHub sockets;
 
     public ApiServer() {
         new HomeApi(this);
@@ -84,6 +86,7 @@ public class ApiServer {
         // tasks, burn-after-read (issue 5)
 
         // IM socket (issue 7)
+        sockets = new SocketHub(this);
 
         // video call (issue 8)
 
@@ -107,6 +110,7 @@ public class ApiServer {
             }
         });
         http.start();
+        sockets.start(port == 0 ? 0 : port + 1);
         return this;
     }
 
@@ -121,6 +125,7 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+        sockets.stop();
     }
 
     /** Creates an account with a fresh uid and token. */
@@ -229,6 +234,6 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ApiServer server = new ApiServer().start(port);
-        System.out.println("API server stand-in on " + server.baseUrl());
+        System.out.println("API server stand-in on " + server.baseUrl() + ", IM socket on " + server.sockets.url());
     }
 }

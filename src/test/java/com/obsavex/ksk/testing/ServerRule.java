@@ -12,7 +12,8 @@ import java.util.concurrent.Callable;
 import stubserver.ApiServer;
 
 /**
- * Starts the API server stand-in on a free port for one test and points the app at it.
+ * Starts the API server stand-in (HTTP and IM socket) on free ports for one test and points the app
+ * at it.
  */
 public class ServerRule extends ExternalResource {
 
@@ -22,6 +23,7 @@ public class ServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = new ApiServer().start(0);
         AppConfig.getInstance().put("api_base", server.baseUrl());
+        AppConfig.getInstance().put("socket_url", server.sockets.url());
     }
 
     @Override
