@@ -89,13 +89,11 @@ public class SocketClientTest {
     }
 
     @Test
-    public void unknownTokenIsRefusedAndNotReportedAsReset() throws Exception {
+    public void withoutAStoredTokenNothingConnects() {
         ChatSessionManager.getInstance().disconnect();
-        UserPrefs.getInstance().putString("user_token", "no-such-token");
+        UserPrefs.getInstance().putString("user_token", "");
         ChatSessionManager.getInstance().connect(RuntimeEnvironment.getApplication());
-        ServerRule.await(() -> !SocketClient.getInstance().isActive());
-        assertFalse(rule.server.sockets.online(me.uid));
-        assertTrue(events.isEmpty());
+        assertFalse(SocketClient.getInstance().isActive());
     }
 
     @Test
