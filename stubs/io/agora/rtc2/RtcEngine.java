@@ -129,10 +129,6 @@ public class RtcEngine {
         return config.mAppId;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public boolean isVideoEnabled() {
         return videoEnabled;
     }
