@@ -78,6 +78,7 @@ public class ApiServer {
     public ApiServer() {
         new HomeApi(this);
         // login (issue 3)
+        new LoginApi(this);
 
         // share, exchange, intimacy (issue 4)
 

@@ -27,6 +27,12 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
 
     public CustomeChatAdapter(List<CustomeChatBean> data) {
         super(data);
+        // Types 1, 3 and 5 show text in content, types 2 and 4 a picture.
+        addItemType(1, R.layout.item_user_friend_chat_receive_text);
+        addItemType(2, R.layout.item_custome_chat_image);
+        addItemType(3, R.layout.item_user_friend_chat_receive_text);
+        addItemType(4, R.layout.item_custome_chat_image);
+        addItemType(5, R.layout.item_user_friend_chat_receive_text);
     }
 
     @Override

@@ -29,9 +29,18 @@ public class FriendChatRvNewAdapter extends dw<MyCustomeChatBean, dz> {
         super(data);
         this.activity = activity;
         gson = new op();//创建gson对象
-        // Types 23 and 33 are mapped here to the send and receive text layouts.
+        // Sent messages (23, 24) and the sender's call notices (61, 62) use the send layout; the
+        // others use the receive layout.
         addItemType(23, R.layout.item_user_friend_chat_send_text);
+        addItemType(24, R.layout.item_user_friend_chat_send_text);
+        addItemType(61, R.layout.item_user_friend_chat_send_text);
+        addItemType(62, R.layout.item_user_friend_chat_send_text);
         addItemType(33, R.layout.item_user_friend_chat_receive_text);
+        addItemType(34, R.layout.item_user_friend_chat_receive_text);
+        addItemType(63, R.layout.item_user_friend_chat_receive_text);
+        addItemType(64, R.layout.item_user_friend_chat_receive_text);
+        addItemType(88, R.layout.item_user_friend_chat_receive_text);
+        addItemType(99, R.layout.item_user_friend_chat_receive_text);
     }
 
     @Override

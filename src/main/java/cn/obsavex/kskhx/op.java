@@ -1,0 +1,7 @@
+package cn.obsavex.kskhx;
+
+/**
+ * The vest package's name for {@link JsonParser}.
+ */
+public class op extends JsonParser {
+}

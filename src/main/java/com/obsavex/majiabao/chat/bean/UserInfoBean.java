@@ -1,0 +1,34 @@
+package com.obsavex.majiabao.chat.bean;
+
+/**
+ * The logged-in user (data of api/User.Account/loginByPhone).
+ */
+public class UserInfoBean {
+
+    private String token;
+    private String uid;
+    private String nickname;
+    private String avatar;
+    /** "1" or "2"; empty while no sex is chosen. */
+    private String gender;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+}

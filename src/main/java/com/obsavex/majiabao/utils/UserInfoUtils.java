@@ -1,0 +1,26 @@
+package com.obsavex.majiabao.utils;
+
+import cn.obsavex.kskhx.UserPrefs;
+
+import com.obsavex.majiabao.chat.bean.UserInfoBean;
+
+/**
+ * Keeps the logged-in user's profile in UserPrefs, under the keys the screens read.
+ */
+public class UserInfoUtils {
+
+    private static final UserInfoUtils INSTANCE = new UserInfoUtils();
+
+    public static UserInfoUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public void saveUserInfo(UserInfoBean user) {
+        UserPrefs prefs = UserPrefs.getInstance();
+        prefs.putString("user_token", user.getToken());
+        prefs.putString("user_uid", user.getUid());
+        prefs.putString("nickName", user.getNickname());
+        prefs.putString("user_avator", user.getAvatar());
+        prefs.putString("gender", user.getGender());
+    }
+}
