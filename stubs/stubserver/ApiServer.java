@@ -82,6 +82,8 @@ public class ApiServer {
         // share, exchange, intimacy (issue 4)
 
         // tasks, burn-after-read (issue 5)
+        new UploadApi(this);
+        new BurnApi(this);
 
         // IM socket (issue 7)
 

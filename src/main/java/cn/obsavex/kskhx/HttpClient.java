@@ -62,7 +62,7 @@ public class HttpClient {
         });
     }
 
-    private static String apiBase() {
+    static String apiBase() {
         String base = AppConfig.getInstance().getString("api_base",
                 MyApplication.getAppContext().getString(R.string.api_base_url));
         return base.endsWith("/") ? base : base + "/";

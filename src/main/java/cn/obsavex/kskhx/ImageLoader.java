@@ -100,6 +100,9 @@ public class ImageLoader {
     }
 
     private static Bitmap fetch(String url) {
+        if (url.startsWith("/")) {
+            return BitmapFactory.decodeFile(url);
+        }
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);

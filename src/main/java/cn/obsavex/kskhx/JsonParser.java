@@ -19,6 +19,10 @@ public class JsonParser {
         return gson.fromJson(json, type);
     }
 
+    public <T> T fromJsonType(String json, Type type) {
+        return fromJson(json, type);
+    }
+
     public String toJson(Object value) {
         return gson.toJson(value);
     }

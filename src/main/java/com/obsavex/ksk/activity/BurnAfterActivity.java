@@ -222,7 +222,10 @@ public class BurnAfterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {}
+            public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
+                hideLoading();
+                ToastUtils.showToastRes(BurnAfterActivity.this, R.string.upload_fail);
+            }
         });
     }
 

@@ -1,10 +1,14 @@
 package com.obsavex.ksk.base;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
+
+import com.obsavex.ksk.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -18,6 +22,8 @@ import java.lang.reflect.Method;
 public abstract class BaseActivity extends FragmentActivity {
 
     public String TAG = getClass().getSimpleName();
+
+    private Dialog loadingDialog;
 
     public abstract int getLayoutId();
 
@@ -79,6 +85,26 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void onDestroy2() {
+    }
+
+    /** Shows the loading dialog; it stays until hideLoading. */
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(this, R.style.MyDialogStyle);
+            loadingDialog.setContentView(new ProgressBar(this));
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void dismissLoading() {
+        hideLoading();
     }
 
     /** Light or dark status bar icons. */
