@@ -2,10 +2,12 @@ package cn.obsavex.kskhx;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 /**
- * The package's channel (manifest meta-data UMENG_CHANNEL) and version name.
+ * The package's channel (manifest meta-data UMENG_CHANNEL), version name and network state.
  */
 public class AppInfoUtil {
 
@@ -25,5 +27,11 @@ public class AppInfoUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -1,5 +1,6 @@
 package com.obsavex.ksk.base;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,6 +19,7 @@ import java.lang.reflect.Method;
 public abstract class BaseActivity extends FragmentActivity {
 
     public String TAG = getClass().getSimpleName();
+    private ProgressDialog loadingDialog;
 
     public abstract int getLayoutId();
 
@@ -78,6 +80,21 @@ public abstract class BaseActivity extends FragmentActivity {
     public void initData() {
     }
 
+    /** Shows the loading dialog until hideLoading. */
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setMessage("加载中...");
+        }
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
     public void onDestroy2() {
     }
 
@@ -91,6 +108,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -1,0 +1,23 @@
+package com.obsavex.ksk.bean;
+
+/**
+ * A row of the record list: a date header ("date,amount") or one record.
+ */
+public class ShareItemSectionBean {
+
+    public final boolean isHeader;
+    public final String header;
+    public final ShareitemBean t;
+
+    public ShareItemSectionBean(boolean isHeader, String header) {
+        this.isHeader = isHeader;
+        this.header = header;
+        this.t = null;
+    }
+
+    public ShareItemSectionBean(ShareitemBean item) {
+        this.isHeader = false;
+        this.header = null;
+        this.t = item;
+    }
+}

@@ -1,0 +1,174 @@
+package com.obsavex.ksk.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.obsavex.kskhx.HttpCallback;
+import cn.obsavex.kskhx.HttpClient;
+import cn.obsavex.kskhx.ImageLoader;
+import cn.obsavex.kskhx.JsonParser;
+import cn.obsavex.kskhx.TypeToken;
+import cn.obsavex.kskhx.UserPrefs;
+
+import com.common.sns.bean.BaseBean;
+import com.obsavex.ksk.R;
+import com.obsavex.ksk.bean.GiftBean;
+import com.obsavex.ksk.view.GiftItemView;
+import com.obsavex.ksk.view.GiftSurfaceView;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The gift panel toward one user: startCharge opens it with the coin balance ("coinNum") and the
+ * server's gifts; a tapped gift is sent through the server, its effect shown in the bound views
+ * and the new balance reported. The recharge button hands on to the ChargeAction; charge() asks
+ * the server for a recharge, which no billing backs, and shows its answer.
+ */
+public class ChargeHelper {
+
+    public interface Listener {
+        void onStart();
+
+        void onEnd();
+    }
+
+    public interface ChargeAction {
+        void onCharge();
+    }
+
+    public interface CoinListener {
+        void updateCoin(String coin);
+    }
+
+    private final Context context;
+    private final String toUid;
+    private GiftItemView giftItemView;
+    private ImageView gifView;
+    private Listener listener;
+    private ChargeAction chargeAction;
+    private CoinListener coinListener;
+    private Dialog panel;
+
+    /** The second argument (a scene, empty here) is not used. */
+    public ChargeHelper(Context context, String scene, String toUid) {
+        this.context = context;
+        this.toUid = toUid;
+    }
+
+    /** The banner and picture views show a sent gift; the surface and SVGA views are not drawn on. */
+    public void bindViews(GiftItemView giftItemView, GiftSurfaceView giftSurfaceView, SVGAImageView svgaImageView, ImageView gifView) {
+        this.giftItemView = giftItemView;
+        this.gifView = gifView;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public void setChargeAction(ChargeAction chargeAction) {
+        this.chargeAction = chargeAction;
+    }
+
+    public void setCoinListener(CoinListener coinListener) {
+        this.coinListener = coinListener;
+    }
+
+    public void startCharge() {
+        panel = new Dialog(context);
+        panel.setContentView(R.layout.dialog_gift_panel);
+        ((TextView) panel.findViewById(R.id.tv_coin)).setText(UserPrefs.getInstance().getString("coinNum", "0"));
+        panel.findViewById(R.id.tv_charge).setOnClickListener(v -> {
+            if (chargeAction != null) {
+                chargeAction.onCharge();
+            }
+        });
+        panel.show();
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                BaseBean<List<GiftBean>> bean = new JsonParser().fromJson((String) data, new TypeToken<BaseBean<List<GiftBean>>>() {
+                }.getType());
+                if ("0".equals(bean.getCode()) && bean.getData() != null) {
+                    showGifts(bean.getData());
+                }
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "get", new HashMap<String, String>(), "api/Gift.Gift/getList");
+    }
+
+    private void showGifts(List<GiftBean> gifts) {
+        LinearLayout list = panel.findViewById(R.id.ll_gifts);
+        for (final GiftBean gift : gifts) {
+            TextView item = new TextView(context);
+            item.setText(gift.getName() + " " + gift.getPrice() + "金币");
+            item.setPadding(24, 24, 24, 24);
+            item.setOnClickListener(v -> send(gift));
+            list.addView(item);
+        }
+    }
+
+    private void send(final GiftBean gift) {
+        if (listener != null) {
+            listener.onStart();
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("to_uid", toUid);
+        params.put("gift_id", gift.getRequestId());
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                BaseBean<HashMap<String, String>> bean = new JsonParser().fromJson((String) data,
+                        new TypeToken<BaseBean<HashMap<String, String>>>() {
+                        }.getType());
+                if ("0".equals(bean.getCode())) {
+                    String coin = bean.getData().get("coin");
+                    UserPrefs.getInstance().putString("coinNum", coin);
+                    panel.dismiss();
+                    giftItemView.show("送出 " + gift.getName());
+                    ImageLoader.with(context).load(gift.getIcon()).asGif().into(gifView);
+                    if (coinListener != null) {
+                        coinListener.updateCoin(coin);
+                    }
+                } else {
+                    ToastUtils.show(context, bean.getMsg());
+                }
+                end();
+            }
+
+            @Override
+            public void onFail(Object error) {
+                end();
+            }
+        }, "post", params, "api/Gift.Gift/send");
+    }
+
+    private void end() {
+        if (listener != null) {
+            listener.onEnd();
+        }
+    }
+
+    public void charge() {
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                BaseBean<Object> bean = new JsonParser().fromJson((String) data, new TypeToken<BaseBean<Object>>() {
+                }.getType());
+                ToastUtils.show(context, bean.getMsg());
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", new HashMap<String, String>(), "api/Gift.Gift/recharge");
+    }
+}

@@ -1,0 +1,19 @@
+package com.obsavex.ksk.utils;
+
+import android.content.Context;
+
+/**
+ * Converts dp to pixels.
+ */
+public class DensityUtils {
+
+    private static final DensityUtils INSTANCE = new DensityUtils();
+
+    public static DensityUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,37 @@
+package com.lxj.xpopup;
+
+import android.content.Context;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+/**
+ * Stand-in for XPopup's entry point: a builder that hands its dismiss flags to a custom popup.
+ */
+public class XPopup {
+
+    public static class Builder {
+        private boolean dismissOnBackPressed = true;
+        private boolean dismissOnTouchOutside = true;
+
+        public Builder(Context context) {
+        }
+
+        /** Whether back dismisses the popup. */
+        public Builder O00000Oo(boolean dismiss) {
+            dismissOnBackPressed = dismiss;
+            return this;
+        }
+
+        /** Whether a touch outside dismisses the popup. */
+        public Builder O000000o(boolean dismiss) {
+            dismissOnTouchOutside = dismiss;
+            return this;
+        }
+
+        public BasePopupView asCustom(BasePopupView popup) {
+            popup.dismissOnBackPressed = dismissOnBackPressed;
+            popup.dismissOnTouchOutside = dismissOnTouchOutside;
+            return popup;
+        }
+    }
+}
