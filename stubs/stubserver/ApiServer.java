@@ -80,6 +80,8 @@ public class ApiServer {
         // login (issue 3)
 
         // share, exchange, intimacy (issue 4)
+        new ShareApi(this);
+        new GiftApi(this);
 
         // tasks, burn-after-read (issue 5)
 
