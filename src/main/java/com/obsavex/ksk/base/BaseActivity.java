@@ -1,14 +1,11 @@
 package com.obsavex.ksk.base;
 
-import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
-
-import com.obsavex.ksk.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,8 +19,7 @@ import java.lang.reflect.Method;
 public abstract class BaseActivity extends FragmentActivity {
 
     public String TAG = getClass().getSimpleName();
-
-    private Dialog loadingDialog;
+    private ProgressDialog loadingDialog;
 
     public abstract int getLayoutId();
 
@@ -84,27 +80,26 @@ public abstract class BaseActivity extends FragmentActivity {
     public void initData() {
     }
 
-    public void onDestroy2() {
-    }
-
-    /** Shows the loading dialog; it stays until hideLoading. */
+    /** Shows the loading dialog until hideLoading. */
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new Dialog(this, R.style.MyDialogStyle);
-            loadingDialog.setContentView(new ProgressBar(this));
-            loadingDialog.setCancelable(false);
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setMessage("加载中...");
         }
         loadingDialog.show();
     }
 
+    public void dismissLoading() {
+        hideLoading();
+    }
+
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
-    public void dismissLoading() {
-        hideLoading();
+    public void onDestroy2() {
     }
 
     /** Light or dark status bar icons. */
@@ -117,6 +112,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

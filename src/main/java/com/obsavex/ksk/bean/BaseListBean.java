@@ -1,7 +1,7 @@
 package com.obsavex.ksk.bean;
 
 /**
- * A list answer of the API server: code, msg and data.list.
+ * The server's answer to a list request: a code ("0" is success), a message and the page.
  */
 public class BaseListBean<T> {
 

@@ -3,7 +3,7 @@ package com.obsavex.ksk.bean;
 import java.util.List;
 
 /**
- * The data of a list answer.
+ * One page of a list.
  */
 public class ListBean<T> {
 
