@@ -86,6 +86,7 @@ public class ApiServer {
         // tasks, burn-after-read (issue 5)
         new UploadApi(this);
         new BurnApi(this);
+        new TaskApi(this);
 
         // IM socket (issue 7)
 
