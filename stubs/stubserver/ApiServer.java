@@ -83,8 +83,13 @@ public class ApiServer {
         new LoginApi(this);
 
         // share, exchange, intimacy (issue 4)
+        new ShareApi(this);
+        new GiftApi(this);
 
         // tasks, burn-after-read (issue 5)
+        new UploadApi(this);
+        new BurnApi(this);
+        new TaskApi(this);
 
         // IM socket (issue 7)
         sockets = new SocketHub(this);
