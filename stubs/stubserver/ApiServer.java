@@ -88,6 +88,7 @@ public class ApiServer {
         // video call (issue 8)
 
         // home (issue 9)
+        new HomeInfoApi(this);
 
         // chat (issue 10)
     }

@@ -2,10 +2,14 @@ package cn.obsavex.kskhx;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Bundle;
 
+import com.obsavex.ksk.MyApplication;
+
 /**
- * The package's channel (manifest meta-data UMENG_CHANNEL) and version name.
+ * The package's channel (manifest meta-data UMENG_CHANNEL) and version, the screen, and the
+ * device's call and foreground state.
  */
 public class AppInfoUtil {
 
@@ -25,5 +29,27 @@ public class AppInfoUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    public static long getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Whether a phone or VoIP call holds the audio. */
+    public static boolean isInCall(Context context) {
+        int mode = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getMode();
+        return mode == AudioManager.MODE_IN_CALL || mode == AudioManager.MODE_IN_COMMUNICATION;
+    }
+
+    public static boolean isForeground(Context context) {
+        return !MyApplication.isAppInBackground(context);
     }
 }

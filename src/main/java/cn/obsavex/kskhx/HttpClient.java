@@ -62,6 +62,21 @@ public class HttpClient {
         });
     }
 
+    /** Reports that the user opened a page ("home", "nearby", ...); the answer is not needed. */
+    public void trackPage(String page) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("page", page);
+        request(new HttpCallback() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", params, "api/Home.Stat/page");
+    }
+
     private static String apiBase() {
         String base = AppConfig.getInstance().getString("api_base",
                 MyApplication.getAppContext().getString(R.string.api_base_url));

@@ -2,6 +2,7 @@ package com.common.sns;
 
 import android.app.Application;
 
+import cn.obsavex.kskhx.ActivityTracker;
 import cn.obsavex.kskhx.AppInitializer;
 
 import com.obsavex.ksk.MyApplication;
@@ -14,6 +15,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         AppInitializer initializer = new MyApplication();
         initializer.init(this);
         MyApplication.initThirdPartySdks();

@@ -278,10 +278,10 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
             RelativeLayout.LayoutParams redParams = (RelativeLayout.LayoutParams) redDot.getLayoutParams();
             switch (checkedId) {
                 case R.id.message_rb:
-                    redParams.leftMargin = DensityUtils.getInstance().dpToPx(MainActivity.this, -25);
+                    redParams.leftMargin = DensityUtils.getInstance().dp2px(MainActivity.this, -25);
                     break;
                 default:
-                    redParams.leftMargin = DensityUtils.getInstance().dpToPx(MainActivity.this, -35);
+                    redParams.leftMargin = DensityUtils.getInstance().dp2px(MainActivity.this, -35);
                     break;
             }
 
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
             switch (checkedId) {
                 case R.id.tongcheng_rb:
                     currentFragmentName = "NearbyUserFragment";
-                    layoutParams1.width = screenWidth / 5 + DensityUtils.getInstance().dpToPx(MainActivity.this, 20);//20是多出来的空间
+                    layoutParams1.width = screenWidth / 5 + DensityUtils.getInstance().dp2px(MainActivity.this, 20);//20是多出来的空间
                     layoutParams1.weight = 0;
                     rbTongcheng.setLayoutParams(layoutParams1);
                     layoutParams2.weight = 1;
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                     layoutParams1.weight = 1;
                     layoutParams1.width = 0;
                     rbTongcheng.setLayoutParams(layoutParams1);
-                    layoutParams2.width = screenWidth / 5 + DensityUtils.getInstance().dpToPx(MainActivity.this, 20);//20是多出来的空间
+                    layoutParams2.width = screenWidth / 5 + DensityUtils.getInstance().dp2px(MainActivity.this, 20);//20是多出来的空间
                     layoutParams2.weight = 0;
                     matchCheckLayout.setLayoutParams(layoutParams2);
                     layoutParams3.weight = 1;
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                     // on a repeat visit.
                     resumeMatchFragment();
                     AppConstants.defaultTag = "deault_tag";
-                    EventBus.getDefault().O00000o("send_notification_tag");
+                    EventBus.getDefault().post("send_notification_tag");
                     HttpClient.getInstance().trackPage("home");
                     break;
                 case R.id.message_rb:
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                     layoutParams2.weight = 1;
                     layoutParams2.width = 0;
                     matchCheckLayout.setLayoutParams(layoutParams2);
-                    layoutParams3.width = screenWidth / 5 + DensityUtils.getInstance().dpToPx(MainActivity.this, 20);//20是多出来的空间
+                    layoutParams3.width = screenWidth / 5 + DensityUtils.getInstance().dp2px(MainActivity.this, 20);//20是多出来的空间
                     layoutParams3.weight = 0;
                     messageCheckLayout.setLayoutParams(layoutParams3);
                     layoutParams4.weight = 1;
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                     layoutParams3.weight = 1;
                     layoutParams3.width = 0;
                     messageCheckLayout.setLayoutParams(layoutParams3);
-                    layoutParams4.width = screenWidth / 5 + DensityUtils.getInstance().dpToPx(MainActivity.this, 20);//20是多出来的空间
+                    layoutParams4.width = screenWidth / 5 + DensityUtils.getInstance().dp2px(MainActivity.this, 20);//20是多出来的空间
                     layoutParams4.weight = 0;
                     rbMy.setLayoutParams(layoutParams4);
                     layoutParams5.weight = 1;
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                     layoutParams4.weight = 1;
                     layoutParams4.width = 0;
                     rbMy.setLayoutParams(layoutParams4);
-                    layoutParams5.width = screenWidth / 5 + DensityUtils.getInstance().dpToPx(MainActivity.this, 20);//20是多出来的空间
+                    layoutParams5.width = screenWidth / 5 + DensityUtils.getInstance().dp2px(MainActivity.this, 20);//20是多出来的空间
                     layoutParams5.weight = 0;
                     rbEntertainment.setLayoutParams(layoutParams5);
                     AppConfig.getInstance().putBoolean("is_in_live_room", true);
@@ -835,7 +835,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                     // Posts the event that updateCouponCount turns into a coupon badge refresh.
                     EventBusBean eventBusBean = new EventBusBean();
                     eventBusBean.setMessage("refreshCouponCount");
-                    EventBus.getDefault().O00000o(eventBusBean);
+                    EventBus.getDefault().post(eventBusBean);
                 }
             }
 
@@ -1103,7 +1103,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                             });
                         }
                     }
-                    UserStatus.getInstance().saveConfig(baseBean.getData());
+                    UserStatus.getInstance().saveConfiguration(baseBean.getData());
 
                     // Same rule as in onCreate: the upgrade check runs from here only when not
                     // logged in.
@@ -1254,7 +1254,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
         radioGroup.setOnCheckedChangeListener(checkChangeListener);
         int screenWidth = AppInfoUtil.getScreenWidth(MainActivity.this);
         XRadioGroup.LayoutParams layoutParams1 = (XRadioGroup.LayoutParams) rbTongcheng.getLayoutParams();
-        layoutParams1.width = screenWidth / 5 + DensityUtils.getInstance().dpToPx(MainActivity.this, 20);//20是多出来的空间
+        layoutParams1.width = screenWidth / 5 + DensityUtils.getInstance().dp2px(MainActivity.this, 20);//20是多出来的空间
         layoutParams1.weight = 0;
         rbTongcheng.setLayoutParams(layoutParams1);
     }
@@ -1370,7 +1370,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
             pulseAnimation.cancel();
         }
 
-        EventBus.getDefault().O00000Oo();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1412,7 +1412,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
             if (AppInfoUtil.isInCall(this)) {
                 return;
             }
-            String contextName = ActivityTracker.getInstance().getValue("CTAG");
+            String contextName = ActivityTracker.getInstance().get("CTAG");
             // When gender is "1", or the tracker reports an empty, charge or VIP page, the long
             // page list below is skipped. The call is then blocked only on the answer page.
             if (!"".equalsIgnoreCase(contextName)
@@ -1497,7 +1497,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
     @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void agreeCall(MatchSuccessInfo matchSuccessInfo) {
-        String contextName = ActivityTracker.getInstance().getValue("CTAG");
+        String contextName = ActivityTracker.getInstance().get("CTAG");
         if ("InviteCallActivity0".equalsIgnoreCase(contextName)
                 || "MatchingActivity0".equalsIgnoreCase(contextName)
                 || "LiveCallAnswerActivity0".equalsIgnoreCase(contextName)
@@ -1538,7 +1538,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
         if (AppInfoUtil.isInCall(this)) {
             return;
         }
-        String contextName = ActivityTracker.getInstance().getValue("CTAG");
+        String contextName = ActivityTracker.getInstance().get("CTAG");
         if ("".equalsIgnoreCase(contextName)
                 || "ChargeActivity0".equalsIgnoreCase(contextName)
                 || "OpenVipV2Activity0".equalsIgnoreCase(contextName)
@@ -1646,7 +1646,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                 }
             } else {
                 LiveCallBaseBean liveCallBaseBean = new LiveCallBaseBean(201, bean);
-                EventBus.getDefault().O00000o(liveCallBaseBean);
+                EventBus.getDefault().post(liveCallBaseBean);
             }
         }
     }
@@ -1940,7 +1940,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                 startActivity(intent1);
                 RadioButton radioButton = radioGroup.findViewById(R.id.match_rb);
                 radioButton.setChecked(true);
-                EventBus.getDefault().O00000o("ineten_tag");
+                EventBus.getDefault().post("ineten_tag");
             }
         }
 

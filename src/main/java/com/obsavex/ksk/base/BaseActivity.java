@@ -1,5 +1,7 @@
 package com.obsavex.ksk.base;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -79,6 +81,18 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void onDestroy2() {
+    }
+
+    protected void onRefreshData() {
+    }
+
+    public boolean isActivityAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    /** Removes the app's notification on the default channel (id 1). */
+    public void dismissNotification() {
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
     }
 
     /** Light or dark status bar icons. */

@@ -1,0 +1,26 @@
+package com.obsavex.ksk.bean;
+
+/**
+ * An EventBus message: a tag naming what happened and an optional payload.
+ */
+public class EventBusBean<T> {
+
+    private String message;
+    private T data;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

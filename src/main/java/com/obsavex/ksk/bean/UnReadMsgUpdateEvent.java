@@ -1,0 +1,7 @@
+package com.obsavex.ksk.bean;
+
+/**
+ * Asks the home screen to count the unread messages again.
+ */
+public class UnReadMsgUpdateEvent {
+}

@@ -1,0 +1,118 @@
+package com.obsavex.ksk.view;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.obsavex.kskhx.ImageLoader;
+
+import com.obsavex.ksk.R;
+import com.obsavex.ksk.bean.ReadPckBean;
+import com.obsavex.ksk.bean.RedPackBean;
+import com.obsavex.ksk.utils.CountdownUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The dialogs a screen opens over itself: the red pack, the first-charge offer and the reward
+ * pack.
+ */
+public class ChatInputView {
+
+    /** The claim button of the red pack: its rewards and the dialog's layout to animate them in. */
+    public interface RedPackListener {
+        void onReceive(List<RedPackBean.InfoBean.ContentBean> popContentList, RelativeLayout relativeLayout);
+    }
+
+    public interface OnDismissListener {
+        void onDismiss();
+    }
+
+    private final Context context;
+    private Dialog redPackDialog;
+
+    public ChatInputView(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Lists the rewards; the claim button is enabled once the red pack's countdown is over and
+     * shows the time left before.
+     */
+    public void showRedPack(RedPackBean bean, final RedPackListener listener) {
+        dismissRedPack();
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_red_pack, null);
+        final RelativeLayout container = view.findViewById(R.id.rl_red_pack);
+        RedPackBean.InfoBean info = bean.getInfo();
+        final List<RedPackBean.InfoBean.ContentBean> rewards = info == null || info.getContent() == null
+                ? new ArrayList<RedPackBean.InfoBean.ContentBean>() : info.getContent();
+        if (info != null) {
+            ((TextView) view.findViewById(R.id.tv_red_pack_title)).setText(info.getTitle());
+        }
+        LinearLayout list = view.findViewById(R.id.ll_red_pack_rewards);
+        for (RedPackBean.InfoBean.ContentBean reward : rewards) {
+            View row = LayoutInflater.from(context).inflate(R.layout.item_red_pake_dialog_gif, list, false);
+            ImageLoader.with(context).load(reward.getIcon()).into((ImageView) row.findViewById(R.id.img_icon));
+            ((TextView) row.findViewById(R.id.tv_number)).setText("X" + reward.getNum());
+            list.addView(row);
+        }
+        Button receive = view.findViewById(R.id.btn_red_pack_receive);
+        boolean ready = CountdownUtils.redPackSeconds == 0;
+        receive.setEnabled(ready);
+        receive.setText(ready ? context.getString(R.string.red_pack_receive)
+                : CountdownUtils.formatTime(CountdownUtils.redPackSeconds * 1000));
+        receive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setEnabled(false);
+                listener.onReceive(rewards, container);
+            }
+        });
+        redPackDialog = new Dialog(context);
+        redPackDialog.setContentView(view);
+        redPackDialog.show();
+    }
+
+    public boolean isRedPackShowing() {
+        return redPackDialog != null && redPackDialog.isShowing();
+    }
+
+    public void dismissRedPack() {
+        if (isRedPackShowing()) {
+            redPackDialog.dismiss();
+        }
+    }
+
+    /** The first-charge offer with the time it has left. */
+    public void showFirstCharge() {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.first_charge_title)
+                .setMessage(context.getString(R.string.first_charge_text, CountdownUtils.formatTime(CountdownUtils.rechargeMillis)))
+                .setPositiveButton(R.string.dialog_ok, null)
+                .show();
+    }
+
+    public void showReadPack(ReadPckBean bean, final OnDismissListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(bean.getTitle())
+                .setMessage(bean.getContent())
+                .setPositiveButton(R.string.dialog_ok, null)
+                .create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                listener.onDismiss();
+            }
+        });
+        dialog.show();
+    }
+}

@@ -1,0 +1,94 @@
+package q.rorbin.badgeview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the badge view library's QBadgeView: a round text label that takes its target's
+ * place in the target's parent (sharing its layout parameters, so it moves with it), shown when a
+ * text is set and gone when hidden.
+ */
+public class QBadgeView extends TextView implements Badge {
+
+    private final GradientDrawable background = new GradientDrawable();
+
+    public QBadgeView(Context context) {
+        super(context);
+        background.setCornerRadius(dp(50));
+        background.setColor(Color.RED);
+        setBackground(background);
+        setTextColor(Color.WHITE);
+        setVisibility(GONE);
+    }
+
+    public Badge bindTarget(View target) {
+        ViewGroup parent = (ViewGroup) target.getParent();
+        parent.addView(this, parent.indexOfChild(target) + 1, target.getLayoutParams());
+        return this;
+    }
+
+    private float dp(float value) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+
+    @Override
+    public Badge O00000Oo(float padding, boolean isDp) {
+        int px = (int) (isDp ? dp(padding) : padding);
+        setPadding(px, 0, px, 0);
+        return this;
+    }
+
+    @Override
+    public Badge setGravityOffset(float offsetX, float offsetY, boolean isDp) {
+        setTranslationX(isDp ? dp(offsetX) : offsetX);
+        setTranslationY(isDp ? dp(offsetY) : offsetY);
+        return this;
+    }
+
+    @Override
+    public Badge O000000o(float size, boolean isSp) {
+        setTextSize(isSp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_PX, size);
+        return this;
+    }
+
+    /** The badge stands where its target stands, so it keeps the target's gravity. */
+    @Override
+    public Badge O00000o0(int gravity) {
+        return this;
+    }
+
+    @Override
+    public Badge O000000o(boolean showShadow) {
+        setShadowLayer(showShadow ? 2 : 0, 0, showShadow ? 1 : 0, Color.GRAY);
+        return this;
+    }
+
+    @Override
+    public Badge O00000Oo(int color) {
+        background.setColor(color);
+        return this;
+    }
+
+    @Override
+    public Badge stroke(int color, float width, boolean isDp) {
+        background.setStroke((int) (isDp ? dp(width) : width), color);
+        return this;
+    }
+
+    @Override
+    public Badge setBadgeText(String text) {
+        setText(text);
+        setVisibility(VISIBLE);
+        return this;
+    }
+
+    @Override
+    public void O00000Oo(boolean animate) {
+        setVisibility(GONE);
+    }
+}
