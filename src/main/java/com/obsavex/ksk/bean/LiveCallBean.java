@@ -3,15 +3,15 @@ package com.obsavex.ksk.bean;
 import java.io.Serializable;
 
 /**
- * A call invitation from the IM socket: its kind ("live.call" or "home.call"), the call and the
- * two users.
+ * A call invitation from the socket ("live.call" between two users, "home.call" from the lobby):
+ * the call, its caller and its callee.
  */
 public class LiveCallBean implements Serializable {
 
     private String liveCall;
     private DataBean data;
-    private UserBean fromUser;
-    private UserBean toUser;
+    private UserBaseBean fromUser;
+    private UserBaseBean toUser;
 
     public String getLiveCall() {
         return liveCall;
@@ -21,11 +21,11 @@ public class LiveCallBean implements Serializable {
         return data;
     }
 
-    public UserBean getFromUser() {
+    public UserBaseBean getFromUser() {
         return fromUser;
     }
 
-    public UserBean getToUser() {
+    public UserBaseBean getToUser() {
         return toUser;
     }
 
@@ -35,20 +35,6 @@ public class LiveCallBean implements Serializable {
 
         public String getCallId() {
             return callId;
-        }
-    }
-
-    public static class UserBean implements Serializable {
-
-        private String uid;
-        private String nickname;
-
-        public String getUid() {
-            return uid;
-        }
-
-        public String getNickname() {
-            return nickname;
         }
     }
 }

@@ -3,12 +3,14 @@ package com.obsavex.ksk.bean;
 import java.io.Serializable;
 
 /**
- * A match or call that became a room: the event type and the room.
+ * A call room that is ready ("live.agree" when a call is answered, "live.create_by_home_call"): the
+ * room and the other user.
  */
 public class MatchSuccessInfo implements Serializable {
 
     private String type;
     private DataBean data;
+    private UserBaseBean fromUser;
 
     public String getType() {
         return type;
@@ -18,22 +20,37 @@ public class MatchSuccessInfo implements Serializable {
         return data;
     }
 
+    public UserBaseBean getFromUser() {
+        return fromUser;
+    }
+
     public static class DataBean implements Serializable {
 
         private String roomId;
         private String roomType;
+        private String relation_attention_anchor;
+        private String relationAttention;
 
         public String getRoomId() {
             return roomId;
         }
 
+        /** "0" for a video room. */
         public String getRoomType() {
             return roomType;
         }
 
+        public String getRelation_attention_anchor() {
+            return relation_attention_anchor;
+        }
+
+        public String getRelationAttention() {
+            return relationAttention;
+        }
+
         @Override
         public String toString() {
-            return "roomId=" + roomId + ", roomType=" + roomType;
+            return "room " + roomId + " type " + roomType;
         }
     }
 }

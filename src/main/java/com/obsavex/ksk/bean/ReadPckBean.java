@@ -1,7 +1,8 @@
 package com.obsavex.ksk.bean;
 
 /**
- * A reward pack for a finished moment task: its id and what it gives.
+ * A reward for a completed moment, pushed by the socket and fetched with its reward id: what it
+ * gives, as its title and text.
  */
 public class ReadPckBean {
 
