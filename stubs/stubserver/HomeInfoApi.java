@@ -8,13 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in endpoints of the home screen: the app configuration, a user's profile, the unread
+ * Stand-in endpoints of the home screen: the settings getConfig adds for it, a user's profile, the unread
  * message counts, the red pack (one per user, claimable after its delay, credited once), the
  * first-charge offer (24 hours from the user's first look, gone once charged), free call coupons,
  * moment reward packs, RTC log reports and page visits. A user's state is kept in the account's
  * info map: "messages" (each {kind: chat, custom_service, greet or system; read; from_avatar}),
  * "coupon_list", "coins", "red_pack", "red_pack_delay" (seconds, 60 unless set), "read_packs"
- * (reward id to {reward_id, title, content, coins}), "charged", "agora_log_upload", "agora_logs",
+ * (reward id to {reward_id, title, content, coins}), "charged", "agora_logs",
  * "pages".
  */
 class HomeInfoApi {
@@ -25,12 +25,7 @@ class HomeInfoApi {
 
     HomeInfoApi(ApiServer server) {
         this.server = server;
-        server.register("api/User.Info/getConfig", new ApiServer.Endpoint() {
-            @Override
-            public Object handle(ApiServer.Request request) {
-                return ApiServer.ok(config(request.account));
-            }
-        });
+        LoginApi.of(server).config.putAll(config());
         server.register("api/User.Info/getInfo", new ApiServer.Endpoint() {
             @Override
             public Object handle(ApiServer.Request request) {
@@ -118,7 +113,8 @@ class HomeInfoApi {
         return Integer.parseInt(text(account, key, "0"));
     }
 
-    private static Map<String, Object> config(ApiServer.Account account) {
+    /** The settings the home screen keeps, added to what getConfig (LoginApi) answers. */
+    private static Map<String, Object> config() {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("game_live_show", "1");
         data.put("professions", Arrays.asList("学生", "教师", "医生", "工程师", "自由职业"));
@@ -130,7 +126,7 @@ class HomeInfoApi {
         data.put("user_weight", map("maximum_weight", "150", "minimum_weight", "35"));
         data.put("hobbys", Arrays.asList("旅行", "音乐", "电影", "运动"));
         data.put("reply_time_limit", "60");
-        data.put("agora_log_upload", text(account, "agora_log_upload", "0"));
+        data.put("agora_log_upload", "0");
         return data;
     }
 
