@@ -16,6 +16,11 @@ public class UserStatus {
         return INSTANCE;
     }
 
+    /** Whether a user has signed in: a token is stored. */
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(UserPrefs.getInstance().getString("user_token", ""));
+    }
+
     /** Whether the user's sex ("1" or "2") is stored. */
     public static boolean isSexSelected() {
         return !TextUtils.isEmpty(UserPrefs.getInstance().getString("gender", ""));
