@@ -8,30 +8,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in endpoints of the home screen: the settings getConfig adds for it, a user's profile, the unread
+ * Stand-in endpoints of the home screen: the settings getConfig adds for it, the unread
  * message counts, the red pack (one per user, claimable after its delay, credited once), the
  * first-charge offer (24 hours from the user's first look, gone once charged), free call coupons,
  * moment reward packs, RTC log reports and page visits. A user's state is kept in the account's
  * info map: "messages" (each {kind: chat, custom_service, greet or system; read; from_avatar}),
- * "coupon_list", "coins", "red_pack", "red_pack_delay" (seconds, 60 unless set), "read_packs"
- * (reward id to {reward_id, title, content, coins}), "charged", "agora_logs",
+ * "coupon_list", "coin", "red_pack", "red_pack_delay" (seconds, 60 unless set), "read_packs"
+ * (reward id to {reward_id, title, content, coin}), "charged", "agora_logs",
  * "pages".
  */
 class HomeInfoApi {
 
     private static final long FIRST_CHARGE_MILLIS = 24 * 3600 * 1000L;
 
-    private final ApiServer server;
-
     HomeInfoApi(ApiServer server) {
-        this.server = server;
         LoginApi.of(server).config.putAll(config());
-        server.register("api/User.Info/getInfo", new ApiServer.Endpoint() {
-            @Override
-            public Object handle(ApiServer.Request request) {
-                return profile(request);
-            }
-        });
         server.register("api/System.Msg/msg_count", signedIn(new ApiServer.Endpoint() {
             @Override
             public Object handle(ApiServer.Request request) {
@@ -138,16 +129,6 @@ class HomeInfoApi {
         return map;
     }
 
-    private Object profile(ApiServer.Request request) {
-        ApiServer.Account user = server.account(request.param("to_uid", ""));
-        if (user == null) {
-            return ApiServer.answer("1", "用户不存在", null);
-        }
-        return ApiServer.ok(map("uid", user.uid, "nickname", text(user, "nickname", ""),
-                "avatar", text(user, "avatar", ""), "gender", text(user, "gender", ""),
-                "user_type", text(user, "user_type", "1")));
-    }
-
     private static Map<String, Object> unreadCounts(ApiServer.Account account) {
         Map<String, Integer> counts = new HashMap<String, Integer>();
         String avatar = "";
@@ -176,7 +157,7 @@ class HomeInfoApi {
             long delay = Long.parseLong(text(account, "red_pack_delay", "60")) * 1000;
             account.info.put("red_pack", map("claimable_at", System.currentTimeMillis() + delay, "claimed", false,
                     "rewards", Arrays.asList(map("icon", "", "name", "coupon", "num", "2"),
-                            map("icon", "", "name", "coins", "num", "100"))));
+                            map("icon", "", "name", "coin", "num", "100"))));
         }
         return (Map<String, Object>) account.info.get("red_pack");
     }
@@ -206,7 +187,7 @@ class HomeInfoApi {
                             "name", "免费体验券"));
                 }
             } else {
-                account.info.put("coins", number(account, "coins") + num);
+                account.info.put("coin", number(account, "coin") + num);
             }
         }
         return ApiServer.answer("0", "领取成功", null);
@@ -241,7 +222,7 @@ class HomeInfoApi {
             return ApiServer.answer("2", "奖励已领取", null);
         }
         pack.put("claimed", true);
-        account.info.put("coins", number(account, "coins") + Integer.parseInt(String.valueOf(pack.get("coins"))));
+        account.info.put("coin", number(account, "coin") + Integer.parseInt(String.valueOf(pack.get("coin"))));
         return ApiServer.ok(pack);
     }
 }

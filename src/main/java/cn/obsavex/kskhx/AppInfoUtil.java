@@ -3,13 +3,15 @@ package cn.obsavex.kskhx;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.obsavex.ksk.MyApplication;
 
 /**
- * The package's channel (manifest meta-data UMENG_CHANNEL) and version, the screen, and the
- * device's call and foreground state.
+ * The package's channel (manifest meta-data UMENG_CHANNEL), version name and network state, the
+ * screen, and the device's call and foreground state.
  */
 public class AppInfoUtil {
 
@@ -51,5 +53,11 @@ public class AppInfoUtil {
 
     public static boolean isForeground(Context context) {
         return !MyApplication.isAppInBackground(context);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

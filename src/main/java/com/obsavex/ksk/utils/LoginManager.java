@@ -8,8 +8,9 @@ import cn.obsavex.kskhx.UserPrefs;
 import com.obsavex.ksk.bean.UserInfoBean;
 
 /**
- * The signed-in user: the profile the server sent, kept in UserPrefs with the user type ("1" a
- * user, "2" an anchor) and gender the screens read.
+ * The signed-in user: the profile the server sent, kept in UserPrefs with the user type
+ * ("userType": "1" an anchor, the default, as the chat screen reads it) and gender the screens
+ * read.
  */
 public class LoginManager {
 
@@ -34,6 +35,6 @@ public class LoginManager {
     }
 
     public boolean isAnchor() {
-        return "2".equals(UserPrefs.getInstance().getString("userType", "1"));
+        return "1".equals(UserPrefs.getInstance().getString("userType", "1"));
     }
 }

@@ -17,14 +17,16 @@ import cn.obsavex.kskhx.ImageLoader;
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.bean.ReadPckBean;
 import com.obsavex.ksk.bean.RedPackBean;
+import com.obsavex.ksk.bean.SignInBean;
 import com.obsavex.ksk.utils.CountdownUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The dialogs a screen opens over itself: the red pack, the first-charge offer and the reward
- * pack.
+ * The app's pop-up dialogs: the reward dialog lists the gifts won and reports the tap on its
+ * button (one such dialog shown at a time); the red pack, the first-charge offer and the moment
+ * reward pack.
  */
 public class ChatInputView {
 
@@ -37,7 +39,12 @@ public class ChatInputView {
         void onDismiss();
     }
 
+    public interface ReportListener {
+        void getMessage(String message);
+    }
+
     private final Context context;
+    private Dialog dialog;
     private Dialog redPackDialog;
 
     public ChatInputView(Context context) {
@@ -113,6 +120,38 @@ public class ChatInputView {
                 listener.onDismiss();
             }
         });
+        dialog.show();
+    }
+
+    public void showReward(SignInBean.SignInDayBean day, final ReportListener listener) {
+        View content = LayoutInflater.from(context).inflate(R.layout.dialog_reward, null);
+        LinearLayout gifts = content.findViewById(R.id.ll_reward_list);
+        for (SignInBean.SignInDayBean.GiveList give : day.getGive_list()) {
+            View row = LayoutInflater.from(context).inflate(R.layout.item_reward_gift, gifts, false);
+            ImageLoader.with(context).load(give.getIcon()).placeholder(R.color.reward_icon)
+                    .error(R.color.reward_icon).into((ImageView) row.findViewById(R.id.iv_gift_icon));
+            ((TextView) row.findViewById(R.id.tv_gift_num)).setText("x" + give.getNum());
+            gifts.addView(row);
+        }
+        content.findViewById(R.id.tv_reward_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.getMessage("reward");
+            }
+        });
+        show(content);
+    }
+
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    private void show(View content) {
+        dismiss();
+        dialog = new Dialog(context, R.style.MyDialogStyle);
+        dialog.setContentView(content);
         dialog.show();
     }
 }
