@@ -2,20 +2,19 @@ package com.obsavex.ksk.utils;
 
 import java.util.Locale;
 
-/**
- * The running countdowns shared between screens, and their display as hours, minutes and seconds.
- */
+/** The app's running countdowns and their clock format. */
 public class CountdownUtils {
 
-    /** Seconds until the red pack can be claimed; 0 when it can. */
+    /** Seconds left until the red packet can be opened. */
     public static long redPackSeconds;
-
-    /** Milliseconds left on the first-charge offer. */
+    /** Milliseconds left of the first-recharge offer. */
     public static long rechargeMillis;
 
-    /** 3723000 ms gives "01:02:03". */
+    /** "mm:ss", or "hh:mm:ss" from an hour up. */
     public static String formatTime(long millis) {
         long seconds = millis / 1000;
-        return String.format(Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        long hours = seconds / 3600;
+        return hours > 0 ? String.format(Locale.ROOT, "%02d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60)
+                : String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }

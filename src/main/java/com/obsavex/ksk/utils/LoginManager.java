@@ -8,9 +8,9 @@ import cn.obsavex.kskhx.UserPrefs;
 import com.obsavex.ksk.bean.UserInfoBean;
 
 /**
- * The signed-in user: the profile the server sent, kept in UserPrefs with the user type
- * ("userType": "1" an anchor, the default, as the chat screen reads it) and gender the screens
- * read.
+ * The signed-in user's account state, from the stored prefs: the profile the server sent, with
+ * the user type ("userType": "1" an anchor, the default, as the home and chat screens read it) and
+ * gender the screens read.
  */
 public class LoginManager {
 
@@ -18,6 +18,18 @@ public class LoginManager {
 
     public static LoginManager getInstance() {
         return INSTANCE;
+    }
+
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(UserPrefs.getInstance().getString("user_token", ""));
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    public boolean isAnchor() {
+        return "1".equals(UserPrefs.getInstance().getString("userType", "1"));
     }
 
     public void saveUserInfo(UserInfoBean info) {
@@ -32,9 +44,5 @@ public class LoginManager {
         if (!TextUtils.isEmpty(info.getGender())) {
             prefs.putString("gender", info.getGender());
         }
-    }
-
-    public boolean isAnchor() {
-        return "1".equals(UserPrefs.getInstance().getString("userType", "1"));
     }
 }

@@ -37,7 +37,7 @@ public class ChatInputViewTest {
         dialogs.showRedPack(bean, (rewards, layout) -> claimed.add(rewards));
         Button receive = ShadowDialog.getLatestDialog().findViewById(R.id.btn_red_pack_receive);
         assertFalse(receive.isEnabled());
-        assertEquals("00:01:05", receive.getText().toString());
+        assertEquals("01:05", receive.getText().toString());
 
         CountdownUtils.redPackSeconds = 0;
         dialogs.showRedPack(bean, (rewards, layout) -> {
