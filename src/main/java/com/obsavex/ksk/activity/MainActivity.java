@@ -1080,7 +1080,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                             ossUploader.upload(rtc_path, new OssUploadCallback() {
                                 @Override
                                 public void onSuccess(Object callback, Object byteCount, String objectKey) {
-                                    String uploadedUrl = ossUploader.getUploadedUrl(objectKey);
+                                    String uploadedUrl = ossUploader.getUrl(objectKey);
                                     HashMap params = new HashMap();
                                     params.put("url", uploadedUrl);
                                     HttpClient.getInstance().request(new HttpCallback() {
@@ -1175,7 +1175,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                 ossUploader.upload(rtc_path, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object callback, Object byteCount, String objectKey) {
-                        String uploadedUrl = ossUploader.getUploadedUrl(objectKey);
+                        String uploadedUrl = ossUploader.getUrl(objectKey);
                         HashMap params = new HashMap();
                         params.put("url", uploadedUrl);
                         HttpClient.getInstance().request(new HttpCallback() {
@@ -2151,7 +2151,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                     ChargeHelper giftLoader = new ChargeHelper(MyApplication.getAppContext(), "", weekStarChange.getToUid());
                     giftLoader.load();
                     giftLoader.setListener(giftLoaderListener);
-                    giftLoader.show();
+                    giftLoader.startCharge();
                 }
             });
         }

@@ -46,6 +46,13 @@ public class ChargeHelper {
         void updateCoin(String coin);
     }
 
+    /** Whether the gift list came. */
+    public interface ChargeListener {
+        void onLoaded();
+
+        void onLoadFailed();
+    }
+
     private final Context context;
     private final String toUid;
     private GiftItemView giftItemView;
@@ -53,7 +60,13 @@ public class ChargeHelper {
     private Listener listener;
     private ChargeAction chargeAction;
     private CoinListener coinListener;
+    private ChargeListener chargeListener;
     private Dialog panel;
+
+    /** Only loads the gift list ahead of time. */
+    public ChargeHelper() {
+        this(null, "", null);
+    }
 
     /** The second argument (a scene, empty here) is not used. */
     public ChargeHelper(Context context, String scene, String toUid) {
@@ -69,6 +82,10 @@ public class ChargeHelper {
 
     public void setListener(Listener listener) {
         this.listener = listener;
+    }
+
+    public void setListener(ChargeListener chargeListener) {
+        this.chargeListener = chargeListener;
     }
 
     public void setChargeAction(ChargeAction chargeAction) {
@@ -89,24 +106,41 @@ public class ChargeHelper {
             }
         });
         panel.show();
+        load();
+    }
+
+    /** Fetches the server's gifts: they fill the panel when it is open. */
+    public void load() {
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 BaseBean<List<GiftBean>> bean = new JsonParser().fromJson((String) data, new TypeToken<BaseBean<List<GiftBean>>>() {
                 }.getType());
-                if ("0".equals(bean.getCode()) && bean.getData() != null) {
+                boolean loaded = "0".equals(bean.getCode()) && bean.getData() != null;
+                if (loaded && panel != null) {
                     showGifts(bean.getData());
+                }
+                if (chargeListener != null) {
+                    if (loaded) {
+                        chargeListener.onLoaded();
+                    } else {
+                        chargeListener.onLoadFailed();
+                    }
                 }
             }
 
             @Override
             public void onFail(Object error) {
+                if (chargeListener != null) {
+                    chargeListener.onLoadFailed();
+                }
             }
         }, "get", new HashMap<String, String>(), "api/Gift.Gift/getList");
     }
 
     private void showGifts(List<GiftBean> gifts) {
         LinearLayout list = panel.findViewById(R.id.ll_gifts);
+        list.removeAllViews();
         for (final GiftBean gift : gifts) {
             TextView item = new TextView(context);
             item.setText(gift.getName() + " " + gift.getPrice() + "金币");
