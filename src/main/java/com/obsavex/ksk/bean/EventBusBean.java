@@ -1,7 +1,7 @@
 package com.obsavex.ksk.bean;
 
 /**
- * An EventBus message: a tag naming what happened and an optional payload.
+ * EventBus event carrying a message word, such as "refreshCouponCount", and optional data.
  */
 public class EventBusBean<T> {
 
@@ -18,9 +18,5 @@ public class EventBusBean<T> {
 
     public T getData() {
         return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
     }
 }

@@ -1,7 +1,7 @@
 package com.obsavex.ksk.bean;
 
 /**
- * The user's free call coupons: how many there are.
+ * The user's free-call coupons.
  */
 public class FreeExperienceCouponBean {
 

@@ -1,7 +1,7 @@
 package com.obsavex.ksk.bean;
 
 /**
- * Asks the home screen to count the unread messages again.
+ * EventBus event: the unread counts have changed.
  */
 public class UnReadMsgUpdateEvent {
 }
