@@ -12,6 +12,17 @@ public class UserInfoBean {
     private String burn_video_range;
     private String burn_video_interval;
     private String burn_video_default;
+    /** "1" an anchor, "2" a user. */
+    private String user_type;
+    private String gender;
+
+    public String getUser_type() {
+        return user_type;
+    }
+
+    public String getGender() {
+        return gender;
+    }
 
     public String getBurn_image_range() {
         return burn_image_range;
