@@ -80,11 +80,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import cn.obsavex.kskhx.ActivityTracker;
-import cn.obsavex.kskhx.AppPrefs;
 import cn.obsavex.kskhx.CacheMode;
 import cn.obsavex.kskhx.IntimacyAnimator;
 import cn.obsavex.kskhx.SocketClient;
-import cn.obsavex.kskhx.TypeHolder;
 import com.obsavex.ksk.bean.GiftBean;
 import com.obsavex.ksk.bean.GiftSocketBean;
 import com.obsavex.ksk.bean.MessageSocketBean;
@@ -119,7 +117,6 @@ import cn.obsavex.kskhx.RefreshListener;
 import com.obsavex.ksk.bean.AnchorChatStatusBean;
 import com.obsavex.ksk.refoctbean.QxkBean;
 import com.obsavex.ksk.refoctbean.VoiceBean;
-import com.obsavex.ksk.utils.DisplayUtils;
 import com.obsavex.ksk.utils.StatusBarUtils;
 import java.io.File;
 import android.content.Context;
@@ -211,7 +208,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     public ChargeHelper chargeHelper;
     private CallPermissionHelper callPermissionHelper;
     private MessageListAdapter albumAdapter;
-    private InputPanelHelper chatInputHelperPanel;
     private AnimationDrawable voiceAnimation;
     @BindView(R.id.lnly_report)
     LinearLayout lnlyReport;
@@ -406,7 +402,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     };
     Long lastMessageId = 0L;
 
-    boolean isFriend = false;
     Long currentCreateAt = 0L;
     List<Long> createTimes = new ArrayList<>();
     // 判断 软键盘弹出 是否自动刷新了聊天列表
@@ -453,7 +448,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     private String pendingText;
     private AudioPlayerHelper mediaPlayerHelper;
     private UriImageLoader imageLoader;
-    private ChatInputView chatInputView;
     private String audioPath;
     String pendingText2;
     String lastContent;
@@ -534,14 +528,14 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     i++;
                     continue;
                 }
-                // Assigned before sendOftenLanguage is called, so it already holds this phrase's
+                // Assigned before sendGreet is called, so it already holds this phrase's
                 // content during that call.
                 pendingText2 = bean.getContent();
                 String id = bean.getId();
                 String type = bean.getType();
                 // parseInt throws NumberFormatException if type is null or not numeric, so the
                 // popup is then not dismissed.
-                sendOftenLanguage(id, Integer.parseInt(type));
+                sendGreet(id, Integer.parseInt(type));
                 oftenLanguagePopup.dismiss();
                 break;
             }
@@ -577,7 +571,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         public void onSelect(ImageSelectResult result) {
             for (MediaBean bean : result.getMediaList()) {
                 String path = result.isOriginal() ? bean.O00000o0() : bean.O0000Oo0();
-                sendImage(path, bean.O0000OoO(), bean.O0000Ooo());
+                uploadImage(path, bean.O0000OoO(), bean.O0000Ooo());
             }
         }
     };
@@ -640,7 +634,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         } else {
             isAnchorUser = false;
         }
-        initViews();
+        initChatViews();
         initBottomMenu();
         setupRefresh();
 
@@ -656,7 +650,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         }
 
         AppConfig.getInstance().putBoolean("is_gift_msg_first", false);
-        chatInputView = new ChatInputView(this);
+        chargeTipsDialog = new ChatInputView(this);
         messageSender = new OssUploader();
         initSession(toUid);
         // Keeps the keyboard closed when the screen first opens.
@@ -664,9 +658,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         chargeHelper = new ChargeHelper(this, "", toUid);
         chargeHelper.bindGiftViews(giftItemView, imgGift, img_svga, img_gif);
         chargeHelper.setGiftCallback(keyboardListener);
-        chatInputHelperPanel = new InputPanelHelper();
-        chatInputHelperPanel.attach(this);
-        chatInputHelperPanel.bindQuickReplyViews(ivCyyMessage, ivCyyPic, ivCyyVoice);
+        chatInputHelper = new InputPanelHelper();
+        chatInputHelper.attach(this);
+        chatInputHelper.bindQuickReplyViews(ivCyyMessage, ivCyyPic, ivCyyVoice);
         initImageLoader();
         watchKeyboardVisibility();
         // userType must be set before this point, because a null value throws here. Type "1"
@@ -695,7 +689,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
         loadUserInfo();
 
-        chatInputHelperPanel.bindEmojiInput(etInputContent, friendChatEmjRv);
+        chatInputHelper.bindEmojiInput(etInputContent, friendChatEmjRv);
 
         etInputContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -736,7 +730,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 }.getType();
                 // The parsed result is cast to a raw BaseBean, so the type of its data is not
                 // checked until the NoticeBean cast below.
-                BaseBean baseBean = (BaseBean) gson.fromJsonWithType((String) o, eventType);
+                BaseBean baseBean = (BaseBean) gson.fromJson((String) o, eventType);
                 NoticeBean bean = (NoticeBean) baseBean.getData();
                 // A code other than "0", or missing data, leaves the flipper's visibility as it
                 // was. Only a non-empty list shows it, and an empty or null list hides it.
@@ -1015,8 +1009,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 // keyboard is the only panel open.
                 friendChatEmjRv.setVisibility(View.GONE);
                 friendChatCyyRl.setVisibility(View.GONE);
-                chatInputHelper.setEmojiVisible(false);
-                chatInputHelper.setMenuVisible(false);
+                chatInputHelper.setEmojiShowing(false);
+                chatInputHelper.setCommonShowing(false);
                 ViewAnimator.shake(FriendChatActivity.this, tvFreeCall, 200);
                 showInputPanel(2);
             }
@@ -1101,7 +1095,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     private void postUnReadMsgUpdate() {
         int readCount = unreadCount;
         UnReadMsgUpdateEvent event = new UnReadMsgUpdateEvent();
-        EventBus.getDefault().O00000o(event);
+        EventBus.getDefault().post(event);
     }
 
     View.OnClickListener addSayHiClickListener = new View.OnClickListener() {
@@ -1170,7 +1164,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             if (this.toUid.equals(fromUid)) {
                 // This stores the peer's diamond value. The self-sent branch later reads it back
                 // as diamond_value and only shows the gift hint when it parses to a positive int.
-                AppPrefs.getInstance().putString("diamond_value", diamond);
+                AppConfig.getInstance().putString("diamond_value", diamond);
             } else {
                 System.out.println("我的消息----更新积分------>1");
                 // Reply scoring runs only for self-sent messages and only when the stored gender
@@ -1178,7 +1172,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 if (TextUtils.equals("2", UserPrefs.getInstance().getString("gender", ""))) {
                     if (messageList.size() > 0) {
 
-                        String timeLimit = AppPrefs.getInstance().getString("reply_time_limit", "");
+                        String timeLimit = AppConfig.getInstance().getString("reply_time_limit", "");
                         // This walks back from the newest entry. Entries of types not listed below
                         // are passed over without stopping, so only listed types can end the walk.
                         for (int i = messageList.size() - 1; i >= 0; i--) {
@@ -1209,15 +1203,15 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                                 if (Long.parseLong(incomingCreateAt) - Long.parseLong(messageList.get(i).getData().getCreate_at()) <= Long.parseLong(timeLimit)) {
                                     messageList.get(i).getData().setShow_diamond("1");
 
-                                    String curDV=AppPrefs.getInstance().getString("diamond_value","");
+                                    String curDV=AppConfig.getInstance().getString("diamond_value","");
                                     if(!TextUtils.isEmpty(curDV)){
                                         if(Integer.parseInt(curDV)>0){
                                             // The is_gift_msg_first flag is stored once and never
                                             // cleared here, so the gift animation shows at most
                                             // once for the life of these prefs. It then queues
                                             // message 1 on the dispatcher after 2000 ms.
-                                            if(!AppPrefs.getInstance().getBoolean("is_gift_msg_first",false)){
-                                                AppPrefs.getInstance().putBoolean("is_gift_msg_first",true);
+                                            if(!AppConfig.getInstance().getBoolean("is_gift_msg_first",false)){
+                                                AppConfig.getInstance().putBoolean("is_gift_msg_first",true);
                                                 ivGift_.setVisibility(View.VISIBLE);
                                                 ImageLoader.with(FriendChatActivity.this).load(R.drawable.gift_vip_price).asGif().cacheMode(CacheMode.SOURCE).into(ivGift_);
                                                 handler.sendEmptyMessageDelayed(1,2000L);
@@ -1365,7 +1359,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // The payload goes through JSON and is parsed back so that info is read as a
         // BurnAfterReadBean rather than the raw type.
         String s = gson.toJson(messageSocketBean);
-        Type type1 = new TypeHolder<MessageSocketBean<BurnAfterReadBean>>() {
+        Type type1 = new TypeToken<MessageSocketBean<BurnAfterReadBean>>() {
         }.getType();
         MessageSocketBean<BurnAfterReadBean> beanItem = gson.fromJson(s, type1);
         MyCustomeChatBean<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>> myCustomeChatBean = new MyCustomeChatBean<>();
@@ -1394,7 +1388,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      */
     private void appendBurnVideoMessage(MessageSocketBean messageSocketBean, String request_id) {
         String s = gson.toJson(messageSocketBean);
-        Type type = new TypeHolder<MessageSocketBean<BurnAfterReadBean>>() {}.getType();
+        Type type = new TypeToken<MessageSocketBean<BurnAfterReadBean>>() {}.getType();
         MessageSocketBean<BurnAfterReadBean> beanItem = gson.fromJson(s, type);
         MyCustomeChatBean<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>> myCustomeChatBean = new MyCustomeChatBean<>();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
@@ -1426,7 +1420,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // The round trip through JSON re-reads info as an ImageBean. Item type 9 is used for the
         // sender side and 19 for the receiver side.
         String s = gson.toJson(messageSocketBean);
-        Type type1 = new TypeHolder<MessageSocketBean<ImageBean>>() {
+        Type type1 = new TypeToken<MessageSocketBean<ImageBean>>() {
         }.getType();
         MessageSocketBean<ImageBean> beanItem = gson.fromJson(s, type1);
         MyCustomeChatBean<MyCustomeChatBean.MessageInfo<ImageBean>> myCustomeChatBean = new MyCustomeChatBean<>();
@@ -1474,7 +1468,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      */
     private void appendGiftMessage(MessageSocketBean messageSocketBean, String request_id) {
         String s = gson.toJson(messageSocketBean);
-        Type type1 = new TypeHolder<MessageSocketBean<GiftSocketBean.DataBean>>() {
+        Type type1 = new TypeToken<MessageSocketBean<GiftSocketBean.DataBean>>() {
         }.getType();
         MessageSocketBean<GiftSocketBean.DataBean> beanItem = gson.fromJson(s, type1);
         MyCustomeChatBean<MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean>> myCustomeChatBean = new MyCustomeChatBean<>();
@@ -1520,7 +1514,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
     String messageId;
     private UriImageLoader imageLoaderImpl;
-    private OssUploader ossUploader;
     String url;
     private MediaMetadataRetriever mmr;
 
@@ -1529,12 +1522,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     TextView tvStatus;
     TextView tvHint;
     TipPopupHelper tipPopupHelper;
-    private CallPermissionHelper audioPlayer;
     /**
      * Index into messageList of the message being resent, read by sendImageMessage when intimacy
      * is 2.
      */
-    private int resendPosition;
 
     /**
      * Only logs; all teardown is left to the superclass.
@@ -1625,7 +1616,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                             }
                             break;
                         case 1:
-                            audioPlayer.checkVideoPermission(new CallPermissionHelper.PermissionCallback() {
+                            callPermissionHelper.checkVideoPermission(new CallPermissionHelper.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     pendingAction = 0;
@@ -1658,7 +1649,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                                 openImagePicker();
                                 return;
                             }
-                            audioPlayer.checkAlbumPermission(new CallPermissionHelper.PermissionCallback() {
+                            callPermissionHelper.checkAlbumPermission(new CallPermissionHelper.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // Allows one item of any media type; the result comes back in
@@ -1684,11 +1675,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     switch (position) {
-                        case 0:
+                        case 1:
                             //拍照
                             requestRecordPermission();
                             break;
-                        case 1:
+                        case 2:
                             //相簿
                             openImagePicker();
                             break;
@@ -1702,9 +1693,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openImagePicker() {
-        // Asks for exactly one image; the result is delivered to imageListener, not to
+        // Asks for exactly one image; the result is delivered to imageResultListener, not to
         // onActivityResult.
-        ImageProcessor.getInstance().pickImage(this, imageListener, 1);
+        ImageProcessor.getInstance().pickImage(this, imageResultListener, 1);
     }
 
     private void initImageLoader() {
@@ -1818,7 +1809,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      */
     private void uploadImage(String path, int n5, int n6) {
         showLoading();
-        ossUploader.upload(path, new OssUploadCallback() {
+        messageSender.upload(path, new OssUploadCallback() {
             @Override
             public void onSuccess(Object o, Object o1, String anchorName) {
                 // The upload callback is not guaranteed to run on the main thread, so sending is
@@ -1826,7 +1817,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        url = ossUploader.getPublicUrl(anchorName);
+                        url = messageSender.getUrl(anchorName);
                         Log.d("chatlog", "avatarUrl " + url);
                         Logger.d("chatlog", "thread " + System.currentTimeMillis());
                         sendImageMessage(url, n5, n6, 1);
@@ -1845,7 +1836,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * @param url      图片地址
      * @param n5       图片宽度
      * @param n6       图片高度
-     * @param intimacy 1 - 新图片, 2 - 重发 resendPosition 处的消息
+     * @param intimacy 1 - 新图片, 2 - 重发 currentMessagePosition 处的消息
      */
     @SuppressWarnings("unchecked")
     private void sendImageMessage(String url, int n5, int n6, int intimacy) {
@@ -1856,10 +1847,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         map.put("image_width", n5);
         map.put("image_height", n6);
         // Resending identifies the earlier message by the request id of the item at
-        // resendPosition, so resendPosition must be a valid index into messageList when intimacy
+        // currentMessagePosition, so currentMessagePosition must be a valid index into messageList when intimacy
         // is 2.
         if (intimacy == 2)
-            map.put("message_id", messageList.get(resendPosition).get_request_id());
+            map.put("message_id", messageList.get(currentMessagePosition).get_request_id());
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object param) {
@@ -1874,8 +1865,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 if ("0".equals(bean.getCode())) {  //0 是发送成功
                     if (intimacy == 2 && messageList != null && messageList.size() > 0) {
                         //修改图片状态
-                        messageList.get(resendPosition).getData().setStatus("3");
-                        friendChatRv.smoothScrollToPosition(resendPosition);
+                        messageList.get(currentMessagePosition).getData().setStatus("3");
+                        friendChatRv.smoothScrollToPosition(currentMessagePosition);
                         chatAdapter.notifyDataSetChanged();
                     }
                     // Plays for both new and resent images, but only when the server returns code
@@ -1967,7 +1958,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         friendChatRv.smoothScrollToPosition(messageList.size() - 1);
         chatAdapter.notifyDataSetChanged();
     }
-    private CallPermissionHelper permissionHelper;
     private String cacheDir;
     private String voiceFilePath;
 
@@ -2045,7 +2035,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
 
     private void requestPhotoPermission() {
-        this.permissionHelper.requestPermission(new CallPermissionHelper.PermissionCallback() {
+        this.callPermissionHelper.requestPermission(new CallPermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 ImageProcessor.getInstance().openGallery(FriendChatActivity.this);
@@ -2242,8 +2232,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         View view = View.inflate(this, R.layout.layout_microphone, null);
 
         // The recording popup is 153 x 80 dp, converted to pixels for the current screen.
-        int width = DisplayUtils.getInstance().dp2px(this, 153.0F);
-        int height = DisplayUtils.getInstance().dp2px(this, 80.0F);
+        int width = DensityUtils.getInstance().dp2px(this, 153.0F);
+        int height = DensityUtils.getInstance().dp2px(this, 80.0F);
         chatHelper = new TipPopupHelper(this, view, width, height);
         bindRecordingViews(view);
 
@@ -2263,7 +2253,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 Logger.d("davi", "recordingTime " + voiceDuration);
                 // voice messages are limited to about one minute
                 if (recordingTime > 59 * 1000) {
-                    audioRecorder.stop();
+                    audioRecorder.stopRecording();
                 }
             }
 
@@ -2371,7 +2361,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
 
     ImageView recordingIconView;
-    private String retryVoiceUrl;
 
     private void sendRecordedVoice() {
         HashMap<String, String> params = new HashMap<>();
@@ -2383,7 +2372,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                hideLoading();
                 BaseBean baseBean = gson.fromJson(result.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     //显示increase_intimacy_value
@@ -2396,7 +2385,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Object result) {
-                dismissLoading();
+                hideLoading();
             }
         }, "post", params, "api/Room.message/sendVoice");
 
@@ -2414,13 +2403,13 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             // currentMessagePosition must point at an existing message here, or get throws
             // IndexOutOfBoundsException before any request is made.
             params.put("message_id", this.messageList.get(currentMessagePosition).get_request_id());
-            params.put("voice_url", retryVoiceUrl);
+            params.put("voice_url", imageUrl);
             params.put("voice_time", "" + retryVoiceDuration);
         }
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                hideLoading();
                 BaseBean baseBean = gson.fromJson(result.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     // Type 2 re-sends an existing message. It uses that message's _request_id as
@@ -2446,7 +2435,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Object result) {
-                dismissLoading();
+                hideLoading();
             }
         }, "post", params, "api/Room.message/sendVoice");
 
@@ -2490,7 +2479,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object msgList) {
                 Log.e("fwj", "msgList:" + msgList);
-                dismissLoading();
+                hideLoading();
                 // These run before parsing, so the loading and refresh state are cleared even if
                 // the body fails to parse.
                 finishRefreshIfNeeded();
@@ -2510,7 +2499,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Object result) {
-                dismissLoading();
+                hideLoading();
                 finishRefreshIfNeeded();
 
             }
@@ -2821,7 +2810,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }
-        PictureCache.getInstance().setImageIndexMap(imageIndexMap);
+        PictureCache.getInstance().setPictureMap(imageIndexMap);
     }
 
     private void followUser() {
@@ -2868,7 +2857,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * must already be bound. selfUid, chargeHelper and chargeTipsDialog must be set before any
      * item is tapped, since the click handlers use them.
      */
-    private void initViews() {
+    private void initChatViews() {
         // Inflating with a null parent means the layout_ attributes on the header's root are not
         // applied.
         View headV = LayoutInflater.from(FriendChatActivity.this).inflate(R.layout.item_chat_friend_userinfo_head, null);
@@ -3294,7 +3283,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(imageBean.getImage_url())) {
                 // Integer.parseInt throws NumberFormatException on an empty or non-numeric size
                 // string, and nothing here catches it.
-                sendImageMessage(imageBean.getImage_url(), Integer.parseInt(imageBean.getImage_width()), Integer.parseInt(imageBean.getImage_width()), 2);
+                sendImageMessage(imageBean.getImage_url(), Integer.parseInt(imageBean.getImage_width()), Integer.parseInt(imageBean.getImage_height()), 2);
             }
         }
 
@@ -3683,7 +3672,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         params.alpha = 0.5f;
         getWindow().setAttributes(params);
         oftenLanguagePopup.showAtLocation(ll, Gravity.CENTER, 0, 0);
-        oftenLanguageView.tvSend.setOnClickListener(oftenSendListener);
+        oftenLanguageView.tvSend.setOnClickListener(oftenSendClickListener);
         oftenLanguageView.ivAdd.setOnClickListener(addSayHiClickListener);
         oftenLanguagePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -3713,7 +3702,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     greetSent = true;
                     fetchContactStatus();
                 } else {
-                    ToastUtils.showToast(FriendChatActivity.this, baseBean.getMsg());
+                    ToastUtils.show(FriendChatActivity.this, baseBean.getMsg());
                 }
             }
 
@@ -3737,7 +3726,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 // The list is cleared before the code check, so a non-zero code leaves the popup
                 // empty.
                 oftenLanguages.clear();
-                Type type = new TypeHolder<BaseListBean<OftenLanguageBean>>() {
+                Type type = new TypeToken<BaseListBean<OftenLanguageBean>>() {
                 }.getType();
                 BaseListBean<OftenLanguageBean> list = gson.fromJson(data.toString(), type);
                 if ("0".equals(list.getCode())) {
@@ -3756,7 +3745,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
                     oftenLanguageAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.showToast(getApplicationContext(), list.getMsg());
+                    ToastUtils.show(getApplicationContext(), list.getMsg());
                 }
             }
 
@@ -3810,7 +3799,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object data) {
                 oftenLanguages.clear();
-                Type type = new TypeHolder<BaseListBean<OftenLanguageBean>>() {
+                Type type = new TypeToken<BaseListBean<OftenLanguageBean>>() {
                 }.getType();
                 BaseListBean<OftenLanguageBean> list = gson.fromJson(data.toString(), type);
                 if ("0".equals(list.getCode())) {
@@ -3820,7 +3809,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     oftenLanguages = listBean.getList();
                     bottomDialog.setNewData(oftenLanguages);
                 } else {
-                    ToastUtils.showToast(getApplicationContext(), list.getMsg());
+                    ToastUtils.show(getApplicationContext(), list.getMsg());
                 }
             }
 
@@ -3914,7 +3903,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     private void appendQxkMessage(MessageSocketBean messageSocketBean, String statusContent) {
         gson.toJson(messageSocketBean);
         String json = gson.toJson(messageSocketBean);
-        Type qxkType = new TypeHolder<MessageSocketBean<QxkBean>>() {
+        Type qxkType = new TypeToken<MessageSocketBean<QxkBean>>() {
         }.getType();
         MessageSocketBean<QxkBean> messageSocketBeanQxk = gson.fromJson(json, qxkType);
         String type = messageSocketBean.getData().getType();
@@ -4062,9 +4051,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         chatAdapter.notifyDataSetChanged();
                     }
 
-                    IntimacyAnimator.play(img_head_intimacy);
+                    IntimacyAnimator.animate(img_head_intimacy);
                 } else {
-                    ToastUtils.showToast(FriendChatActivity.this, baseBean.getMsg());
+                    ToastUtils.show(FriendChatActivity.this, baseBean.getMsg());
                 }
             }
 
@@ -4081,7 +4070,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // per move event. Both paths return false, so the touch is never consumed here.
         if (!com.yanzhenjie.permission.O00000Oo.O000000o(this, "android.permission.RECORD_AUDIO")) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                audioPlayer.requestPermission(null);
+                callPermissionHelper.requestPermission(null);
             }
             return false;
         }
@@ -4112,7 +4101,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 tvSendVoice.setTextColor(getResources().getColor(R.color.white));
                 // 开始录音--发送行为
                 audioRecorder.start();
-                ivEmoji.setVisibility(View.GONE);
+                recordingIconView.setVisibility(View.GONE);
                 recordingPopupBackground.setBackgroundResource(R.mipmap.icon_audio_press_bg);
                 recordingHintView.setText(getResources().getString(R.string.voice_up_cancel_send_text));
                 recordingTimeView.setVisibility(View.GONE);
@@ -4126,8 +4115,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 if (isTouchOutsideVoiceArea(v, event)) {
                     isPaused = true;
                     Logger.d("davi", "外");
-                    ivEmoji.setVisibility(View.GONE);
-                    ivEmoji.setImageResource(R.mipmap.voice_undo_send);
+                    recordingIconView.setVisibility(View.GONE);
+                    recordingIconView.setImageResource(R.mipmap.voice_undo_send);
                     recordingPopupBackground.setBackgroundResource(R.mipmap.icon_audio_up_bg);
                     recordingHintView.setText(getResources().getString(R.string.voice_up_cancel_send_text));
                     recordingTimeView.setVisibility(View.GONE);
@@ -4137,7 +4126,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     float newX = event.getX();
                     float newY = event.getY();
                     recordingPopupBackground.setBackgroundResource(R.mipmap.icon_audio_press_bg);
-                    ivEmoji.setVisibility(View.GONE);
+                    recordingIconView.setVisibility(View.GONE);
                     recordingTimeView.setVisibility(View.VISIBLE);
                     recordingHintView.setText(getResources().getString(R.string.voice_move_up_cancel_send_text));
                 }
@@ -4163,8 +4152,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     // unchanged.
                     if (recordingDuration < 1000) {
                         Logger.d("davi", "audioRecorderUtil " + audioRecorder);
-                        ivEmoji.setVisibility(View.VISIBLE);
-                        ivEmoji.setImageResource(R.mipmap.voice_short);
+                        recordingIconView.setVisibility(View.VISIBLE);
+                        recordingIconView.setImageResource(R.mipmap.voice_short);
                         recordingPopupBackground.setBackgroundResource(R.mipmap.icon_audio_press_bg);
                         recordingHintView.setText(getResources().getString(R.string.the_talking_time_is_too_short_text));
                         recordingTimeView.setVisibility(View.GONE);
@@ -4279,9 +4268,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void finish() {
-        // For a friend chat, the session is cleared and MainActivity is brought back.
+        // For a chat opened from a push, the session is cleared and MainActivity is brought back.
         // CLEAR_TOP|NEW_TASK closes the screens above it before this activity finishes.
-        if(isFriend){
+        if(startedByPush){
             ChatSessionManager.getInstance().clear();
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -4349,7 +4338,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     if(baseBean.getData().getTotal().equals("0")){
                         tvFreeCall.setVisibility(View.GONE);
                     }else{
-                        if(!LoginManager.getInstance().isLogin()){
+                        if(!LoginManager.getInstance().isLoggedIn()){
                             tvFreeCall.setVisibility(View.GONE);
                             tvFreeCall.setText("剩余" + baseBean.getData().getTotal()+"张");
                         }
