@@ -1,0 +1,7 @@
+package com.obsavex.ksk.bean;
+
+/**
+ * EventBus event: the unread counts have changed.
+ */
+public class UnReadMsgUpdateEvent {
+}

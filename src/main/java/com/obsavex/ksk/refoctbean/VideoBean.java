@@ -1,0 +1,13 @@
+package com.obsavex.ksk.refoctbean;
+
+/**
+ * A video call record.
+ */
+public class VideoBean {
+
+    private String duration;
+
+    public String getDuration() {
+        return duration;
+    }
+}
