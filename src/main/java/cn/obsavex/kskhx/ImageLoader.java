@@ -27,6 +27,8 @@ public class ImageLoader {
     private int errorRes;
     private boolean gif;
     private CacheMode cacheMode = CacheMode.RESULT;
+    private ImageTransformation[] transformations = new ImageTransformation[0];
+    private int fadeMillis;
 
     private ImageLoader(Context context) {
         this.context = context;
@@ -62,6 +64,18 @@ public class ImageLoader {
         return this;
     }
 
+    /** Changes the fetched image before it is shown. */
+    public ImageLoader transform(ImageTransformation[] transformations) {
+        this.transformations = transformations;
+        return this;
+    }
+
+    /** Fades the fetched image in over the given time. */
+    public ImageLoader duration(int millis) {
+        this.fadeMillis = millis;
+        return this;
+    }
+
     public void into(final ImageView view) {
         if (placeholderRes != 0) {
             view.setImageResource(placeholderRes);
@@ -77,12 +91,20 @@ public class ImageLoader {
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    final Bitmap bitmap = fetch(url);
+                    Bitmap fetched = fetch(url);
+                    for (int i = 0; fetched != null && i < transformations.length; i++) {
+                        fetched = transformations[i].transform(fetched);
+                    }
+                    final Bitmap bitmap = fetched;
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
                             if (bitmap != null) {
                                 view.setImageBitmap(bitmap);
+                                if (fadeMillis > 0) {
+                                    view.setAlpha(0f);
+                                    view.animate().alpha(1f).setDuration(fadeMillis);
+                                }
                             } else {
                                 showError(view);
                             }

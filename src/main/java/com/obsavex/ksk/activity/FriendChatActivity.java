@@ -102,11 +102,10 @@ import cn.obsavex.kskhx.UserStatus;
 import cn.obsavex.kskhx.AppInfoUtil;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.obsavex.ksk.adapter.ChatListAdapter;
 import com.obsavex.ksk.bean.FriendChatBottomRvItemBean;
 import com.obsavex.ksk.refoctbean.VideoBean;
 import com.obsavex.ksk.refoctbean.VoiceChatBean;
-import com.obsavex.ksk.utils.BackgroundExecutor;
+import cn.obsavex.kskhx.ThreadPool;
 import com.obsavex.ksk.utils.LoginManager;
 import net.tn.selector.data.Media;
 import net.tn.selector.data.MediaType;
@@ -750,6 +749,24 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 loadCouponCount();
             }
         }, "post", params, "api/Home.notice/lists");
+    }
+
+    private void initSession(String uid) {
+        currentChatId = uid;
+    }
+
+    /** Starts the history from its newest page. */
+    private void initChatList() {
+        lastHelloText = "";
+        loadCount = 0;
+    }
+
+    private void onGiftAnimationEnd() {
+        rlMiddle.setVisibility(View.GONE);
+    }
+
+    private void editOftenLanguages() {
+        startActivity(new Intent(this, AddSayHiAnchorActivity.class));
     }
     private InputPanelHelper chatInputHelper;
 
@@ -1517,7 +1534,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     String url;
     private MediaMetadataRetriever mmr;
 
-    ChatListAdapter chatListAdapter;
+    ChatAdapter chatListAdapter;
     private String couponTotal;
     TextView tvStatus;
     TextView tvHint;
@@ -1641,7 +1658,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                             break;
                         case 3:
                             //拍照
-                            requestRecordPermission();
+                            requestPhotoPermission();
                             break;
                         case 4:
                             //相簿
@@ -1677,7 +1694,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     switch (position) {
                         case 1:
                             //拍照
-                            requestRecordPermission();
+                            requestPhotoPermission();
                             break;
                         case 2:
                             //相簿
@@ -1752,9 +1769,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         // Loading is shown here and hidden inside sendVideoMessage once the
                         // duration has been read.
                         showLoading();
-                        // Reading video metadata can block, so it runs on BackgroundExecutor
+                        // Reading video metadata can block, so it runs on ThreadPool
                         // instead of the UI thread.
-                        BackgroundExecutor.getInstance().execute(() -> sendVideoMessage());
+                        ThreadPool.getInstance().execute(() -> sendVideoMessage());
                     }
                 } else {
                     // The picked image is not uploaded here; it goes to BurnAfterActivity as one
@@ -2957,7 +2974,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         break;
                     }
                     case R.id.iv_fc_get_coin: {
-                        Intent intent = new Intent(FriendChatActivity.this, MyDayTaskActivity.class);
+                        Intent intent = new Intent(FriendChatActivity.this, MyDayTaskV2Activity.class);
                         startActivity(intent);
                         break;
                     }

@@ -1,5 +1,6 @@
 package com.obsavex.ksk.base;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,6 +19,8 @@ import java.lang.reflect.Method;
 public abstract class BaseActivity extends FragmentActivity {
 
     public String TAG = getClass().getSimpleName();
+
+    private ProgressDialog loading;
 
     public abstract int getLayoutId();
 
@@ -79,6 +82,23 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void onDestroy2() {
+    }
+
+    /** Pull-to-refresh hook. */
+    public void onBaseRefresh() {
+    }
+
+    public void showLoading() {
+        if (loading == null) {
+            loading = new ProgressDialog(this);
+        }
+        loading.show();
+    }
+
+    public void hideLoading() {
+        if (loading != null) {
+            loading.dismiss();
+        }
     }
 
     /** Light or dark status bar icons. */

@@ -1,0 +1,22 @@
+package com.obsavex.ksk.activity;
+
+import android.widget.TextView;
+
+import com.obsavex.ksk.R;
+import com.obsavex.ksk.base.BaseActivity;
+
+/**
+ * The screen where the user sets the greetings sent to others.
+ */
+public class AddSayHiAnchorActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_chat_page;
+    }
+
+    @Override
+    public void initView() {
+        ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.page_say_hi);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obsavex.ksk.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * A main-thread Handler that hands every message to its listener.
+ */
+public class MessageDispatcher extends Handler {
+
+    /** Receives the dispatched messages. */
+    public interface KeyboardListener {
+        void handleMessage(Message msg);
+    }
+
+    private final KeyboardListener listener;
+
+    public MessageDispatcher(KeyboardListener listener) {
+        super(Looper.getMainLooper());
+        this.listener = listener;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        listener.handleMessage(msg);
+    }
+}
