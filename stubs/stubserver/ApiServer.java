@@ -90,6 +90,7 @@ public class ApiServer {
         // home (issue 9)
 
         // chat (issue 10)
+        new ChatApi(this);
     }
 
     public void register(String path, Endpoint endpoint) {
