@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
- * The package's channel (manifest meta-data UMENG_CHANNEL) and version name.
+ * The package's channel (manifest meta-data UMENG_CHANNEL) and version name, and the screen's size.
  */
 public class AppInfoUtil {
 
@@ -25,5 +25,13 @@ public class AppInfoUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

@@ -1223,10 +1223,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                                     String curDV=AppConfig.getInstance().getString("diamond_value","");
                                     if(!TextUtils.isEmpty(curDV)){
                                         if(Integer.parseInt(curDV)>0){
-                                            // The is_gift_msg_first flag is stored once and never
-                                            // cleared here, so the gift animation shows at most
-                                            // once for the life of these prefs. It then queues
-                                            // message 1 on the dispatcher after 2000 ms.
+                                            // The is_gift_msg_first flag is cleared by initData,
+                                            // so the gift animation shows at most once each time
+                                            // the chat opens. It then queues message 1 on the
+                                            // dispatcher after 2000 ms.
                                             if(!AppConfig.getInstance().getBoolean("is_gift_msg_first",false)){
                                                 AppConfig.getInstance().putBoolean("is_gift_msg_first",true);
                                                 ivGift_.setVisibility(View.VISIBLE);
