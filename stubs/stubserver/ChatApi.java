@@ -90,7 +90,7 @@ class ChatApi {
         }
     }
 
-    private Object send(ApiServer.Request r, String type, String msg, Map<String, Object> info) {
+    Object send(ApiServer.Request r, String type, String msg, Map<String, Object> info) {
         String from = r.account.uid;
         String to = r.param("to_uid", "");
         if (server.account(to) == null) {
