@@ -1367,6 +1367,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         } else {
              myCustomeChatBean.setItemType(99);
         }
+        myCustomeChatBean.setData(messageInfo);
         messageList.add(myCustomeChatBean);
         friendChatRv.smoothScrollToPosition(messageList.size() - 1);
         chatAdapter.notifyDataSetChanged();
