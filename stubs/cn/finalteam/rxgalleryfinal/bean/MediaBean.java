@@ -3,14 +3,12 @@ package cn.finalteam.rxgalleryfinal.bean;
 import java.io.Serializable;
 
 /**
- * Stand-in for the gallery library's picked-media item: a file's path (and compressed copy), its
- * size, its kind ("img" or "video") and a video's length in milliseconds. Names as the callers
- * spell them.
+ * Stand-in for the gallery library's picked-media item: a file's path, its size, its kind ("img"
+ * or "video") and a video's length in milliseconds. Names as the callers spell them.
  */
 public class MediaBean implements Serializable {
 
     private String path;
-    private String thumbnailPath;
     private int width;
     private int height;
     private String kind;
@@ -41,19 +39,14 @@ public class MediaBean implements Serializable {
         this.duration = duration;
     }
 
-    /** Sets the compressed copy's path. */
-    public void O00000oO(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
-    }
-
     /** The path. */
     public String O00000o0() {
         return path;
     }
 
-    /** The compressed copy's path, else the path. */
+    /** The compressed copy's path; the picker keeps none, so the path. */
     public String O0000Oo0() {
-        return thumbnailPath != null ? thumbnailPath : path;
+        return path;
     }
 
     /** The width. */

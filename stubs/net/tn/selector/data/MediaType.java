@@ -4,9 +4,7 @@ package net.tn.selector.data;
  * Stand-in for the media picker's kinds of media, given as MIME patterns.
  */
 public enum MediaType {
-    ALL("image/*", "video/*"),
-    IMAGE("image/*"),
-    VIDEO("video/*");
+    ALL("image/*", "video/*");
 
     private final String[] mimeTypes;
 

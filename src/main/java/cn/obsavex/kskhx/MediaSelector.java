@@ -25,10 +25,6 @@ public class MediaSelector {
         imageLoader = loader;
     }
 
-    public static UriImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
     /** The chosen files, each with its MIME type and, for a picture, its size. */
     public static List<Media> getResult(Intent data) {
         List<Uri> uris = new ArrayList<Uri>();
