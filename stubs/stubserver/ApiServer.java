@@ -76,6 +76,8 @@ public class ApiServer {
     private HttpServer http;
     /** The IM socket: endpoints push frames to a user's connections through it. */
     public SocketHub sockets;
+    /** The chat's message store, which every endpoint that sends a message writes to. */
+    public ChatApi chat;
 
     public ApiServer() {
         new HomeApi(this);
@@ -100,6 +102,7 @@ public class ApiServer {
         new HomeInfoApi(this);
 
         // chat (issue 10)
+        chat = new ChatApi(this);
     }
 
     public void register(String path, Endpoint endpoint) {

@@ -1,14 +1,11 @@
 package stubserver;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in endpoints for a user's profile (getInfo, with the burn-after-read price settings) and
- * for sending images and burn-after-read media: each message is kept in the receiver's inbox.
+ * for sending burn-after-read media, which go into the chat's message store.
  */
 class BurnApi {
 
@@ -35,43 +32,28 @@ class BurnApi {
                     user.info.putIfAbsent(setting[0], setting[1]);
                 }
                 Map<String, Object> data = new LinkedHashMap<String, Object>(user.info);
-                data.remove("inbox");
                 data.put("uid", user.uid);
                 return ApiServer.ok(data);
             }
         });
-        server.register("api/Room.Message/sendBurnImageV2", send("burn_image", "image_url", "image_width", "image_height", "coin"));
-        server.register("api/Room.Message/sendBurnVideo", send("burn_video", "video_url", "video_time", "coin"));
-        server.register("api/Room.message/sendImage", send("image", "image_url", "image_width", "image_height"));
+        server.register("api/Room.Message/sendBurnImageV2", send("burn", "[阅后即焚照片]", "image_url", "image_width", "image_height", "coin"));
+        server.register("api/Room.Message/sendBurnVideo", send("burn_video", "[阅后即焚视频]", "video_url", "video_time", "coin"));
     }
 
-    private ApiServer.Endpoint send(final String type, final String... fields) {
+    private ApiServer.Endpoint send(final String type, final String label, final String... fields) {
         return new ApiServer.Endpoint() {
             @Override
             public Object handle(ApiServer.Request request) {
-                ApiServer.Account to = server.account(request.param("to_uid", null));
                 if (request.account == null) {
                     return ApiServer.answer("-1", "请先登录", null);
                 }
-                if (to == null) {
-                    return ApiServer.answer("1", "用户不存在", null);
-                }
-                Map<String, Object> message = new LinkedHashMap<String, Object>();
-                message.put("type", type);
-                message.put("from_uid", request.account.uid);
+                Map<String, Object> info = new LinkedHashMap<String, Object>();
                 for (String field : fields) {
-                    message.put(field, request.param(field, ""));
+                    info.put(field, request.param(field, ""));
                 }
-                inbox(to).add(message);
-                return ApiServer.answer("0", "发送成功", message);
+                info.put("status", "0");
+                return server.chat.send(request, type, label, info);
             }
         };
-    }
-
-    /** The messages sent to the account, oldest first. */
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> inbox(ApiServer.Account account) {
-        account.info.putIfAbsent("inbox", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
-        return (List<Map<String, Object>>) account.info.get("inbox");
     }
 }

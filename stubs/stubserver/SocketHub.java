@@ -74,6 +74,7 @@ public class SocketHub {
                     Map<String, Object> receipt = new LinkedHashMap<String, Object>();
                     receipt.put("uid", reader.uid);
                     push(sender, "message.read", receipt);
+                    server.chat.markRead(reader.uid, sender);
                 }
             }
 
@@ -120,6 +121,11 @@ public class SocketHub {
         Map<String, Object> frame = new LinkedHashMap<String, Object>();
         frame.put("type", type);
         frame.put("data", data);
+        send(uid, frame);
+    }
+
+    /** Sends the frame to every open connection of the user. */
+    public void send(String uid, Map<String, Object> frame) {
         String text = ApiServer.GSON.toJson(frame);
         Set<WebSocket> open = connections.get(uid);
         if (open != null) {

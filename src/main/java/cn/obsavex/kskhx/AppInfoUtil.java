@@ -11,7 +11,7 @@ import com.obsavex.ksk.MyApplication;
 
 /**
  * The package's channel (manifest meta-data UMENG_CHANNEL), version name and network state, the
- * screen, and the device's call and foreground state.
+ * screen's size, and the device's call and foreground state.
  */
 public class AppInfoUtil {
 
@@ -59,5 +59,9 @@ public class AppInfoUtil {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

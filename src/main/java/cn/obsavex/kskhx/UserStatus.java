@@ -21,6 +21,11 @@ public class UserStatus {
         return !TextUtils.isEmpty(UserPrefs.getInstance().getString("user_token", ""));
     }
 
+    /** Whether the user is a guest: one who has not signed in, so no token is stored. */
+    public static boolean isGuest() {
+        return !isLoggedIn();
+    }
+
     /** Whether the user's sex ("1" or "2") is stored. */
     public static boolean isSexSelected() {
         return !TextUtils.isEmpty(UserPrefs.getInstance().getString("gender", ""));

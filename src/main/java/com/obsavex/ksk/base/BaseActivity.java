@@ -1,8 +1,8 @@
 package com.obsavex.ksk.base;
 
 import android.app.NotificationManager;
-import android.content.Context;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -114,6 +114,10 @@ public abstract class BaseActivity extends FragmentActivity {
     /** Removes the app's notification on the default channel (id 1). */
     public void dismissNotification() {
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
+    }
+
+    /** Pull-to-refresh hook. */
+    public void onBaseRefresh() {
     }
 
     /** Light or dark status bar icons. */

@@ -87,9 +87,11 @@ public class BurnAfterActivityTest {
     @SuppressWarnings("unchecked")
     private Map<String, Object> sentMessage(BurnAfterActivity activity) throws Exception {
         ServerRule.await(activity::isFinishing);
-        List<Map<String, Object>> inbox = (List<Map<String, Object>>) receiver.info.get("inbox");
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        return inbox.get(0);
+        Map<String, Object> data = (Map<String, Object>) server.server.chat.messagesTo(receiver.uid).get(0).get("data");
+        Map<String, Object> message = new java.util.HashMap<>((Map<String, Object>) data.get("info"));
+        message.put("type", data.get("type"));
+        return message;
     }
 
     @Test
@@ -107,7 +109,7 @@ public class BurnAfterActivityTest {
 
         click(activity, R.id.tv_send);
         Map<String, Object> message = sentMessage(activity);
-        assertEquals("burn_image", message.get("type"));
+        assertEquals("burn", message.get("type"));
         assertEquals("40", message.get("coin"));
         assertEquals("640", message.get("image_width"));
         try (InputStream in = new URL((String) message.get("image_url")).openStream()) {
