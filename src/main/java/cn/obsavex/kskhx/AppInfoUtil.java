@@ -2,6 +2,8 @@ package cn.obsavex.kskhx;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.view.WindowManager;
 import android.os.Bundle;
 
 /**
@@ -25,5 +27,12 @@ public class AppInfoUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** The display's full size in pixels. */
+    public static Point getScreenSize(Context context) {
+        Point point = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(point);
+        return point;
     }
 }

@@ -62,6 +62,11 @@ public class HttpClient {
         });
     }
 
+    /** Reports the page now on screen to the page analytics. */
+    public void reportPage(String page) {
+        PageTracker.onPageStart(page);
+    }
+
     private static String apiBase() {
         String base = AppConfig.getInstance().getString("api_base",
                 MyApplication.getAppContext().getString(R.string.api_base_url));

@@ -592,7 +592,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
             return false;
         });
 
-        EventBus.getDefault().O00000o("hidden_pause");
+        EventBus.getDefault().post("hidden_pause");
         giftHelper = new GiftHelper(VideoLiveWithFaceUActivity.this);
     }
 
@@ -1146,8 +1146,8 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
     }
 
     /**
-     * The dialog is built once and reused. Level changes only update the fields here and are not
-     * sent to the engine.
+     * The dialog is built once and reused. Level changes update the fields here and the engine's
+     * beauty options.
      */
     private void showBeautyDialog() {
         if (faceUDialog == null) {
@@ -1158,6 +1158,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
                     beautyBlur = blur;
                     beautyColor = color;
                     beautyRed = red;
+                    getLiveEngine().setBeautyEffectOptions(true, new BeautyOptions(1, color, blur, red, 0.3f));
                 }
             });
             faceUDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -1,0 +1,27 @@
+package com.obsavex.ksk.bean;
+
+/** The user on the other side of a call, as gifts and the WeChat offer address them. */
+public class GiftAnchor {
+
+    private final String uid;
+    private final String nickname;
+    private final String avatar;
+
+    public GiftAnchor(String uid, String nickname, String avatar) {
+        this.uid = uid;
+        this.nickname = nickname;
+        this.avatar = avatar;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+}

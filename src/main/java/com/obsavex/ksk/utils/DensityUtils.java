@@ -1,0 +1,17 @@
+package com.obsavex.ksk.utils;
+
+import android.content.Context;
+
+/** dp to pixels. */
+public class DensityUtils {
+
+    private static final DensityUtils INSTANCE = new DensityUtils();
+
+    public static DensityUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,13 @@
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** Stand-in for the SVGA player's view: a plain ImageView that plays nothing. */
+public class SVGAImageView extends ImageView {
+
+    public SVGAImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
