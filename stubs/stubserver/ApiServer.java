@@ -86,6 +86,7 @@ public class ApiServer {
         // IM socket (issue 7)
 
         // video call (issue 8)
+        new LiveApi(this);
 
         // home (issue 9)
 

@@ -49,8 +49,4 @@ public class FaceUBaseDialog extends Dialog {
     public void setLevelChangeListener(LevelChangeListener listener) {
         this.listener = listener;
     }
-
-    public SeekBar getBar(int index) {
-        return bars[index];
-    }
 }

@@ -1,0 +1,260 @@
+package com.obsavex.ksk.activity;
+
+import static com.obsavex.ksk.activity.LiveTesting.account;
+import static com.obsavex.ksk.activity.LiveTesting.click;
+import static com.obsavex.ksk.activity.LiveTesting.newRoom;
+import static com.obsavex.ksk.activity.LiveTesting.open;
+import static com.obsavex.ksk.testing.ServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obsavex.ksk.R;
+import com.obsavex.ksk.bean.MessageSocketBean;
+import com.obsavex.ksk.bean.SocketBaseBean;
+import com.obsavex.ksk.testing.ServerRule;
+import com.obsavex.ksk.view.GiftSurfaceView;
+
+import io.agora.rtc2.IRtcEngineEventHandler;
+import io.agora.rtc2.RtcEngine;
+import io.agora.rtc2.RtcEngineConfig;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoLiveWithFaceUActivityTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private final String room = newRoom();
+    private final List<String> peerEvents = new ArrayList<>();
+    private ApiServer.Account user;
+    private ApiServer.Account anchor;
+
+    @Before
+    public void accounts() {
+        user = account(rule.server, "小明", "1000");
+        anchor = account(rule.server, "小美", "0");
+        anchor.info.put("birthday", "1998-05-02");
+        anchor.info.put("tags", Arrays.asList("爱笑", "旅行"));
+    }
+
+    /** The other side's engine, joined to the room's channel. */
+    private RtcEngine peerJoins() {
+        RtcEngineConfig config = new RtcEngineConfig();
+        config.mEventHandler = new IRtcEngineEventHandler() {
+            @Override
+            public void onUserOffline(int uid, int reason) {
+                peerEvents.add("offline " + uid);
+            }
+
+            @Override
+            public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
+                peerEvents.add("video " + state);
+            }
+        };
+        RtcEngine peer = RtcEngine.create(config);
+        peer.joinChannel(null, room, null, Integer.parseInt(anchor.uid));
+        shadowOf(Looper.getMainLooper()).idle();
+        return peer;
+    }
+
+    private static String text(VideoLiveWithFaceUActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(VideoLiveWithFaceUActivity a) {
+        return shadowOf(((ImageView) a.findViewById(R.id.follow_btn)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void opensJoinsAndShowsTheOtherSideWithIntroFollowStateAndCallTime() throws Exception {
+        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "1");
+        assertTrue(RtcEngine.members(room).contains(a.getLiveEngine()));
+        peerJoins();
+        assertEquals(a.getLiveEngine().localCanvas.view.getParent(), a.localWindowLayout);
+        assertEquals(a.getLiveEngine().remoteCanvases.get(Integer.parseInt(anchor.uid)).view.getParent(), a.remoteWindowLayout);
+        assertTrue(a.localWindowLayout.getLayoutParams().width < a.remoteWindowLayout.getLayoutParams().width);
+        assertEquals("小美", text(a, R.id.nick_name_tv));
+        assertEquals("ID:" + anchor.uid, text(a, R.id.tv_id));
+        assertEquals(R.mipmap.icon_live_attention, icon(a));
+        ListView list = a.findViewById(R.id.message_rv);
+        await(() -> list.getAdapter().getCount() > 0);
+        assertEquals("Ta是1998年出生的小姐姐\nTa喜欢：唱歌\nTa的标签：爱笑, 旅行", ((com.obsavex.ksk.bean.LiveIMMsg) list.getAdapter().getItem(0)).getMessage());
+        await(() -> text(a, R.id.total_time_tv).startsWith("通话："));
+        String first = text(a, R.id.total_time_tv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(text(a, R.id.total_time_tv).compareTo(first) > 0);
+    }
+
+    @Test
+    public void cameraMicSwapSwitchAndBeautyReachTheEngine() {
+        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        peerJoins();
+        RtcEngine engine = a.getLiveEngine();
+        // Joining turns the camera off unless the room says otherwise.
+        assertTrue(engine.localVideoMuted);
+        assertEquals("video 0", peerEvents.get(peerEvents.size() - 1));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.local_video_mask_layout).getVisibility());
+        click(a, R.id.close_video_cb);
+        assertTrue(engine.localVideoMuted);
+        click(a, R.id.user_close_video_cb);
+        assertFalse(engine.localVideoMuted);
+        assertEquals("摄像头已开启，对方可以看到", ShadowToast.getTextOfLatestToast());
+        assertEquals("video 2", peerEvents.get(peerEvents.size() - 1));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.local_video_mask_layout).getVisibility());
+
+        click(a, R.id.user_mute_video_cb);
+        assertTrue(engine.localAudioMuted);
+        int small = a.localWindowLayout.getLayoutParams().width;
+        click(a, R.id.btn_switch);
+        assertEquals(small, a.remoteWindowLayout.getLayoutParams().width);
+        click(a, R.id.btn_camera);
+        assertFalse(engine.frontCamera);
+
+        click(a, R.id.meiyan_img);
+        Dialog beauty = ShadowDialog.getLatestDialog();
+        assertTrue(beauty.isShowing());
+        ViewGroup sliders = (ViewGroup) ((ViewGroup) beauty.findViewById(android.R.id.content)).getChildAt(0);
+        ((SeekBar) sliders.getChildAt(0)).setProgress(80);
+        assertEquals(0.8f, engine.beautyOptions.smoothnessLevel, 0.001f);
+        beauty.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_btn_contain).getVisibility());
+    }
+
+    @Test
+    public void roomTextsAreSentAndTheOtherSidesTextsShow() throws Exception {
+        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        click(a, R.id.keyboard_img);
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        EditText input = keyboard.findViewById(R.id.keyboard_input_edt);
+        input.setText("你好");
+        keyboard.findViewById(R.id.keyboard_send_btn).performClick();
+        await(() -> input.getText().length() == 0);
+        assertTrue(rule.served("api/Room.message/sendText"));
+
+        String json = "{\"type\":\"message.send\",\"data\":{\"data\":{\"room_id\":\"" + room + "\",\"type\":\"text\",\"msg\":\"嗨\"},"
+                + "\"from_user\":{\"uid\":\"" + anchor.uid + "\",\"nickname\":\"小美\"}}}";
+        EventBus.getDefault().post(new Gson().<SocketBaseBean<MessageSocketBean>>fromJson(json,
+                new TypeToken<SocketBaseBean<MessageSocketBean>>() {
+                }.getType()));
+        ListView list = a.findViewById(R.id.message_rv);
+        await(() -> list.getAdapter().getCount() > 0
+                && "小美: 嗨".equals(((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString()));
+    }
+
+    @Test
+    public void followAndUnfollowFollowTheServersAnswer() throws Exception {
+        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        assertEquals(R.mipmap.icon_live_un_attention, icon(a));
+        click(a, R.id.follow_btn);
+        await(() -> icon(a) == R.mipmap.icon_live_attention);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.follow_btn);
+        await(() -> icon(a) == R.mipmap.icon_live_un_attention);
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lowCoinsCountDownAndOfferDiscountPackagesThatStayUnpaid() throws Exception {
+        user.info.put("coin", "121");
+        user.info.put("first_charged", "1");
+        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        peerJoins();
+        await(() -> text(a, R.id.tv_countdown).startsWith("通话倒计时"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recharge_package_layout) != null
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.recharge_package_layout)).getChildCount() == 3);
+        assertEquals(View.GONE, a.findViewById(R.id.rl_recharge).getVisibility());
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.recharge_package_layout)).getChildAt(0).performClick();
+        await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void almostNoCoinsShowTheGoldLackTipAndTheFirstChargeOffer() throws Exception {
+        user.info.put("coin", "30");
+        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        peerJoins();
+        await(() -> a.findViewById(R.id.ll_gold_lack_tips).getVisibility() == View.VISIBLE);
+        assertEquals("您的金币不足，请及时充值", text(a, R.id.gold_lack_tips_tv));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_recharge).getVisibility());
+        String time = text(a, R.id.tv_recharge_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(text(a, R.id.tv_recharge_time).compareTo(time) < 0);
+    }
+
+    @Test
+    public void giftsAreSentWithTheirEffectAndGuardsArePosted() throws Exception {
+        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        click(a, R.id.send_gift_img);
+        Dialog panel = a.giftPanel.getPanel();
+        ViewGroup gifts = panel.findViewById(R.id.gift_list_layout);
+        await(() -> gifts.getChildCount() == 2);
+        assertEquals(View.GONE, a.findViewById(R.id.message_rv).getVisibility());
+        gifts.getChildAt(0).performClick();
+        await(() -> !panel.isShowing());
+        assertEquals("rose", ((GiftSurfaceView) a.findViewById(R.id.large_gift_image_view)).getEffect());
+        assertEquals("送出 玫瑰", text(a, R.id.gift_item_view));
+        assertEquals("990", String.valueOf(user.info.get("coin")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.message_rv).getVisibility());
+
+        click(a, R.id.iv_open_guard);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.open_guard_btn).performClick();
+        await(() -> "守护值：520".equals(((TextView) panel.findViewById(R.id.gift_conn_tv)).getText().toString()));
+        click(a, R.id.tv_compete_guard);
+        await(() -> "你已是Ta的守护".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingEndsTheCallOnBothSides() throws Exception {
+        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        RtcEngine peer = peerJoins();
+        click(a, R.id.exit_live_btn);
+        assertTrue(a.isFinishing());
+        assertFalse(RtcEngine.members(room).contains(a.getLiveEngine()));
+        assertTrue(peerEvents.contains("offline " + user.uid));
+        await(() -> rule.served("api/Room.Live/leave"));
+
+        VideoLiveWithFaceUActivity b = open(VideoLiveWithFaceUActivity.class, user, anchor, newRoom(), "0");
+        RtcEngine other = RtcEngine.create(new RtcEngineConfig() {{
+            mEventHandler = new IRtcEngineEventHandler() {
+            };
+        }});
+        other.joinChannel(null, b.getLiveEngine().getChannel(), null, 7);
+        other.leaveChannel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(b.isFinishing());
+        assertTrue(peer != null);
+    }
+}
