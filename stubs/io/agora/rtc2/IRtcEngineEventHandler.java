@@ -1,14 +1,11 @@
 package io.agora.rtc2;
 
-/** Stand-in for Agora's engine callbacks; every callback does nothing unless overridden. */
+/** Stand-in for the Agora RTC engine's event callbacks; each is a no-op until overridden. */
 public abstract class IRtcEngineEventHandler {
 
+    /** A call's statistics, as told when the channel is left. */
     public static class RtcStats {
         public int totalDuration;
-        public int users;
-    }
-
-    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
     }
 
     public void onUserJoined(int uid, int elapsed) {
@@ -17,7 +14,7 @@ public abstract class IRtcEngineEventHandler {
     public void onUserOffline(int uid, int reason) {
     }
 
-    /** state 0 stopped (the remote camera was turned off), 2 decoding. */
+    /** state 0: the remote video stopped (its camera was turned off); 2: it plays again. */
     public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
     }
 

@@ -1,5 +1,7 @@
 package io.agora.rtc2;
 
+import android.text.TextUtils;
+
 import io.agora.rtc2.video.BeautyOptions;
 import io.agora.rtc2.video.VideoCanvas;
 
@@ -9,59 +11,56 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Agora RTC engine. It moves no media: it keeps what it is given (canvases, mute
- * state, camera, beauty options) and a registry of the channels in this process, so that engines
- * joined to one channel see each other join, leave and turn their camera off or on through
- * their event handlers.
+ * Stand-in for the Agora RTC engine (a real-time audio/video service, not rebuilt here). It carries
+ * no media: it keeps what the app sets (video, preview, beauty options, local canvas) to be read
+ * back, and keeps a registry of the channels in this process, so that engines in one channel are
+ * told of each other through their event handlers.
  */
 public class RtcEngine {
 
-    private static final Map<String, List<RtcEngine>> CHANNELS = new HashMap<String, List<RtcEngine>>();
-    private static RtcEngine current;
+    /** USER_OFFLINE_QUIT: the user left the channel. */
+    static final int OFFLINE_QUIT = 0;
 
-    private final IRtcEngineEventHandler handler;
+    /** Channel name to the engines in it. */
+    private static final Map<String, List<RtcEngine>> channels = new HashMap<String, List<RtcEngine>>();
+    private static RtcEngine instance;
+
+    private final RtcEngineConfig config;
     private String channel;
     private int uid;
+    private boolean videoEnabled;
+    private boolean previewing;
+    private boolean beautyEnabled;
+    private BeautyOptions beautyOptions;
+    private VideoCanvas localCanvas;
+    private final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<Integer, VideoCanvas>();
+    private boolean localVideoMuted;
+    private boolean localAudioMuted;
+    private boolean frontCamera = true;
     private long joinedAt;
-    public boolean videoEnabled;
-    public boolean previewing;
-    public boolean localVideoMuted;
-    public boolean localAudioMuted;
-    public boolean frontCamera = true;
-    public boolean beautyEnabled;
-    public BeautyOptions beautyOptions;
-    public VideoCanvas localCanvas;
-    public final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<Integer, VideoCanvas>();
+    private boolean destroyed;
 
-    private RtcEngine(IRtcEngineEventHandler handler) {
-        this.handler = handler;
+    private RtcEngine(RtcEngineConfig config) {
+        this.config = config;
     }
 
-    public static synchronized RtcEngine create(RtcEngineConfig config) {
-        current = new RtcEngine(config.mEventHandler);
-        return current;
-    }
-
-    /** Leaves the channel of the engine created last and forgets it. */
-    public static synchronized void destroy() {
-        if (current != null) {
-            current.leaveChannel();
-            current = null;
+    /** Creates the process's engine; fails without a context or an app id. */
+    public static synchronized RtcEngine create(RtcEngineConfig config) throws Exception {
+        if (config.mContext == null || TextUtils.isEmpty(config.mAppId)) {
+            throw new IllegalArgumentException("context and app id are required");
         }
+        instance = new RtcEngine(config);
+        return instance;
     }
 
-    /** The engines joined to a channel, for a look from outside. */
-    public static synchronized List<RtcEngine> members(String channel) {
-        List<RtcEngine> list = CHANNELS.get(channel);
-        return list == null ? new ArrayList<RtcEngine>() : new ArrayList<RtcEngine>(list);
-    }
-
-    public String getChannel() {
-        return channel;
-    }
-
-    public int getUid() {
-        return uid;
+    /** Destroys the engine made last: it leaves its channel and stops. */
+    public static synchronized void destroy() {
+        if (instance != null) {
+            instance.leaveChannel();
+            instance.stopPreview();
+            instance.destroyed = true;
+            instance = null;
+        }
     }
 
     public int enableVideo() {
@@ -79,55 +78,11 @@ public class RtcEngine {
         return 0;
     }
 
-    public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
-        List<RtcEngine> others;
-        synchronized (RtcEngine.class) {
-            if (channel != null) {
-                return -17;
-            }
-            channel = channelName;
-            uid = optionalUid;
-            joinedAt = System.currentTimeMillis();
-            List<RtcEngine> list = CHANNELS.get(channelName);
-            if (list == null) {
-                list = new ArrayList<RtcEngine>();
-                CHANNELS.put(channelName, list);
-            }
-            others = new ArrayList<RtcEngine>(list);
-            list.add(this);
-        }
-        handler.onJoinChannelSuccess(channelName, uid, 0);
-        for (RtcEngine other : others) {
-            other.handler.onUserJoined(uid, 0);
-            handler.onUserJoined(other.uid, 0);
-            if (other.localVideoMuted) {
-                handler.onRemoteVideoStateChanged(other.uid, 0, 5, 0);
-            }
-        }
-        return 0;
-    }
-
-    public int leaveChannel() {
-        List<RtcEngine> others;
-        synchronized (RtcEngine.class) {
-            if (channel == null) {
-                return 0;
-            }
-            List<RtcEngine> list = CHANNELS.get(channel);
-            list.remove(this);
-            if (list.isEmpty()) {
-                CHANNELS.remove(channel);
-            }
-            others = new ArrayList<RtcEngine>(list);
-            channel = null;
-        }
-        for (RtcEngine other : others) {
-            other.handler.onUserOffline(uid, 0);
-        }
-        IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-        stats.totalDuration = (int) ((System.currentTimeMillis() - joinedAt) / 1000);
-        handler.onLeaveChannel(stats);
-        return 0;
+    /** Keeps the options; true when they are taken. */
+    public boolean setBeautyEffectOptions(boolean enabled, BeautyOptions options) {
+        beautyEnabled = enabled;
+        beautyOptions = options;
+        return true;
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
@@ -140,10 +95,11 @@ public class RtcEngine {
         return 0;
     }
 
+    /** Turns the local camera off or on; the others in the channel see the remote video stop or play. */
     public int muteLocalVideoStream(boolean muted) {
         localVideoMuted = muted;
-        for (RtcEngine other : peers()) {
-            other.handler.onRemoteVideoStateChanged(uid, muted ? 0 : 2, muted ? 5 : 6, 0);
+        for (RtcEngine other : others()) {
+            other.handler().onRemoteVideoStateChanged(uid, muted ? 0 : 2, muted ? 5 : 6, 0);
         }
         return 0;
     }
@@ -158,18 +114,130 @@ public class RtcEngine {
         return 0;
     }
 
-    public boolean setBeautyEffectOptions(boolean enabled, BeautyOptions options) {
-        beautyEnabled = enabled;
-        beautyOptions = options;
-        return true;
+    /** Joins the channel as uid; the engines in it and this one are told of each other. */
+    public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
+        if (channel != null) {
+            return -17;
+        }
+        joinedAt = System.currentTimeMillis();
+        enterChannel(channelName, optionalUid);
+        for (RtcEngine other : others()) {
+            if (other.localVideoMuted) {
+                handler().onRemoteVideoStateChanged(other.uid, 0, 5, 0);
+            }
+        }
+        return 0;
     }
 
-    private List<RtcEngine> peers() {
-        synchronized (RtcEngine.class) {
-            List<RtcEngine> list = channel == null ? null : CHANNELS.get(channel);
-            List<RtcEngine> peers = list == null ? new ArrayList<RtcEngine>() : new ArrayList<RtcEngine>(list);
-            peers.remove(this);
-            return peers;
+    private List<RtcEngine> others() {
+        synchronized (channels) {
+            List<RtcEngine> members = channel == null ? null : channels.get(channel);
+            List<RtcEngine> others = members == null ? new ArrayList<RtcEngine>() : new ArrayList<RtcEngine>(members);
+            others.remove(this);
+            return others;
         }
+    }
+
+    /** The engines in a channel now. */
+    public static List<RtcEngine> members(String name) {
+        synchronized (channels) {
+            List<RtcEngine> members = channels.get(name);
+            return members == null ? new ArrayList<RtcEngine>() : new ArrayList<RtcEngine>(members);
+        }
+    }
+
+    /** Enters the channel as uid: this engine and those already there are told of each other. */
+    void enterChannel(String name, int uid) {
+        synchronized (channels) {
+            List<RtcEngine> members = channels.get(name);
+            if (members == null) {
+                members = new ArrayList<RtcEngine>();
+                channels.put(name, members);
+            }
+            this.channel = name;
+            this.uid = uid;
+            for (RtcEngine other : members) {
+                other.handler().onUserJoined(uid, 0);
+                handler().onUserJoined(other.uid, 0);
+            }
+            members.add(this);
+        }
+    }
+
+    /** Leaves the channel, if in one; the engines still there are told this user quit. */
+    public int leaveChannel() {
+        boolean wasIn = channel != null;
+        synchronized (channels) {
+            List<RtcEngine> members = channel == null ? null : channels.get(channel);
+            if (members != null) {
+                members.remove(this);
+                // A copy: an engine told of the quit may leave in turn.
+                for (RtcEngine other : new ArrayList<RtcEngine>(members)) {
+                    other.handler().onUserOffline(uid, OFFLINE_QUIT);
+                }
+                if (members.isEmpty()) {
+                    channels.remove(channel);
+                }
+            }
+            channel = null;
+        }
+        if (wasIn) {
+            IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
+            stats.totalDuration = (int) ((System.currentTimeMillis() - joinedAt) / 1000);
+            handler().onLeaveChannel(stats);
+        }
+        return 0;
+    }
+
+    private IRtcEngineEventHandler handler() {
+        return config.mEventHandler;
+    }
+
+    public String getAppId() {
+        return config.mAppId;
+    }
+
+    public boolean isVideoEnabled() {
+        return videoEnabled;
+    }
+
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    public boolean isBeautyEnabled() {
+        return beautyEnabled;
+    }
+
+    public BeautyOptions getBeautyOptions() {
+        return beautyOptions;
+    }
+
+    public VideoCanvas getLocalCanvas() {
+        return localCanvas;
+    }
+
+    public VideoCanvas getRemoteCanvas(int remoteUid) {
+        return remoteCanvases.get(remoteUid);
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public boolean isLocalVideoMuted() {
+        return localVideoMuted;
+    }
+
+    public boolean isLocalAudioMuted() {
+        return localAudioMuted;
+    }
+
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 }

@@ -2,7 +2,7 @@ package io.agora.rtc2;
 
 import android.content.Context;
 
-/** Stand-in for Agora's engine settings: the context, app id and event handler. */
+/** Stand-in for the Agora RTC engine's creation settings. */
 public class RtcEngineConfig {
     public Context mContext;
     public String mAppId;

@@ -1,13 +1,12 @@
 package io.agora.rtc2.video;
 
-/** Stand-in for Agora's beauty options: the levels it is given. */
+/** Stand-in for the Agora RTC engine's beauty settings: normal contrast, every level 0 by default. */
 public class BeautyOptions {
-
     public int lighteningContrastLevel = 1;
-    public float lighteningLevel = 0.6f;
-    public float smoothnessLevel = 0.5f;
-    public float rednessLevel = 0.1f;
-    public float sharpnessLevel = 0.3f;
+    public float lighteningLevel;
+    public float smoothnessLevel;
+    public float rednessLevel;
+    public float sharpnessLevel;
 
     public BeautyOptions() {
     }

@@ -2,7 +2,7 @@ package io.agora.rtc2.video;
 
 import android.view.View;
 
-/** Stand-in for Agora's video canvas: the view a stream is shown in, its render mode and uid. */
+/** Stand-in for the Agora RTC engine's render target: the view a user's video shows in. */
 public class VideoCanvas {
 
     public static final int RENDER_MODE_HIDDEN = 1;

@@ -101,7 +101,11 @@ public abstract class LiveBaseActivity extends BaseActivity {
         config.mContext = getBaseContext();
         config.mAppId = getString(R.string.agora_app_id);
         config.mEventHandler = eventHandler;
-        engine = RtcEngine.create(config);
+        try {
+            engine = RtcEngine.create(config);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         engine.enableVideo();
     }
 

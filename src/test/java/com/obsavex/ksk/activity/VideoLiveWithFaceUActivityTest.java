@@ -44,6 +44,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,9 +70,8 @@ public class VideoLiveWithFaceUActivityTest {
     }
 
     /** The other side's engine, joined to the room's channel. */
-    private RtcEngine peerJoins() {
-        RtcEngineConfig config = new RtcEngineConfig();
-        config.mEventHandler = new IRtcEngineEventHandler() {
+    private RtcEngine peerJoins() throws Exception {
+        RtcEngine peer = engine(room, new IRtcEngineEventHandler() {
             @Override
             public void onUserOffline(int uid, int reason) {
                 peerEvents.add("offline " + uid);
@@ -81,11 +81,19 @@ public class VideoLiveWithFaceUActivityTest {
             public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
                 peerEvents.add("video " + state);
             }
-        };
-        RtcEngine peer = RtcEngine.create(config);
-        peer.joinChannel(null, room, null, Integer.parseInt(anchor.uid));
+        }, Integer.parseInt(anchor.uid));
         shadowOf(Looper.getMainLooper()).idle();
         return peer;
+    }
+
+    static RtcEngine engine(String channel, IRtcEngineEventHandler handler, int uid) throws Exception {
+        RtcEngineConfig config = new RtcEngineConfig();
+        config.mContext = RuntimeEnvironment.getApplication();
+        config.mAppId = "test";
+        config.mEventHandler = handler;
+        RtcEngine engine = RtcEngine.create(config);
+        engine.joinChannel(null, channel, null, uid);
+        return engine;
     }
 
     private static String text(VideoLiveWithFaceUActivity a, int id) {
@@ -101,8 +109,8 @@ public class VideoLiveWithFaceUActivityTest {
         VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "1");
         assertTrue(RtcEngine.members(room).contains(a.getLiveEngine()));
         peerJoins();
-        assertEquals(a.getLiveEngine().localCanvas.view.getParent(), a.localWindowLayout);
-        assertEquals(a.getLiveEngine().remoteCanvases.get(Integer.parseInt(anchor.uid)).view.getParent(), a.remoteWindowLayout);
+        assertEquals(a.getLiveEngine().getLocalCanvas().view.getParent(), a.localWindowLayout);
+        assertEquals(a.getLiveEngine().getRemoteCanvas(Integer.parseInt(anchor.uid)).view.getParent(), a.remoteWindowLayout);
         assertTrue(a.localWindowLayout.getLayoutParams().width < a.remoteWindowLayout.getLayoutParams().width);
         assertEquals("小美", text(a, R.id.nick_name_tv));
         assertEquals("ID:" + anchor.uid, text(a, R.id.tv_id));
@@ -117,36 +125,37 @@ public class VideoLiveWithFaceUActivityTest {
     }
 
     @Test
-    public void cameraMicSwapSwitchAndBeautyReachTheEngine() {
+    public void cameraMicSwapSwitchAndBeautyReachTheEngine() throws Exception {
         VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
         peerJoins();
         RtcEngine engine = a.getLiveEngine();
         // Joining turns the camera off unless the room says otherwise.
-        assertTrue(engine.localVideoMuted);
+        assertTrue(engine.isLocalVideoMuted());
         assertEquals("video 0", peerEvents.get(peerEvents.size() - 1));
         assertEquals(View.VISIBLE, a.findViewById(R.id.local_video_mask_layout).getVisibility());
         click(a, R.id.close_video_cb);
-        assertTrue(engine.localVideoMuted);
+        assertTrue(engine.isLocalVideoMuted());
         click(a, R.id.user_close_video_cb);
-        assertFalse(engine.localVideoMuted);
+        assertFalse(engine.isLocalVideoMuted());
         assertEquals("摄像头已开启，对方可以看到", ShadowToast.getTextOfLatestToast());
         assertEquals("video 2", peerEvents.get(peerEvents.size() - 1));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.local_video_mask_layout).getVisibility());
 
         click(a, R.id.user_mute_video_cb);
-        assertTrue(engine.localAudioMuted);
+        assertTrue(engine.isLocalAudioMuted());
         int small = a.localWindowLayout.getLayoutParams().width;
         click(a, R.id.btn_switch);
         assertEquals(small, a.remoteWindowLayout.getLayoutParams().width);
         click(a, R.id.btn_camera);
-        assertFalse(engine.frontCamera);
+        assertFalse(engine.isFrontCamera());
 
         click(a, R.id.meiyan_img);
         Dialog beauty = ShadowDialog.getLatestDialog();
         assertTrue(beauty.isShowing());
-        ViewGroup sliders = (ViewGroup) ((ViewGroup) beauty.findViewById(android.R.id.content)).getChildAt(0);
-        ((SeekBar) sliders.getChildAt(0)).setProgress(80);
-        assertEquals(0.8f, engine.beautyOptions.smoothnessLevel, 0.001f);
+        SeekBar blur = beauty.findViewById(R.id.beauty_blur_seek);
+        blur.setProgress(blur.getMax() * 8 / 10);
+        shadowOf(blur).getOnSeekBarChangeListener().onProgressChanged(blur, blur.getProgress(), true);
+        assertEquals(0.8f, engine.getBeautyOptions().smoothnessLevel, 0.001f);
         beauty.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_btn_contain).getVisibility());
@@ -239,7 +248,7 @@ public class VideoLiveWithFaceUActivityTest {
     @Test
     public void leavingEndsTheCallOnBothSides() throws Exception {
         VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
-        RtcEngine peer = peerJoins();
+        peerJoins();
         click(a, R.id.exit_live_btn);
         assertTrue(a.isFinishing());
         assertFalse(RtcEngine.members(room).contains(a.getLiveEngine()));
@@ -247,14 +256,9 @@ public class VideoLiveWithFaceUActivityTest {
         await(() -> rule.served("api/Room.Live/leave"));
 
         VideoLiveWithFaceUActivity b = open(VideoLiveWithFaceUActivity.class, user, anchor, newRoom(), "0");
-        RtcEngine other = RtcEngine.create(new RtcEngineConfig() {{
-            mEventHandler = new IRtcEngineEventHandler() {
-            };
-        }});
-        other.joinChannel(null, b.getLiveEngine().getChannel(), null, 7);
-        other.leaveChannel();
+        engine(b.getLiveEngine().getChannel(), new IRtcEngineEventHandler() {
+        }, 7).leaveChannel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(b.isFinishing());
-        assertTrue(peer != null);
     }
 }
