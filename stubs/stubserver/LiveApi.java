@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in endpoints of the 1:1 video call: first-charge offer, profile and WeChat offer, follow
- * relations, guards, room texts, gifts, recharge packages and orders, and the call's heartbeat
+ * relations, guards, room texts (pushed to both users through the IM socket), gifts, recharge packages and orders, and the call's heartbeat
  * and end. Coins are the account's "coin"; an account with user_type "1" is an anchor and pays
  * nothing. Orders are never paid here: there is no payment service.
  */
@@ -152,6 +152,11 @@ class LiveApi {
         synchronized (room.texts) {
             room.texts.add(text);
         }
+        Map<String, Object> frame = new LinkedHashMap<String, Object>();
+        frame.put("data", text);
+        frame.put("fromUser", profile(r.account));
+        server.sockets.push(r.account.uid, "live.message", frame);
+        server.sockets.push(r.param("to_uid", ""), "live.message", frame);
         return ApiServer.ok(null);
     }
 
@@ -235,6 +240,10 @@ class LiveApi {
         if (!r.account.info.containsKey("wechat")) {
             return ApiServer.answer("1", "请先设置微信", null);
         }
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("room_id", r.param("room_id", ""));
+        data.put("fromUser", profile(r.account));
+        server.sockets.push(r.param("to_uid", ""), "live.wechat", data);
         return ApiServer.ok(null);
     }
 }

@@ -1,6 +1,8 @@
 package com.obsavex.ksk.bean;
 
-/** Socket event: the room's video is masked ("1") or not. */
+/**
+ * The video room's masking switch: status "1" blurs the small window.
+ */
 public class MaskingDataBean {
 
     private DataBean data;
@@ -10,6 +12,7 @@ public class MaskingDataBean {
     }
 
     public static class DataBean {
+
         private String status;
 
         public String getStatus() {

@@ -2,12 +2,15 @@ package com.obsavex.ksk.bean;
 
 import java.io.Serializable;
 
-/** A call the server has matched: its room and the user on the other side. */
+/**
+ * A call room that is ready ("live.agree" when a call is answered, "live.create_by_home_call"): the
+ * room and the other user.
+ */
 public class MatchSuccessInfo implements Serializable {
 
     private String type;
     private DataBean data;
-    private UserBaseBean from_user;
+    private UserBaseBean fromUser;
 
     public String getType() {
         return type;
@@ -18,26 +21,24 @@ public class MatchSuccessInfo implements Serializable {
     }
 
     public UserBaseBean getFromUser() {
-        return from_user;
+        return fromUser;
     }
 
     public static class DataBean implements Serializable {
-        private String room_id;
-        private String room_type;
-        private String is_new_user;
+
+        private String roomId;
+        private String roomType;
         private String relation_attention_anchor;
-        private String relation_attention;
+        private String relationAttention;
+        private String is_new_user;
 
         public String getRoomId() {
-            return room_id;
+            return roomId;
         }
 
+        /** "0" for a video room. */
         public String getRoomType() {
-            return room_type;
-        }
-
-        public String getIs_new_user() {
-            return is_new_user;
+            return roomType;
         }
 
         public String getRelation_attention_anchor() {
@@ -45,7 +46,17 @@ public class MatchSuccessInfo implements Serializable {
         }
 
         public String getRelationAttention() {
-            return relation_attention;
+            return relationAttention;
+        }
+
+        /** "1" when the user is new: the screens show them the hints. */
+        public String getIs_new_user() {
+            return is_new_user;
+        }
+
+        @Override
+        public String toString() {
+            return "room " + roomId + " type " + roomType;
         }
     }
 }

@@ -2,18 +2,20 @@ package com.obsavex.ksk.bean;
 
 import java.io.Serializable;
 
-/** A user as the server sums one up: in a match, a room message or a gift. */
+/**
+ * A user as messages and calls name them: the sender or recipient.
+ */
 public class UserBaseBean implements Serializable {
 
     private String uid;
     private String nickname;
     private String avatar;
-    private String hobby;
-    private String quality_anchor;
+    private String level;
     private String is_vip;
     private String is_svip;
-    private String level;
     private String user_type;
+    private String hobby;
+    private String quality_anchor;
 
     public String getUid() {
         return uid;
@@ -27,12 +29,8 @@ public class UserBaseBean implements Serializable {
         return avatar;
     }
 
-    public String getHobby() {
-        return hobby == null ? "" : hobby;
-    }
-
-    public String getQuality_anchor() {
-        return quality_anchor;
+    public String getLevel() {
+        return level;
     }
 
     public String getIs_vip() {
@@ -43,11 +41,15 @@ public class UserBaseBean implements Serializable {
         return is_svip;
     }
 
-    public String getLevel() {
-        return level;
-    }
-
     public String getUser_type() {
         return user_type;
+    }
+
+    public String getHobby() {
+        return hobby == null ? "" : hobby;
+    }
+
+    public String getQuality_anchor() {
+        return quality_anchor;
     }
 }

@@ -1,11 +1,7 @@
 package com.obsavex.ksk.bean;
 
-/** Socket event: the anchor recommends their WeChat in the room. */
+/**
+ * The other side of a video call recommends their WeChat.
+ */
 public class WxRecommendBean {
-
-    private String room_id;
-
-    public String getRoom_id() {
-        return room_id;
-    }
 }

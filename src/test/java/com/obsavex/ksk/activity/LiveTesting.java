@@ -43,8 +43,8 @@ final class LiveTesting {
 
     static <T extends Activity> T open(Class<T> screen, ApiServer.Account me, ApiServer.Account other, String room, String relation) {
         signIn(me);
-        String json = "{\"type\":\"live.create_by_home_call\",\"data\":{\"room_id\":\"" + room + "\",\"room_type\":\"0\",\"relation_attention\":\""
-                + relation + "\"},\"from_user\":{\"uid\":\"" + other.uid + "\",\"nickname\":\"" + other.info.get("nickname")
+        String json = "{\"type\":\"live.create_by_home_call\",\"data\":{\"roomId\":\"" + room + "\",\"roomType\":\"0\",\"relationAttention\":\""
+                + relation + "\"},\"fromUser\":{\"uid\":\"" + other.uid + "\",\"nickname\":\"" + other.info.get("nickname")
                 + "\",\"avatar\":\"\",\"hobby\":\"唱歌\"}}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("matchInfo", new Gson().fromJson(json, MatchSuccessInfo.class));

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,11 +22,11 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import cn.obsavex.kskhx.ChatSessionManager;
+import cn.obsavex.kskhx.HttpCallback;
+import cn.obsavex.kskhx.HttpClient;
+
 import com.obsavex.ksk.R;
-import com.obsavex.ksk.bean.MessageSocketBean;
-import com.obsavex.ksk.bean.SocketBaseBean;
 import com.obsavex.ksk.testing.ServerRule;
 import com.obsavex.ksk.view.GiftSurfaceView;
 
@@ -33,12 +34,17 @@ import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineConfig;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.greenrobot.eventbus.EventBus;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -162,24 +168,50 @@ public class VideoLiveWithFaceUActivityTest {
     }
 
     @Test
-    public void roomTextsAreSentAndTheOtherSidesTextsShow() throws Exception {
+    public void roomTextsAreSentAndReachBothSides() throws Exception {
         VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        ChatSessionManager.getInstance().connect(RuntimeEnvironment.getApplication());
+        List<String> anchorFrames = new CopyOnWriteArrayList<>();
+        WebSocketClient anchorPhone = new WebSocketClient(URI.create(rule.server.sockets.url() + "?user_token=" + anchor.token)) {
+            public void onOpen(ServerHandshake handshake) { }
+            public void onMessage(String text) { anchorFrames.add(text); }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception e) { }
+        };
+        anchorPhone.connectBlocking();
+        await(() -> rule.server.sockets.online(user.uid));
+
         click(a, R.id.keyboard_img);
         Dialog keyboard = ShadowDialog.getLatestDialog();
         EditText input = keyboard.findViewById(R.id.keyboard_input_edt);
         input.setText("你好");
         keyboard.findViewById(R.id.keyboard_send_btn).performClick();
-        await(() -> input.getText().length() == 0);
-        assertTrue(rule.served("api/Room.message/sendText"));
+        await(() -> input.getText().length() == 0 && lastMessage(a).equals("小明: 你好"));
+        await(() -> anchorFrames.size() == 1 && anchorFrames.get(0).contains("你好"));
 
-        String json = "{\"type\":\"message.send\",\"data\":{\"data\":{\"room_id\":\"" + room + "\",\"type\":\"text\",\"msg\":\"嗨\"},"
-                + "\"from_user\":{\"uid\":\"" + anchor.uid + "\",\"nickname\":\"小美\"}}}";
-        EventBus.getDefault().post(new Gson().<SocketBaseBean<MessageSocketBean>>fromJson(json,
-                new TypeToken<SocketBaseBean<MessageSocketBean>>() {
-                }.getType()));
+        ((EditText) a.findViewById(R.id.input_edt)).setText("嗨");
+        ((EditText) a.findViewById(R.id.input_edt)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await(() -> lastMessage(a).equals("小明: 嗨"));
+
+        Map<String, String> text = new HashMap<>();
+        text.put("room_id", room);
+        text.put("to_uid", user.uid);
+        text.put("message", "晚上好");
+        LiveTesting.signIn(anchor);
+        HttpClient.getInstance().request(new HttpCallback() {
+            public void onSuccess(Object data) { }
+            public void onFail(Object error) { }
+        }, "post", text, "api/Room.message/sendText");
+        LiveTesting.signIn(user);
+        await(() -> lastMessage(a).equals("小美: 晚上好"));
+        anchorPhone.closeBlocking();
+        ChatSessionManager.getInstance().disconnect();
+    }
+
+    private static String lastMessage(VideoLiveWithFaceUActivity a) {
         ListView list = a.findViewById(R.id.message_rv);
-        await(() -> list.getAdapter().getCount() > 0
-                && "小美: 嗨".equals(((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString()));
+        int count = list.getAdapter().getCount();
+        return count == 0 ? "" : ((TextView) list.getAdapter().getView(count - 1, null, list)).getText().toString();
     }
 
     @Test
