@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in endpoints of the 1:1 video call: first-charge offer, profile and WeChat offer, follow
- * relations, guards, room texts (pushed to both users through the IM socket), gifts, recharge packages and orders, and the call's heartbeat
+ * relations, guards, room texts (pushed to both users through the IM socket), recharge packages and orders, and the call's heartbeat
  * and end. Coins are the account's "coin"; an account with user_type "1" is an anchor and pays
  * nothing. Orders are never paid here: there is no payment service.
  */
@@ -19,7 +19,6 @@ class LiveApi {
     static final int CALL_PRICE = 60;
     static final int GUARD_PRICE = 520;
     private static final String[][] PACKAGES = {{"1", "60", "6"}, {"2", "300", "28"}, {"3", "980", "88"}, {"4", "3000", "268"}};
-    private static final String[][] GIFTS = {{"1", "玫瑰", "10", "rose"}, {"2", "跑车", "300", "car"}};
 
     private final ApiServer server;
     private final Set<String> follows = ConcurrentHashMap.newKeySet();
@@ -46,8 +45,6 @@ class LiveApi {
         server.register("api/Room.message/sendText", signedIn(this::sendText));
         server.register("api/Wallet.Recharge/package_pd", signedIn(this::packages));
         server.register("api/Wallet.Recharge/order", signedIn(this::order));
-        server.register("api/Gift.Index/list", signedIn(r -> ApiServer.ok(giftList())));
-        server.register("api/Gift.Index/send", signedIn(this::sendGift));
         server.register("api/Room.Live/heartbeat", signedIn(this::heartbeat));
         server.register("api/Room.Live/leave", signedIn(this::leave));
         server.register("api/Room.Wechat/recommend", signedIn(this::recommendWeChat));
@@ -187,33 +184,6 @@ class LiveApi {
             orders.add(order);
         }
         return ApiServer.ok(order);
-    }
-
-    private static List<Map<String, String>> giftList() {
-        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-        for (String[] gift : GIFTS) {
-            Map<String, String> item = new LinkedHashMap<String, String>();
-            item.put("id", gift[0]);
-            item.put("name", gift[1]);
-            item.put("price", gift[2]);
-            item.put("effect", gift[3]);
-            list.add(item);
-        }
-        return list;
-    }
-
-    private Object sendGift(ApiServer.Request r) {
-        for (Map<String, String> gift : giftList()) {
-            if (gift.get("id").equals(r.params.get("gift_id"))) {
-                if (!pay(r.account, Integer.parseInt(gift.get("price")))) {
-                    return ApiServer.answer("1", "金币不足", null);
-                }
-                Map<String, String> data = new LinkedHashMap<String, String>(gift);
-                data.put("coin", String.valueOf((long) coin(r.account)));
-                return ApiServer.ok(data);
-            }
-        }
-        return ApiServer.answer("1", "没有这个礼物", null);
     }
 
     /** Call time in seconds and the seconds the caller's coins still pay for (-1: an anchor pays nothing). */

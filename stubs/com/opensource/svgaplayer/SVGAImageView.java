@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** Stand-in for the SVGA player's view: a plain ImageView that plays nothing. */
+/**
+ * Stand-in for the SVGA player's view: a plain ImageView (no SVGA animation is rendered).
+ */
 public class SVGAImageView extends ImageView {
 
     public SVGAImageView(Context context, AttributeSet attrs) {

@@ -2,32 +2,27 @@ package com.lxj.xpopup.core;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for XPopup's popup base: the subclass's layout (getImplLayoutId) shown in a plain
- * dialog; onCreate runs once the layout is inflated.
+ * Stand-in for XPopup's popup view: a layout that show() puts in a dialog of its own.
  */
-public abstract class BasePopupView extends FrameLayout {
+public class BasePopupView extends FrameLayout {
 
+    public boolean dismissOnBackPressed = true;
+    public boolean dismissOnTouchOutside = true;
     private Dialog dialog;
 
     public BasePopupView(Context context) {
         super(context);
     }
 
-    protected abstract int getImplLayoutId();
-
-    protected void onCreate() {
-    }
-
     public BasePopupView show() {
         if (dialog == null) {
-            LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
             dialog = new Dialog(getContext());
             dialog.setContentView(this);
-            onCreate();
+            dialog.setCancelable(dismissOnBackPressed);
+            dialog.setCanceledOnTouchOutside(dismissOnTouchOutside);
         }
         dialog.show();
         return this;
@@ -37,9 +32,5 @@ public abstract class BasePopupView extends FrameLayout {
         if (dialog != null) {
             dialog.dismiss();
         }
-    }
-
-    public boolean isShow() {
-        return dialog != null && dialog.isShowing();
     }
 }

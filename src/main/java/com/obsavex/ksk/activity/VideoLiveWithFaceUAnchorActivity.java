@@ -293,7 +293,7 @@ public class VideoLiveWithFaceUAnchorActivity extends LiveBaseActivity implement
 
     @Override
     public void bindGiftViews() {
-        giftPanel.bindViews(giftItemView, giftSurfaceView);
+        giftPanel.bindViews(giftItemView, giftSurfaceView, img_svga, img_gif);
     }
 
     @Override

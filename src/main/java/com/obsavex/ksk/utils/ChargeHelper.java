@@ -1,135 +1,226 @@
 package com.obsavex.ksk.utils;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.Button;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.obsavex.kskhx.HttpCallback;
 import cn.obsavex.kskhx.HttpClient;
+import cn.obsavex.kskhx.ImageLoader;
 import cn.obsavex.kskhx.JsonParser;
 import cn.obsavex.kskhx.TypeToken;
 import cn.obsavex.kskhx.UserPrefs;
 
 import com.common.sns.bean.BaseBean;
 import com.obsavex.ksk.R;
+import com.obsavex.ksk.bean.GiftBean;
 import com.obsavex.ksk.view.GiftItemView;
 import com.obsavex.ksk.view.GiftSurfaceView;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * The gift panel: the server's gifts, the coin balance and the guard value; a chosen gift is
- * sent through the server, and its banner and effect show on the bound views.
+ * The gift panel toward one user: startCharge opens it with the coin balance ("coinNum") and the
+ * server's gifts; a tapped gift is sent through the server, its effect shown in the bound views
+ * and the new balance reported. The recharge button hands on to the ChargeAction; charge() asks
+ * the server for a recharge, which no billing backs, and shows its answer. In a call it is the
+ * room's gift panel (showPanel), which also shows the guard value toward the user.
  */
 public class ChargeHelper {
 
+    public interface Listener {
+        void onStart();
+
+        void onEnd();
+    }
+
+    public interface ChargeAction {
+        void onCharge();
+    }
+
+    public interface CoinListener {
+        void updateCoin(String coin);
+    }
+
+    /** Told the text of each gift sent. */
     public interface MessageListener {
         void onMessage(String text);
     }
 
-    private final Activity activity;
-    private final String roomId;
+    private final Context context;
     private final String toUid;
-    private final Dialog panel;
     private GiftItemView giftItemView;
-    private GiftSurfaceView giftSurfaceView;
+    private ImageView gifView;
+    private Listener listener;
+    private ChargeAction chargeAction;
+    private CoinListener coinListener;
+    private Dialog panel;
     private MessageListener messageListener;
+    private DialogInterface.OnDismissListener dismissListener;
+    private String conn;
 
-    public ChargeHelper(Activity activity, String roomId, String toUid) {
-        this.activity = activity;
-        this.roomId = roomId;
+    /** The second argument (a scene, empty here) is not used. */
+    public ChargeHelper(Context context, String scene, String toUid) {
+        this.context = context;
         this.toUid = toUid;
-        panel = new Dialog(activity);
-        panel.setContentView(R.layout.dialog_gift_panel);
     }
 
-    public void bindViews(GiftItemView itemView, GiftSurfaceView surfaceView) {
-        giftItemView = itemView;
-        giftSurfaceView = surfaceView;
+    /** The banner and picture views show a sent gift; the surface and SVGA views are not drawn on. */
+    public void bindViews(GiftItemView giftItemView, GiftSurfaceView giftSurfaceView, SVGAImageView svgaImageView, ImageView gifView) {
+        this.giftItemView = giftItemView;
+        this.gifView = gifView;
     }
 
-    public void setMessageListener(MessageListener listener) {
-        messageListener = listener;
+    /** A call screen's banner and effect views. */
+    public void bindViews(GiftItemView giftItemView, GiftSurfaceView giftSurfaceView) {
+        bindViews(giftItemView, giftSurfaceView, null, null);
     }
 
-    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        panel.setOnDismissListener(listener);
+    public void setMessageListener(MessageListener messageListener) {
+        this.messageListener = messageListener;
     }
 
-    public Dialog getPanel() {
-        return panel;
-    }
-
-    public void refreshCoin() {
-        ((TextView) panel.findViewById(R.id.gift_coin_tv)).setText(activity.getString(R.string.gift_coin,
-                UserPrefs.getInstance().getString("coinNum", "0")));
-    }
-
-    public void updateConn(String conn) {
-        ((TextView) panel.findViewById(R.id.gift_conn_tv)).setText(activity.getString(R.string.gift_conn, conn));
+    /** Told each time the panel closes. */
+    public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     public void showPanel() {
-        refreshCoin();
+        startCharge();
+    }
+
+    /** Shows the stored coin balance on the open panel. */
+    public void refreshCoin() {
+        if (panel != null) {
+            ((TextView) panel.findViewById(R.id.tv_coin)).setText(UserPrefs.getInstance().getString("coinNum", "0"));
+        }
+    }
+
+    /** The guard value toward the user, shown on the panel. */
+    public void updateConn(String conn) {
+        this.conn = conn;
+        if (panel != null) {
+            ((TextView) panel.findViewById(R.id.tv_conn)).setText(context.getString(R.string.gift_conn, conn));
+        }
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public void setChargeAction(ChargeAction chargeAction) {
+        this.chargeAction = chargeAction;
+    }
+
+    public void setCoinListener(CoinListener coinListener) {
+        this.coinListener = coinListener;
+    }
+
+    public void startCharge() {
+        panel = new Dialog(context);
+        panel.setContentView(R.layout.dialog_gift_panel);
+        panel.setOnDismissListener(dismissListener);
+        if (conn != null) {
+            updateConn(conn);
+        }
+        ((TextView) panel.findViewById(R.id.tv_coin)).setText(UserPrefs.getInstance().getString("coinNum", "0"));
+        panel.findViewById(R.id.tv_charge).setOnClickListener(v -> {
+            if (chargeAction != null) {
+                chargeAction.onCharge();
+            }
+        });
         panel.show();
-        request(new HashMap<String, String>(), "api/Gift.Index/list", data -> {
-            List<Map<String, String>> gifts = new JsonParser().<BaseBean<List<Map<String, String>>>>fromJson(data,
-                    new TypeToken<BaseBean<List<Map<String, String>>>>() {
-                    }.getType()).getData();
-            LinearLayout list = panel.findViewById(R.id.gift_list_layout);
-            list.removeAllViews();
-            for (Map<String, String> gift : gifts) {
-                Button button = new Button(activity);
-                button.setText(activity.getString(R.string.gift_item, gift.get("name"), gift.get("price")));
-                button.setOnClickListener(v -> send(gift.get("id")));
-                list.addView(button);
-            }
-        });
-    }
-
-    private void send(String giftId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("gift_id", giftId);
-        params.put("to_uid", toUid);
-        params.put("room_id", roomId);
-        request(params, "api/Gift.Index/send", data -> {
-            Map<String, String> sent = new JsonParser().<BaseBean<Map<String, String>>>fromJson(data,
-                    new TypeToken<BaseBean<Map<String, String>>>() {
-                    }.getType()).getData();
-            UserPrefs.getInstance().put("coinNum", sent.get("coin"));
-            refreshCoin();
-            String text = activity.getString(R.string.gift_sent, sent.get("name"));
-            giftItemView.showGift(text);
-            giftSurfaceView.play(sent.get("effect"));
-            if (messageListener != null) {
-                messageListener.onMessage(text);
-            }
-            panel.dismiss();
-        });
-    }
-
-    /** Posts; on code "0" hands the body on, else shows the server's message. */
-    private void request(Map<String, String> params, String path, MessageListener onOk) {
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                BaseBean<?> bean = new JsonParser().fromJson((String) data, BaseBean.class);
-                if ("0".equals(bean.getCode())) {
-                    onOk.onMessage((String) data);
-                } else {
-                    ToastUtils.show(activity, bean.getMsg());
+                BaseBean<List<GiftBean>> bean = new JsonParser().fromJson((String) data, new TypeToken<BaseBean<List<GiftBean>>>() {
+                }.getType());
+                if ("0".equals(bean.getCode()) && bean.getData() != null) {
+                    showGifts(bean.getData());
                 }
             }
 
             @Override
             public void onFail(Object error) {
-                ToastUtils.show(activity, R.string.live_request_fail);
             }
-        }, "post", params, path);
+        }, "get", new HashMap<String, String>(), "api/Gift.Gift/getList");
+    }
+
+    private void showGifts(List<GiftBean> gifts) {
+        LinearLayout list = panel.findViewById(R.id.ll_gifts);
+        for (final GiftBean gift : gifts) {
+            TextView item = new TextView(context);
+            item.setText(gift.getName() + " " + gift.getPrice() + "金币");
+            item.setPadding(24, 24, 24, 24);
+            item.setOnClickListener(v -> send(gift));
+            list.addView(item);
+        }
+    }
+
+    private void send(final GiftBean gift) {
+        if (listener != null) {
+            listener.onStart();
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("to_uid", toUid);
+        params.put("gift_id", gift.getRequestId());
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                BaseBean<HashMap<String, String>> bean = new JsonParser().fromJson((String) data,
+                        new TypeToken<BaseBean<HashMap<String, String>>>() {
+                        }.getType());
+                if ("0".equals(bean.getCode())) {
+                    String coin = bean.getData().get("coin");
+                    UserPrefs.getInstance().putString("coinNum", coin);
+                    panel.dismiss();
+                    giftItemView.show("送出 " + gift.getName());
+                    if (gifView != null) {
+                        ImageLoader.with(context).load(gift.getIcon()).asGif().into(gifView);
+                    }
+                    if (messageListener != null) {
+                        messageListener.onMessage("送出 " + gift.getName());
+                    }
+                    if (coinListener != null) {
+                        coinListener.updateCoin(coin);
+                    }
+                } else {
+                    ToastUtils.show(context, bean.getMsg());
+                }
+                end();
+            }
+
+            @Override
+            public void onFail(Object error) {
+                end();
+            }
+        }, "post", params, "api/Gift.Gift/send");
+    }
+
+    private void end() {
+        if (listener != null) {
+            listener.onEnd();
+        }
+    }
+
+    public void charge() {
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                BaseBean<Object> bean = new JsonParser().fromJson((String) data, new TypeToken<BaseBean<Object>>() {
+                }.getType());
+                ToastUtils.show(context, bean.getMsg());
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", new HashMap<String, String>(), "api/Gift.Gift/recharge");
     }
 }

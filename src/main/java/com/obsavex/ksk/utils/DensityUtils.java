@@ -2,7 +2,9 @@ package com.obsavex.ksk.utils;
 
 import android.content.Context;
 
-/** dp to pixels. */
+/**
+ * Converts dp to pixels.
+ */
 public class DensityUtils {
 
     private static final DensityUtils INSTANCE = new DensityUtils();
@@ -11,7 +13,7 @@ public class DensityUtils {
         return INSTANCE;
     }
 
-    public int dp2px(Context context, int dp) {
+    public int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -6,7 +6,9 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** An ImageView drawn inside a circle (avatars). */
+/**
+ * An ImageView clipped to a circle (avatars).
+ */
 public class CircleImageView extends ImageView {
 
     private final Path clip = new Path();

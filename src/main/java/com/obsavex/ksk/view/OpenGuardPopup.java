@@ -1,6 +1,7 @@
 package com.obsavex.ksk.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import cn.obsavex.kskhx.HttpCallback;
@@ -30,21 +31,13 @@ public class OpenGuardPopup extends BasePopupView {
     public OpenGuardPopup(Context context, MatchSuccessInfo matchInfo) {
         super(context);
         this.matchInfo = matchInfo;
+        LayoutInflater.from(context).inflate(R.layout.popup_open_guard, this, true);
+        ((TextView) findViewById(R.id.open_guard_name_tv)).setText(matchInfo.getFromUser().getNickname());
+        findViewById(R.id.open_guard_btn).setOnClickListener(v -> openGuard());
     }
 
     public void setOnUpdateConnListener(UpdateConnListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected int getImplLayoutId() {
-        return R.layout.popup_open_guard;
-    }
-
-    @Override
-    protected void onCreate() {
-        ((TextView) findViewById(R.id.open_guard_name_tv)).setText(matchInfo.getFromUser().getNickname());
-        findViewById(R.id.open_guard_btn).setOnClickListener(v -> openGuard());
     }
 
     private void openGuard() {

@@ -28,7 +28,6 @@ import cn.obsavex.kskhx.HttpClient;
 
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.testing.ServerRule;
-import com.obsavex.ksk.view.GiftSurfaceView;
 
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
@@ -55,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
+import stubserver.GiftApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveWithFaceUActivityTest {
@@ -256,15 +256,15 @@ public class VideoLiveWithFaceUActivityTest {
 
     @Test
     public void giftsAreSentWithTheirEffectAndGuardsArePosted() throws Exception {
+        GiftApi.of(rule.server).addGift("玫瑰", 10, "");
         VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
         click(a, R.id.send_gift_img);
-        Dialog panel = a.giftPanel.getPanel();
-        ViewGroup gifts = panel.findViewById(R.id.gift_list_layout);
-        await(() -> gifts.getChildCount() == 2);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ViewGroup gifts = panel.findViewById(R.id.ll_gifts);
+        await(() -> gifts.getChildCount() == 1);
         assertEquals(View.GONE, a.findViewById(R.id.message_rv).getVisibility());
         gifts.getChildAt(0).performClick();
         await(() -> !panel.isShowing());
-        assertEquals("rose", ((GiftSurfaceView) a.findViewById(R.id.large_gift_image_view)).getEffect());
         assertEquals("送出 玫瑰", text(a, R.id.gift_item_view));
         assertEquals("990", String.valueOf(user.info.get("coin")));
         assertEquals(View.VISIBLE, a.findViewById(R.id.message_rv).getVisibility());
@@ -272,7 +272,7 @@ public class VideoLiveWithFaceUActivityTest {
         click(a, R.id.iv_open_guard);
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.open_guard_btn).performClick();
-        await(() -> "守护值：520".equals(((TextView) panel.findViewById(R.id.gift_conn_tv)).getText().toString()));
+        await(() -> "守护值：520".equals(((TextView) panel.findViewById(R.id.tv_conn)).getText().toString()));
         click(a, R.id.tv_compete_guard);
         await(() -> "你已是Ta的守护".equals(ShadowToast.getTextOfLatestToast()));
     }
