@@ -8,9 +8,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in endpoints of the 1:1 video call: first-charge offer, profile and WeChat offer, follow
- * relations, guards, room texts (pushed to both users through the IM socket), recharge packages and orders, and the call's heartbeat
- * and end. Coins are the account's "coin"; an account with user_type "1" is an anchor and pays
+ * Stand-in endpoints of the 1:1 video call (the profile is BurnApi's getInfo): first-charge
+ * offer, WeChat offer, follow relations, guards, room texts (pushed to both users through the IM
+ * socket), recharge packages and orders, and the call's heartbeat and end. Coins are the account's "coin"; an account with user_type "1" is an anchor and pays
  * nothing. Orders are never paid here: there is no payment service.
  */
 class LiveApi {
@@ -36,7 +36,6 @@ class LiveApi {
     LiveApi(ApiServer server) {
         this.server = server;
         server.register("api/User.Info/firstCharge", signedIn(this::firstCharge));
-        server.register("api/User.Info/getInfo", signedIn(r -> ApiServer.ok(profile(other(r)))));
         server.register("api/User.Info/getWechatV2", signedIn(this::weChat));
         server.register("api/User.Attention/add", signedIn(r -> follow(r, true)));
         server.register("api/User.Attention/del", signedIn(r -> follow(r, false)));
