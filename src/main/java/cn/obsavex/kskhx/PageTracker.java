@@ -16,8 +16,4 @@ public class PageTracker {
         Logger.d("PageTracker", "pause " + currentPage);
         currentPage = null;
     }
-
-    public static String currentPage() {
-        return currentPage;
-    }
 }

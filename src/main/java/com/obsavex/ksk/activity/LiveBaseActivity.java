@@ -96,7 +96,7 @@ public abstract class LiveBaseActivity extends BaseActivity {
         toUid = other.getUid();
         competeUid = toUid;
         isNewUser = "1".equals(matchSuccessInfo.getData().getIs_new_user());
-        giftAnchor = new GiftAnchor(toUid, other.getNickname(), other.getAvatar());
+        giftAnchor = new GiftAnchor(toUid, other.getNickname());
         RtcEngineConfig config = new RtcEngineConfig();
         config.mContext = getBaseContext();
         config.mAppId = getString(R.string.agora_app_id);

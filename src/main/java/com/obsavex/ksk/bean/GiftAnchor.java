@@ -5,12 +5,10 @@ public class GiftAnchor {
 
     private final String uid;
     private final String nickname;
-    private final String avatar;
 
-    public GiftAnchor(String uid, String nickname, String avatar) {
+    public GiftAnchor(String uid, String nickname) {
         this.uid = uid;
         this.nickname = nickname;
-        this.avatar = avatar;
     }
 
     public String getUid() {
@@ -19,9 +17,5 @@ public class GiftAnchor {
 
     public String getNickname() {
         return nickname;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 }

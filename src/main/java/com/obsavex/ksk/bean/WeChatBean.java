@@ -7,15 +7,10 @@ package com.obsavex.ksk.bean;
 public class WeChatBean extends RoomShowChangePop {
 
     private String status;
-    private String wechat;
     private String price;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getWechat() {
-        return wechat;
     }
 
     public String getPrice() {
