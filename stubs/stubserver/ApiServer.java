@@ -97,6 +97,7 @@ public class ApiServer {
         sockets = new SocketHub(this);
 
         // video call (issue 8)
+        new LiveApi(this);
 
         // home (issue 9)
         new HomeInfoApi(this);

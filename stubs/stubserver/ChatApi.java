@@ -38,7 +38,6 @@ public class ChatApi {
         }
         notices.add(item("id", "1", "content", "文明聊天，谨防诈骗", "cate", "1"));
         server.register("api/Room.message/lists", this::history);
-        server.register("api/Room.message/sendText", r -> send(r, "text", r.param("message", ""), null));
         server.register("api/Room.message/sendImage", r -> send(r, "image", "[图片]", item("image_url", r.param("image_url", ""),
                 "image_width", r.param("image_width", "0"), "image_height", r.param("image_height", "0"))));
         server.register("api/Room.message/sendVoice", r -> send(r, "voice", "[语音]", item("voice_url", r.param("voice_url", ""),
@@ -61,7 +60,6 @@ public class ChatApi {
         server.register("api/room.greet/greetv2", this::greet);
         server.register("api/Room.Greet/lists", r -> list(greetings));
         server.register("api/Home.notice/lists", r -> ApiServer.ok(item("list", notices, "can_off", "1")));
-        server.register("api/Wallet.Recharge/package_pd", r -> ApiServer.ok(item("coin", String.valueOf(number(r.account, "coin")))));
     }
 
     /** The messages sent to the user, oldest first. */

@@ -14,7 +14,7 @@ import java.util.Map;
  * moment reward packs, RTC log reports and page visits. A user's state is kept in the account's
  * info map: "messages" (each {kind: chat, custom_service, greet or system; read; from_avatar}),
  * "coupon_list", "coin", "red_pack", "red_pack_delay" (seconds, 60 unless set), "read_packs"
- * (reward id to {reward_id, title, content, coin}), "charged", "agora_logs",
+ * (reward id to {reward_id, title, content, coin}), "first_charged" ("1" once charged), "agora_logs",
  * "pages".
  */
 class HomeInfoApi {
@@ -39,12 +39,6 @@ class HomeInfoApi {
             @Override
             public Object handle(ApiServer.Request request) {
                 return receiveRedPack(request.account);
-            }
-        }));
-        server.register("api/User.Info/firstCharge", signedIn(new ApiServer.Endpoint() {
-            @Override
-            public Object handle(ApiServer.Request request) {
-                return firstCharge(request.account);
             }
         }));
         server.register("api/User.Info/getCouponList", signedIn(new ApiServer.Endpoint() {
@@ -193,10 +187,11 @@ class HomeInfoApi {
         return ApiServer.answer("0", "领取成功", null);
     }
 
-    private static Object firstCharge(ApiServer.Account account) {
+    /** The first-charge offer: 24 hours from the user's first look, gone once charged. */
+    static Map<String, Object> firstCharge(ApiServer.Account account) {
         account.info.putIfAbsent("first_seen", System.currentTimeMillis());
         long left = (Long) account.info.get("first_seen") + FIRST_CHARGE_MILLIS - System.currentTimeMillis();
-        if (Boolean.TRUE.equals(account.info.get("charged")) || left <= 0) {
+        if ("1".equals(account.info.get("first_charged")) || left <= 0) {
             return ApiServer.answer("1", "没有首充优惠", null);
         }
         return ApiServer.ok(map("small_picture", "", "big_picture", "", "first_charge_time", String.valueOf(left / 1000)));

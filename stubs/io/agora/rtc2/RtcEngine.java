@@ -33,6 +33,11 @@ public class RtcEngine {
     private boolean beautyEnabled;
     private BeautyOptions beautyOptions;
     private VideoCanvas localCanvas;
+    private final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<Integer, VideoCanvas>();
+    private boolean localVideoMuted;
+    private boolean localAudioMuted;
+    private boolean frontCamera = true;
+    private long joinedAt;
     private boolean destroyed;
 
     private RtcEngine(RtcEngineConfig config) {
@@ -85,6 +90,62 @@ public class RtcEngine {
         return 0;
     }
 
+    public int setupRemoteVideo(VideoCanvas canvas) {
+        remoteCanvases.put(canvas.uid, canvas);
+        return 0;
+    }
+
+    /** Turns the local camera off or on; the others in the channel see the remote video stop or play. */
+    public int muteLocalVideoStream(boolean muted) {
+        localVideoMuted = muted;
+        for (RtcEngine other : others()) {
+            other.handler().onRemoteVideoStateChanged(uid, muted ? 0 : 2, muted ? 5 : 6, 0);
+        }
+        return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        localAudioMuted = muted;
+        return 0;
+    }
+
+    public int switchCamera() {
+        frontCamera = !frontCamera;
+        return 0;
+    }
+
+    /** Joins the channel as uid; the engines in it and this one are told of each other. */
+    public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
+        if (channel != null) {
+            return -17;
+        }
+        joinedAt = System.currentTimeMillis();
+        enterChannel(channelName, optionalUid);
+        for (RtcEngine other : others()) {
+            if (other.localVideoMuted) {
+                handler().onRemoteVideoStateChanged(other.uid, 0, 5, 0);
+            }
+        }
+        return 0;
+    }
+
+    private List<RtcEngine> others() {
+        synchronized (channels) {
+            List<RtcEngine> members = channel == null ? null : channels.get(channel);
+            List<RtcEngine> others = members == null ? new ArrayList<RtcEngine>() : new ArrayList<RtcEngine>(members);
+            others.remove(this);
+            return others;
+        }
+    }
+
+    /** The engines in a channel now. */
+    public static List<RtcEngine> members(String name) {
+        synchronized (channels) {
+            List<RtcEngine> members = channels.get(name);
+            return members == null ? new ArrayList<RtcEngine>() : new ArrayList<RtcEngine>(members);
+        }
+    }
+
     /** Enters the channel as uid: this engine and those already there are told of each other. */
     void enterChannel(String name, int uid) {
         synchronized (channels) {
@@ -105,11 +166,13 @@ public class RtcEngine {
 
     /** Leaves the channel, if in one; the engines still there are told this user quit. */
     public int leaveChannel() {
+        boolean wasIn = channel != null;
         synchronized (channels) {
             List<RtcEngine> members = channel == null ? null : channels.get(channel);
             if (members != null) {
                 members.remove(this);
-                for (RtcEngine other : members) {
+                // A copy: an engine told of the quit may leave in turn.
+                for (RtcEngine other : new ArrayList<RtcEngine>(members)) {
                     other.handler().onUserOffline(uid, OFFLINE_QUIT);
                 }
                 if (members.isEmpty()) {
@@ -117,6 +180,11 @@ public class RtcEngine {
                 }
             }
             channel = null;
+        }
+        if (wasIn) {
+            IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
+            stats.totalDuration = (int) ((System.currentTimeMillis() - joinedAt) / 1000);
+            handler().onLeaveChannel(stats);
         }
         return 0;
     }
@@ -147,6 +215,26 @@ public class RtcEngine {
 
     public VideoCanvas getLocalCanvas() {
         return localCanvas;
+    }
+
+    public VideoCanvas getRemoteCanvas(int remoteUid) {
+        return remoteCanvases.get(remoteUid);
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public boolean isLocalVideoMuted() {
+        return localVideoMuted;
+    }
+
+    public boolean isLocalAudioMuted() {
+        return localAudioMuted;
+    }
+
+    public boolean isFrontCamera() {
+        return frontCamera;
     }
 
     public boolean isDestroyed() {

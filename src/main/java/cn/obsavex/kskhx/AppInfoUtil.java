@@ -2,10 +2,12 @@ package cn.obsavex.kskhx;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Point;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.obsavex.ksk.MyApplication;
 
@@ -53,6 +55,13 @@ public class AppInfoUtil {
 
     public static boolean isForeground(Context context) {
         return !MyApplication.isAppInBackground(context);
+    }
+
+    /** The display's full size in pixels. */
+    public static Point getScreenSize(Context context) {
+        Point point = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(point);
+        return point;
     }
 
     public static boolean isNetworkAvailable(Context context) {

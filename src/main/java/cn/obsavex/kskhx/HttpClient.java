@@ -77,6 +77,11 @@ public class HttpClient {
         }, "post", params, "api/Home.Stat/page");
     }
 
+    /** Reports the page now on screen to the page analytics. */
+    public void reportPage(String page) {
+        PageTracker.onPageStart(page);
+    }
+
     static String apiBase() {
         String base = AppConfig.getInstance().getString("api_base",
                 MyApplication.getAppContext().getString(R.string.api_base_url));

@@ -5,18 +5,16 @@ import android.widget.TextView;
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.base.BaseActivity;
 
-/**
- * The profile page of the user in the "toUid" extra.
- */
+/** A user's page, opened with the user's id as "toUid". */
 public class PersonalCenterActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_chat_page;
+        return R.layout.activity_personal_center;
     }
 
     @Override
     public void initView() {
-        ((TextView) findViewById(R.id.tv_page_title)).setText(getString(R.string.page_personal_center) + " " + getIntent().getStringExtra("toUid"));
+        ((TextView) findViewById(R.id.personal_uid_tv)).setText(getString(R.string.id_number, getIntent().getStringExtra("toUid")));
     }
 }

@@ -30,6 +30,7 @@ public class MatchSuccessInfo implements Serializable {
         private String roomType;
         private String relation_attention_anchor;
         private String relationAttention;
+        private String is_new_user;
 
         public String getRoomId() {
             return roomId;
@@ -46,6 +47,11 @@ public class MatchSuccessInfo implements Serializable {
 
         public String getRelationAttention() {
             return relationAttention;
+        }
+
+        /** "1" when the user is new: the screens show them the hints. */
+        public String getIs_new_user() {
+            return is_new_user;
         }
 
         @Override

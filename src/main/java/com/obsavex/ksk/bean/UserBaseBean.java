@@ -14,6 +14,8 @@ public class UserBaseBean implements Serializable {
     private String is_vip;
     private String is_svip;
     private String user_type;
+    private String hobby;
+    private String quality_anchor;
 
     public String getUid() {
         return uid;
@@ -41,5 +43,13 @@ public class UserBaseBean implements Serializable {
 
     public String getUser_type() {
         return user_type;
+    }
+
+    public String getHobby() {
+        return hobby == null ? "" : hobby;
+    }
+
+    public String getQuality_anchor() {
+        return quality_anchor;
     }
 }

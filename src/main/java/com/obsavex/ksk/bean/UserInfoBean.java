@@ -1,5 +1,8 @@
 package com.obsavex.ksk.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A user's profile as api/User.Info/getInfo gives it.
  */
@@ -12,6 +15,8 @@ public class UserInfoBean {
     private String burn_video_range;
     private String burn_video_interval;
     private String burn_video_default;
+    private String birthday;
+    private List<String> tags;
     /** "1" an anchor, "2" a user. */
     private String user_type;
     private String gender;
@@ -46,5 +51,14 @@ public class UserInfoBean {
 
     public String getBurn_video_default() {
         return burn_video_default;
+    }
+
+    /** "YYYY-MM-DD", or "" when unknown. */
+    public String getBirthday() {
+        return birthday == null ? "" : birthday;
+    }
+
+    public List<String> getTags() {
+        return tags == null ? new ArrayList<String>() : tags;
     }
 }

@@ -2,6 +2,7 @@ package com.obsavex.ksk.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,7 +29,8 @@ import java.util.List;
  * The gift panel toward one user: startCharge opens it with the coin balance ("coinNum") and the
  * server's gifts; a tapped gift is sent through the server, its effect shown in the bound views
  * and the new balance reported. The recharge button hands on to the ChargeAction; charge() asks
- * the server for a recharge, which no billing backs, and shows its answer.
+ * the server for a recharge, which no billing backs, and shows its answer. In a call it is the
+ * room's gift panel (showPanel), which also shows the guard value toward the user.
  */
 public class ChargeHelper {
 
@@ -53,6 +55,11 @@ public class ChargeHelper {
         void onLoadFailed();
     }
 
+    /** Told the text of each gift sent. */
+    public interface MessageListener {
+        void onMessage(String text);
+    }
+
     private final Context context;
     private final String toUid;
     private GiftItemView giftItemView;
@@ -62,6 +69,9 @@ public class ChargeHelper {
     private CoinListener coinListener;
     private ChargeListener chargeListener;
     private Dialog panel;
+    private MessageListener messageListener;
+    private DialogInterface.OnDismissListener dismissListener;
+    private String conn;
 
     /** Only loads the gift list ahead of time. */
     public ChargeHelper() {
@@ -78,6 +88,39 @@ public class ChargeHelper {
     public void bindViews(GiftItemView giftItemView, GiftSurfaceView giftSurfaceView, SVGAImageView svgaImageView, ImageView gifView) {
         this.giftItemView = giftItemView;
         this.gifView = gifView;
+    }
+
+    /** A call screen's banner and effect views. */
+    public void bindViews(GiftItemView giftItemView, GiftSurfaceView giftSurfaceView) {
+        bindViews(giftItemView, giftSurfaceView, null, null);
+    }
+
+    public void setMessageListener(MessageListener messageListener) {
+        this.messageListener = messageListener;
+    }
+
+    /** Told each time the panel closes. */
+    public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    public void showPanel() {
+        startCharge();
+    }
+
+    /** Shows the stored coin balance on the open panel. */
+    public void refreshCoin() {
+        if (panel != null) {
+            ((TextView) panel.findViewById(R.id.tv_coin)).setText(UserPrefs.getInstance().getString("coinNum", "0"));
+        }
+    }
+
+    /** The guard value toward the user, shown on the panel. */
+    public void updateConn(String conn) {
+        this.conn = conn;
+        if (panel != null) {
+            ((TextView) panel.findViewById(R.id.tv_conn)).setText(context.getString(R.string.gift_conn, conn));
+        }
     }
 
     public void setListener(Listener listener) {
@@ -99,6 +142,10 @@ public class ChargeHelper {
     public void startCharge() {
         panel = new Dialog(context);
         panel.setContentView(R.layout.dialog_gift_panel);
+        panel.setOnDismissListener(dismissListener);
+        if (conn != null) {
+            updateConn(conn);
+        }
         ((TextView) panel.findViewById(R.id.tv_coin)).setText(UserPrefs.getInstance().getString("coinNum", "0"));
         panel.findViewById(R.id.tv_charge).setOnClickListener(v -> {
             if (chargeAction != null) {
@@ -168,7 +215,12 @@ public class ChargeHelper {
                     UserPrefs.getInstance().putString("coinNum", coin);
                     panel.dismiss();
                     giftItemView.show("送出 " + gift.getName());
-                    ImageLoader.with(context).load(gift.getIcon()).asGif().into(gifView);
+                    if (gifView != null) {
+                        ImageLoader.with(context).load(gift.getIcon()).asGif().into(gifView);
+                    }
+                    if (messageListener != null) {
+                        messageListener.onMessage("送出 " + gift.getName());
+                    }
                     if (coinListener != null) {
                         coinListener.updateCoin(coin);
                     }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import cn.obsavex.kskhx.ImageLoader;
 
 import com.obsavex.ksk.R;
+import com.obsavex.ksk.bean.GiftAnchor;
+import com.obsavex.ksk.bean.WeChatBean;
 import com.obsavex.ksk.bean.ReadPckBean;
 import com.obsavex.ksk.bean.RedPackBean;
 import com.obsavex.ksk.bean.SignInBean;
@@ -140,6 +142,19 @@ public class ChatInputView {
             }
         });
         show(content);
+    }
+
+    /** Tells the user their coins run low. */
+    public void showRechargeDialog() {
+        new AlertDialog.Builder(context).setMessage(R.string.live_recharge_tips)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** Shows the WeChat offer of the user on the other side of a call. */
+    public void showWeChat(int type, GiftAnchor anchor, WeChatBean weChat) {
+        new AlertDialog.Builder(context).setTitle(anchor.getNickname())
+                .setMessage(context.getString(R.string.live_wechat_offer, weChat.getPrice()))
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     public void dismiss() {
