@@ -577,14 +577,14 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Gift animation hooks. Start reveals rlMiddle, and end hands off to onGiftAnimationEnd.
      */
-    private ChargeHelper.GiftCallback keyboardListener = new ChargeHelper.GiftCallback() {
+    private ChargeHelper.Listener keyboardListener = new ChargeHelper.Listener() {
         @Override
-        public void onGiftStart() {
+        public void onStart() {
             rlMiddle.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onGiftEnd() {
+        public void onEnd() {
             onGiftAnimationEnd();
         }
     };
@@ -655,8 +655,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // Keeps the keyboard closed when the screen first opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         chargeHelper = new ChargeHelper(this, "", toUid);
-        chargeHelper.bindGiftViews(giftItemView, imgGift, img_svga, img_gif);
-        chargeHelper.setGiftCallback(keyboardListener);
+        chargeHelper.bindViews(giftItemView, imgGift, img_svga, img_gif);
+        chargeHelper.setListener(keyboardListener);
         chatInputHelper = new InputPanelHelper();
         chatInputHelper.attach(this);
         chatInputHelper.bindQuickReplyViews(ivCyyMessage, ivCyyPic, ivCyyVoice);
@@ -945,10 +945,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 String resultCode = baseBean.getCode();
                 if ("0".equals(resultCode)) {
                     chargePackage = baseBean.getData();
-                    // The coin balance is written to prefs before chargeHelper.refresh, which runs
-                    // after that write.
+                    // The coin balance is written to prefs before chargeHelper.refreshCoin, which
+                    // runs after that write.
                     UserPrefs.getInstance().putString("coinNum", chargePackage.getCoin());
-                    chargeHelper.refresh();
+                    chargeHelper.refreshCoin();
 
                     // A dialog is opened here only when showChargeDialog asked for it and none
                     // exists yet. A refresh from onResume alone never opens one.
@@ -1648,14 +1648,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                             break;
                         case 2:
                             //礼物
-                            chargeHelper.prepare();
-                            chargeHelper.requestCharge(new ChargeHelper.ChargeCallback() {
-                                @Override
-                                public void onCharged() {
-                                    rlMiddle.setVisibility(View.GONE);
-                                    chargeHelper.release();
-                                }
-                            });
+                            chargeHelper.showPanel();
                             break;
                         case 3:
                             //拍照
@@ -2985,7 +2978,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                             // Item type 8 opens the charge helper. Types 51–54 and 61–64 all start
                             // a call through doCallVideo.
                             case 8:
-                                chargeHelper.show();
+                                chargeHelper.showPanel();
                                 break;
                             case 51:
                             case 52:
@@ -3488,7 +3481,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         // Adding to the blacklist asks for confirmation first. Removing from it is
                         // sent right away.
                         if (!isBlacklisted) {
-                            chargeTipsDialog.showConfirmDialog("温馨提示", "确定要将Ta加入黑名单吗？", "是", "否", new View.OnClickListener() {
+                            chargeTipsDialog.show("温馨提示", "确定要将Ta加入黑名单吗？", "是", "否", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     HttpClient.getInstance().request(blockCallback, "post", buildToUidParams(), "api/User.Black/add");
@@ -4088,7 +4081,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // per move event. Both paths return false, so the touch is never consumed here.
         if (!com.yanzhenjie.permission.O00000Oo.O000000o(this, "android.permission.RECORD_AUDIO")) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                callPermissionHelper.requestPermission(null);
+                callPermissionHelper.requestPermission(null, "android.permission.RECORD_AUDIO");
             }
             return false;
         }

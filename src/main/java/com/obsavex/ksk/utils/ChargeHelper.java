@@ -18,10 +18,12 @@ import cn.obsavex.kskhx.UserPrefs;
 import com.common.sns.bean.BaseBean;
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.bean.GiftBean;
+import com.obsavex.ksk.bean.UserBaseBean;
 import com.obsavex.ksk.view.GiftItemView;
 import com.obsavex.ksk.view.GiftSurfaceView;
 import com.opensource.svgaplayer.SVGAImageView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -72,6 +74,8 @@ public class ChargeHelper {
     private MessageListener messageListener;
     private DialogInterface.OnDismissListener dismissListener;
     private String conn;
+    /** The gifts the server gave last, which incoming gifts are looked up in. */
+    private static List<GiftBean> gifts = new ArrayList<>();
 
     /** Only loads the gift list ahead of time. */
     public ChargeHelper() {
@@ -164,6 +168,9 @@ public class ChargeHelper {
                 BaseBean<List<GiftBean>> bean = new JsonParser().fromJson((String) data, new TypeToken<BaseBean<List<GiftBean>>>() {
                 }.getType());
                 boolean loaded = "0".equals(bean.getCode()) && bean.getData() != null;
+                if (loaded) {
+                    gifts = bean.getData();
+                }
                 if (loaded && panel != null) {
                     showGifts(bean.getData());
                 }
@@ -235,6 +242,22 @@ public class ChargeHelper {
                 end();
             }
         }, "post", params, "api/Gift.Gift/send");
+    }
+
+    public List<GiftBean> getGiftList() {
+        return gifts;
+    }
+
+    /** Shows the effect of a gift the user received, for as long as the banner shows. */
+    public void showGiftEffect(GiftBean gift, UserBaseBean from) {
+        if (listener != null) {
+            listener.onStart();
+        }
+        giftItemView.show(from.getNickname() + " 送出 " + gift.getName());
+        if (gifView != null) {
+            ImageLoader.with(context).load(gift.getIcon()).asGif().into(gifView);
+        }
+        giftItemView.postDelayed(this::end, 3000);
     }
 
     private void end() {

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * The app's pop-up dialogs: the reward dialog lists the gifts won and reports the tap on its
  * button (one such dialog shown at a time); the red pack, the first-charge offer and the moment
- * reward pack.
+ * reward pack; a two-answer question and a chat's report menu.
  */
 public class ChatInputView {
 
@@ -155,6 +155,28 @@ public class ChatInputView {
         new AlertDialog.Builder(context).setTitle(anchor.getNickname())
                 .setMessage(context.getString(R.string.live_wechat_offer, weChat.getPrice()))
                 .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** A question with two answers: the first runs ok, which closes the dialog itself; the second closes it. */
+    public void show(String title, String message, String ok, String cancel, View.OnClickListener okListener) {
+        dismiss();
+        AlertDialog alert = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(ok, null).setNegativeButton(cancel, null).create();
+        dialog = alert;
+        alert.show();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(okListener);
+    }
+
+    /** The report menu of a chat: blacklists the user, or takes them off the blacklist. */
+    public void showReportMenu(String toUid, boolean blacklisted, final ReportListener listener) {
+        final String[] items = {context.getString(blacklisted ? R.string.chat_unblock : R.string.chat_block)};
+        dismiss();
+        dialog = new AlertDialog.Builder(context).setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                listener.getMessage(items[which]);
+            }
+        }).show();
     }
 
     public void dismiss() {
