@@ -78,6 +78,8 @@ public class ApiServer {
     public SocketHub sockets;
     /** The chat's message store, which every endpoint that sends a message writes to. */
     public ChatApi chat;
+    /** The follow relations live here. */
+    LiveApi live;
 
     public ApiServer() {
         new HomeApi(this);
@@ -97,7 +99,7 @@ public class ApiServer {
         sockets = new SocketHub(this);
 
         // video call (issue 8)
-        new LiveApi(this);
+        live = new LiveApi(this);
 
         // home (issue 9)
         new HomeInfoApi(this);

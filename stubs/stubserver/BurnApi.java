@@ -4,7 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in endpoints for a user's profile (getInfo, with the burn-after-read price settings) and
+ * Stand-in endpoints for a user's profile (getInfo, with the burn-after-read price settings and
+ * the reader's relation to the user) and
  * for sending burn-after-read media, which go into the chat's message store.
  */
 class BurnApi {
@@ -33,6 +34,9 @@ class BurnApi {
                 }
                 Map<String, Object> data = new LinkedHashMap<String, Object>(user.info);
                 data.put("uid", user.uid);
+                if (request.account != null && request.account != user) {
+                    server.chat.relation(request.account.uid, user.uid, data);
+                }
                 return ApiServer.ok(data);
             }
         });

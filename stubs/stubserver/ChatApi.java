@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * burn-after-read), their history paged by cursor, greetings, hello phrases, notices, coupons,
  * the coin balance, the blacklist, the album and the call request. Each message is pushed through
  * the IM socket as a "message.send" frame to both users, and a call as a "live.call" frame to the
- * callee.
+ * caller (who waits for the answer) and the callee.
  */
 public class ChatApi {
 
@@ -102,12 +102,20 @@ public class ChatApi {
         }
         Map<String, Object> data = item("msg", msg, "create_at", String.valueOf(System.currentTimeMillis() / 1000),
                 "type", type, "info", info, "status", "0");
-        data.put("heat", String.valueOf(count(from, to) + 1));
+        data.put("heat", String.valueOf(count(from, to) + count(to, from) + 1));
         String id = String.valueOf(nextId.getAndIncrement());
         Map<String, Object> message = item("_request_id", id, "fromUser", profile(from), "toUser", profile(to), "data", data, "status", "0");
         messages.add(message);
         push(message);
         return ApiServer.answer("0", "发送成功", item("_request_id", id));
+    }
+
+    /** The reader's relation to the user a profile shows: blacklisted, followed, and the pair's heat (their messages). */
+    void relation(String me, String peer, Map<String, Object> profile) {
+        Set<String> blocked = blacklists.get(me);
+        profile.put("relation_black", blocked != null && blocked.contains(peer) ? "1" : "0");
+        profile.put("relation_attention", server.live.follows.contains(me + ">" + peer) ? "1" : "0");
+        profile.put("heat", String.valueOf(count(me, peer) + count(peer, me)));
     }
 
     /** The pair's messages before the cursor (all when it is empty), the last _rows of them, oldest first. */
@@ -182,8 +190,10 @@ public class ChatApi {
             return ApiServer.answer("1", "用户不存在", null);
         }
         String room = String.valueOf(nextRoom.getAndIncrement());
-        Map<String, Object> data = item("room_id", room, "room_type", r.param("room_type", "0"), "fromUser", profile(r.account.uid));
+        Map<String, Object> data = item("data", item("callId", room, "roomType", r.param("room_type", "0")),
+                "fromUser", profile(r.account.uid), "toUser", profile(to));
         server.sockets.push(to, "live.call", data);
+        server.sockets.push(r.account.uid, "live.call", data);
         return ApiServer.ok(item("room_id", room));
     }
 

@@ -10,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in endpoints of gifts and intimacy: the gift catalogue, sending a gift (paid from the
- * sender's "coin", it warms the pair's intimacy by its price), the intimacy levels of a pair, and
- * a recharge that no billing backs, so it always answers unpaid. Gifts and levels are added with
+ * sender's "coin", it warms the pair's intimacy by its price and goes into the chat as a "gift"
+ * message), the intimacy levels of a pair, and a recharge that no billing backs, so it always answers unpaid. Gifts and levels are added with
  * {@link #addGift} and {@link #addLevel}.
  */
 public class GiftApi {
@@ -24,7 +24,10 @@ public class GiftApi {
     private final List<Map<String, Object>> levels = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     private final Map<String, Integer> intimacy = new ConcurrentHashMap<String, Integer>();
 
+    private final ApiServer server;
+
     GiftApi(ApiServer server) {
+        this.server = server;
         BY_SERVER.put(server, this);
         server.register("api/Gift.Gift/getList", r -> ApiServer.ok(gifts));
         server.register("api/Gift.Gift/send", this::send);
@@ -80,6 +83,9 @@ public class GiftApi {
             r.account.info.put("coin", String.valueOf(coin - price));
         }
         intimacy.merge(pair(r.account.uid, r.param("to_uid", "")), price, Integer::sum);
+        Map<String, Object> info = new LinkedHashMap<String, Object>();
+        info.put("gift_id", gift.get("requestId"));
+        server.chat.send(r, "gift", "送出 " + gift.get("name"), info);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("coin", r.account.info.get("coin"));
         return ApiServer.ok(data);

@@ -21,7 +21,7 @@ class LiveApi {
     private static final String[][] PACKAGES = {{"1", "60", "6"}, {"2", "300", "28"}, {"3", "980", "88"}, {"4", "3000", "268"}};
 
     private final ApiServer server;
-    private final Set<String> follows = ConcurrentHashMap.newKeySet();
+    final Set<String> follows = ConcurrentHashMap.newKeySet();
     private final Map<String, String> guards = new ConcurrentHashMap<String, String>();
     private final Map<String, Integer> guardConn = new ConcurrentHashMap<String, Integer>();
     private final Map<String, Room> rooms = new ConcurrentHashMap<String, Room>();

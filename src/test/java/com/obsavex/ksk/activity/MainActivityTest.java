@@ -1,0 +1,115 @@
+package com.obsavex.ksk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.obsavex.kskhx.UserPrefs;
+
+import com.obsavex.ksk.R;
+import com.obsavex.ksk.fragment.MineFragment;
+import com.obsavex.ksk.testing.ServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+    private ApiServer.Account me;
+    private ApiServer.Account bob;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void signIn() {
+        me = LiveTesting.account(server.server, "Me", "0");
+        bob = LiveTesting.account(server.server, "Bob", "0");
+        LiveTesting.signIn(me);
+    }
+
+    private MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void launchShowsUnreadBadgeClaimsRedPackSwitchesTabsAndBackTwiceGoesHome() throws Exception {
+        me.info.put("red_pack_delay", "0");
+        List<Map<String, Object>> unread = new ArrayList<>(Collections.nCopies(3, map("kind", "chat", "read", false, "from_avatar", "")));
+        me.info.put("messages", unread);
+        MainActivity home = launch();
+        ViewGroup messageTab = home.findViewById(R.id.message_check_layout);
+        ServerRule.await(() -> "3".equals(((TextView) messageTab.getChildAt(messageTab.getChildCount() - 1)).getText().toString()));
+        home.rbMy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineFragment && f.isVisible()));
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_red_pack_receive).performClick();
+        ServerRule.await(() -> "领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        home.onBackPressed();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        home.onBackPressed();
+        assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void socketEventsOpenTheCallScreensAndAChatMessageNotifiesAndOpensTheChat() throws Exception {
+        MainActivity home = launch();
+        ServerRule.await(() -> server.server.sockets.online(me.uid));
+        Map<String, Object> from = map("uid", bob.uid, "nickname", "Bob", "avatar", "");
+        server.server.sockets.push(me.uid, "live.call", map("data", map("callId", "7"), "fromUser", from, "toUser", map("uid", me.uid)));
+        ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(LiveCallAnswerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        UserPrefs.getInstance().put("userType", "2");
+        server.server.sockets.push(me.uid, "live.create_by_home_call", map("data", map("roomId", "r1", "roomType", "0"), "fromUser", from));
+        ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(VideoLiveWithFaceUActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(home).clearNextStartedActivities();
+        server.server.sockets.push(me.uid, "message.send", map("data", map("type", "text", "msg", "hello"), "fromUser", from));
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerRule.await(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(FriendChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob.uid, chat.getStringExtra("toUid"));
+    }
+}
