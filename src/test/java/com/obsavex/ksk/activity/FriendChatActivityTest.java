@@ -1,13 +1,24 @@
 package com.obsavex.ksk.activity;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import cn.obsavex.kskhx.ChatSessionManager;
+
+import com.obsavex.ksk.R;
 import com.obsavex.ksk.testing.ServerRule;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.ApiServer;
 
@@ -23,18 +43,113 @@ public class FriendChatActivityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
+    private ApiServer.Account me;
+    private ApiServer.Account bob;
+    private ActivityController<FriendChatActivity> controller;
+    private FriendChatActivity chat;
 
-    @Test
-    public void opens() throws Exception {
-        ApiServer.Account me = LiveTesting.account(server.server, "Me", "100");
-        ApiServer.Account bob = LiveTesting.account(server.server, "Bob", "100");
+    /** The other side: its own socket connection, keeping the frames it gets. */
+    private static class Peer extends WebSocketClient {
+        final List<String> frames = new CopyOnWriteArrayList<>();
+
+        Peer(String url, ApiServer.Account account) {
+            super(URI.create(url + "?user_token=" + account.token));
+        }
+
+        @Override
+        public void onMessage(String message) {
+            frames.add(message);
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+
+    @Before
+    public void signIn() {
+        me = LiveTesting.account(server.server, "Me", "100");
+        bob = LiveTesting.account(server.server, "Bob", "100");
+        bob.info.put("age", "25");
         LiveTesting.signIn(me);
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        ChatSessionManager.getInstance().disconnect();
+    }
+
+    private void open() throws Exception {
+        ChatSessionManager.getInstance().connect(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendChatActivity.class)
                 .putExtra("toUid", bob.uid).putExtra("to_nickname", "Bob");
-        ActivityController<FriendChatActivity> c = Robolectric.buildActivity(FriendChatActivity.class, intent).setup();
-        FriendChatActivity a = c.get();
+        controller = Robolectric.buildActivity(FriendChatActivity.class, intent).setup();
+        chat = controller.get();
+        ServerRule.await(() -> server.server.sockets.online(me.uid));
         ServerRule.await(() -> server.served("api/User.Info/getInfo"));
+    }
+
+    private void post(ApiServer.Account as, String path, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder("user_token=" + as.token);
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.server.baseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean shows(String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        c.pause().stop().destroy();
+        return shows(chat.getWindow().getDecorView(), text);
+    }
+
+    private void click(int id) {
+        chat.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void historyAndProfileShowThenASentTextReachesThePeerAndIsRead() throws Exception {
+        post(bob, "api/Room.message/sendText", "to_uid", me.uid, "message", "早上好");
+        Peer peer = new Peer(server.server.sockets.url(), bob);
+        assertTrue(peer.connectBlocking());
+        open();
+        ServerRule.await(() -> shows("早上好") && shows("25岁"));
+        chat.etInputContent.setText("你好");
+        click(R.id.iv_send);
+        ServerRule.await(() -> peer.frames.stream().anyMatch(f -> f.contains("你好")));
+        ServerRule.await(() -> shows("未读"));
+        peer.send("{\"type\":\"message.read\",\"data\":{\"from_uid\":\"" + me.uid + "\"}}");
+        ServerRule.await(() -> shows("已读"));
+        peer.closeBlocking();
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
     }
 }
