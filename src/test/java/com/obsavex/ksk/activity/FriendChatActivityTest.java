@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import cn.obsavex.kskhx.ChatSessionManager;
+import cn.obsavex.kskhx.UserPrefs;
 
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.testing.ServerRule;
@@ -27,16 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.ApiServer;
+import stubserver.GiftApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendChatActivityTest {
@@ -151,5 +160,41 @@ public class FriendChatActivityTest {
         peer.closeBlocking();
         chat.onBackPressed();
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void anAnchorSeesTheNoticeAndGreetsWithAHelloPhrase() throws Exception {
+        UserPrefs.getInstance().put("userType", "1");
+        open();
+        ServerRule.await(() -> shows("在吗？想和你聊聊天") && shows("文明聊天，谨防诈骗"));
+        RecyclerView phrases = chat.findViewById(R.id.recy_hellolanguage);
+        phrases.getChildAt(1).performClick();
+        ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString().contains("在吗？想和你聊聊天"));
+        assertEquals(View.GONE, phrases.getVisibility());
+    }
+
+    @Test
+    public void followBlacklistIntimacyGiftAndVideoCall() throws Exception {
+        GiftApi.of(server.server).addGift("玫瑰", 10, "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        open();
+        click(R.id.tv_follow);
+        ServerRule.await(() -> server.served("api/User.Attention/add"));
+        click(R.id.lnly_report);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.await(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(R.id.rl_intimacy);
+        assertEquals(IntimImprintActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        menu.getChildAt(2).performClick();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_gifts) != null
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_gifts)).getChildCount() == 1);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_gifts)).getChildAt(0).performClick();
+        ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString().contains("gift_id=1"));
+        ServerRule.await(() -> shows("Me 送出 玫瑰"));
+        menu.getChildAt(1).performClick();
+        ServerRule.await(() -> server.served("api/Room.Live/call"));
     }
 }
