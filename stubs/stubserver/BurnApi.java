@@ -40,7 +40,7 @@ class BurnApi {
                 return ApiServer.ok(data);
             }
         });
-        server.register("api/Room.Message/sendBurnImageV2", send("burn", "[阅后即焚照片]", "image_url", "image_width", "image_height", "coin"));
+        server.register("api/Room.Message/sendBurnImageV2", send("burnv2", "[阅后即焚照片]", "image_url", "image_width", "image_height", "coin"));
         server.register("api/Room.Message/sendBurnVideo", send("burn_video", "[阅后即焚视频]", "video_url", "video_time", "coin"));
     }
 

@@ -109,7 +109,7 @@ public class BurnAfterActivityTest {
 
         click(activity, R.id.tv_send);
         Map<String, Object> message = sentMessage(activity);
-        assertEquals("burn", message.get("type"));
+        assertEquals("burnv2", message.get("type"));
         assertEquals("40", message.get("coin"));
         assertEquals("640", message.get("image_width"));
         try (InputStream in = new URL((String) message.get("image_url")).openStream()) {

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,9 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -196,5 +203,39 @@ public class FriendChatActivityTest {
         ServerRule.await(() -> shows("Me 送出 玫瑰"));
         menu.getChildAt(1).performClick();
         ServerRule.await(() -> server.served("api/Room.Live/call"));
+    }
+
+    @Test
+    public void withoutCouponsTheFreeCallHidesAndAHeldVoiceIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open();
+        ServerRule.await(() -> chat.findViewById(R.id.tv_free_call).getVisibility() == View.GONE);
+        View hold = chat.findViewById(R.id.tv_send_voice);
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // The device's recorder writes the file; the test's writes none.
+        new FileOutputStream((String) ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "audioRecorder"), "filePath")).close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString().contains("voice_time=2"));
+    }
+
+    @Test
+    public void anAlbumPictureGoesToBurnAfterReadAndAReceivedOneIsPaidForAndOpened() throws Exception {
+        post(bob, "api/Room.Message/sendBurnImageV2", "to_uid", me.uid, "image_url", "http://127.0.0.1/p.png", "coin", "20");
+        open();
+        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        menu.getChildAt(4).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        File picture = new File(chat.getCacheDir(), "a.png");
+        new FileOutputStream(picture).close();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(BurnAfterActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
+        ServerRule.await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.content).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(BigPictureV2Activity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("80", String.valueOf(me.info.get("coin")));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -29,6 +30,8 @@ public class FloatingCallWindowTest {
     @Test
     public void tapOnTheCallWindowOpensTheAnswerScreenWhichBecomesTheTrackedPage() {
         Application app = RuntimeEnvironment.getApplication();
+        // The window keeps the Application it was first asked with; a screen of an earlier test may have asked.
+        ReflectionHelpers.setStaticField(FloatingCallWindow.class, "instance", null);
         LiveCallBean call = new Gson().fromJson(
                 "{liveCall:'live.call',data:{callId:'7'},fromUser:{uid:'9',nickname:'Bob'},toUser:{uid:'5'}}", LiveCallBean.class);
         FloatingCallWindow window = FloatingCallWindow.getInstance(app);
