@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -32,13 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
 import stubserver.ShareApi;
@@ -55,9 +57,9 @@ public class ShareFriendActivityTest {
     private ShareApi share;
 
     @Before
-    public void animateInClockTime() {
-        // the invite button pulses in a loop restarted at each end: at duration scale 0 it would never yield
-        ValueAnimator.setDurationScale(1);
+    public void holdFrames() {
+        // the invite button pulses without end: frames run only as the test moves the clock
+        ShadowChoreographer.setPaused(true);
     }
 
     private ShareApi account(String inviteType) {
@@ -102,20 +104,28 @@ public class ShareFriendActivityTest {
 
     private static void click(ShareFriendActivity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Waits with frames run one at a time (paused frames would hold back the queue). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
     }
 
     @Test
     public void userTypeShowsConfigInfoDatedRecordsAndSwitchesTabs() throws Exception {
         ShareApi share = account("1");
-        share.addInvite(me.uid, "小红", NOW);
         share.addInvite(me.uid, "小明", NOW - DAY);
+        share.addInvite(me.uid, "小红", NOW);
         share.addIncome(me.uid, "小红", "4", "0.4", NOW - 2 * DAY);
         share.addIncome(me.uid, "小明", "3", "0.3", NOW);
         share.addIncome(me.uid, "小红", "2", "0.2", NOW);
         ShareFriendActivity activity = Robolectric.setupActivity(ShareFriendActivity.class);
         ShareRecordAdapter adapter = records(activity);
-        ServerRule.await(() -> "2人".equals(text(activity, R.id.tv_my_nums)) && adapter.getData().size() == 5);
+        await(() -> "2人".equals(text(activity, R.id.tv_my_nums)) && adapter.getData().size() == 5);
         assertEquals("10%", text(activity, R.id.tv_qm_scale));
         assertEquals("100", text(activity, R.id.tv_qm_money));
         assertEquals("我的收益", text(activity, R.id.tv_my_money_tip));
@@ -126,7 +136,7 @@ public class ShareFriendActivityTest {
         assertFalse(server.served("api/Home.Share/getUnionIncomeList"));
 
         click(activity, R.id.rb_num);
-        ServerRule.await(() -> adapter.getData().size() == 4);
+        await(() -> adapter.getData().size() == 4);
         assertEquals(List.of(day(NOW) + ",5", "小红", day(NOW - DAY) + ",0", "小明"), rows(adapter));
         assertTrue(server.served("api/Home.Share/getUserInviteList"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lnly_nums).getVisibility());
@@ -141,14 +151,14 @@ public class ShareFriendActivityTest {
         }
         ShareFriendActivity activity = Robolectric.setupActivity(ShareFriendActivity.class);
         ShareRecordAdapter adapter = records(activity);
-        ServerRule.await(() -> adapter.getData().size() == 21 && text(activity, R.id.tv_my_money).equals("12.50元"));
+        await(() -> adapter.getData().size() == 21 && text(activity, R.id.tv_my_money).equals("12.50元"));
         assertEquals("绑定银行卡", text(activity, R.id.tv_my_money_tip));
         assertTrue(server.served("api/Home.Share/getUnionInviteInfo"));
 
         SmartRefreshLayout refresh = activity.findViewById(R.id.swipeLayout);
         refresh.autoLoadMore();
         // each record continuing the last page's date comes with a hidden header
-        ServerRule.await(() -> adapter.getData().size() == 31);
+        await(() -> adapter.getData().size() == 31);
         assertEquals("6", lastParam("api/Home.Share/getUnionIncomeList", "_request_id"));
         assertEquals("date_false, gone", adapter.getItem(21).header);
         assertEquals("u5", adapter.getItem(22).t.getNickname());
@@ -163,7 +173,7 @@ public class ShareFriendActivityTest {
     public void inviteCopiesTheLinkSharesAndSavesThePoster() throws Exception {
         account("1");
         ShareFriendActivity activity = Robolectric.setupActivity(ShareFriendActivity.class);
-        ServerRule.await(() -> text(activity, R.id.tv_my_money_tip).length() > 0);
+        await(() -> text(activity, R.id.tv_my_money_tip).length() > 0);
         click(activity, R.id.tv_qm_go);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShareDialogV2);
@@ -188,7 +198,7 @@ public class ShareFriendActivityTest {
         account("1");
         AppConfig.getInstance().putString("user_share_export_range_data", "3-5");
         ShareFriendActivity activity = Robolectric.setupActivity(ShareFriendActivity.class);
-        ServerRule.await(() -> text(activity, R.id.tv_my_money_tip).length() > 0);
+        await(() -> text(activity, R.id.tv_my_money_tip).length() > 0);
         click(activity, R.id.iv_rules);
         assertEquals("邀请好友得奖励", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_rule)).getText().toString());
 
@@ -203,7 +213,7 @@ public class ShareFriendActivityTest {
         ranges.measure(0, 0);
         ranges.layout(0, 0, 300, 600);
         ranges.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ServerRule.await(() -> "已复制到剪切板,请到浏览器下载".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "已复制到剪切板,请到浏览器下载".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4", lastParam("api/home.share/addExport", "type"));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(server.server.baseUrl() + "export/"));
