@@ -54,7 +54,6 @@ public class ShareFriendActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
     private ApiServer.Account me;
-    private ShareApi share;
 
     @Before
     public void holdFrames() {
