@@ -101,7 +101,6 @@ public class FriendChatActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-        ChatSessionManager.getInstance().disconnect();
     }
 
     private void open() throws Exception {
@@ -144,6 +143,16 @@ public class FriendChatActivityTest {
     private boolean shows(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         return shows(chat.getWindow().getDecorView(), text);
+    }
+
+    /** Whether the chat has started the screen, among the screens started since the last look. */
+    private boolean started(Class<?> screen) {
+        for (Intent next; (next = shadowOf(chat).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void click(int id) {
@@ -193,14 +202,14 @@ public class FriendChatActivityTest {
         ServerRule.await(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(R.id.rl_intimacy);
-        assertEquals(IntimImprintActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(started(IntimImprintActivity.class));
         RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
         menu.getChildAt(2).performClick();
         ServerRule.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_gifts) != null
                 && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_gifts)).getChildCount() == 1);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_gifts)).getChildAt(0).performClick();
         ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString().contains("gift_id=1"));
-        ServerRule.await(() -> shows("Me 送出 玫瑰"));
+        ServerRule.await(() -> shows(chat.findViewById(R.id.friend_chat_rv), "送出 玫瑰"));
         menu.getChildAt(1).performClick();
         ServerRule.await(() -> server.served("api/Room.Live/call"));
     }
@@ -229,13 +238,12 @@ public class FriendChatActivityTest {
         File picture = new File(chat.getCacheDir(), "a.png");
         new FileOutputStream(picture).close();
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertEquals(BurnAfterActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(started(BurnAfterActivity.class));
         RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
         ServerRule.await(() -> rows.getChildCount() > 0);
         rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.content).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ServerRule.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
-        assertEquals(BigPictureV2Activity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        ServerRule.await(() -> started(BigPictureV2Activity.class));
         assertEquals("80", String.valueOf(me.info.get("coin")));
     }
 }

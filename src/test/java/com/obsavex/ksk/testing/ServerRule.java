@@ -3,6 +3,7 @@ package com.obsavex.ksk.testing;
 import android.os.Looper;
 
 import cn.obsavex.kskhx.AppConfig;
+import cn.obsavex.kskhx.ChatSessionManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Shadows;
@@ -28,6 +29,10 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Deliver what the socket handed to the main thread: EventBus sends nothing more to a
+        // main-thread subscriber while its earlier hand-over waits in a looper that is then reset.
+        ChatSessionManager.getInstance().disconnect();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
