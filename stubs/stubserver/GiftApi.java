@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in endpoints of gifts and intimacy: the gift catalogue, sending a gift (paid from the
  * sender's "coin", it warms the pair's intimacy by its price and goes into the chat as a "gift"
- * message), the intimacy levels of a pair, and a recharge that no billing backs, so it always answers unpaid. Gifts and levels are added with
- * {@link #addGift} and {@link #addLevel}.
+ * message), the intimacy levels of a pair, and a recharge that no billing backs, so it always
+ * answers unpaid. Gifts and levels are added with {@link #addGift} and {@link #addLevel}.
  */
 public class GiftApi {
 
