@@ -4,19 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.obsavex.kskhx.AppConfig;
 import cn.obsavex.kskhx.UserPrefs;
 
+import com.google.gson.Gson;
 import com.obsavex.ksk.R;
+import com.obsavex.ksk.bean.EventBusBean;
+import com.obsavex.ksk.fragment.EntertainmentFragment;
+import com.obsavex.ksk.fragment.MatchFragment;
+import com.obsavex.ksk.fragment.MessageListV2Fragment;
 import com.obsavex.ksk.fragment.MineFragment;
+import com.obsavex.ksk.fragment.NearbyUserV2Fragment;
 import com.obsavex.ksk.testing.ServerRule;
+import com.obsavex.ksk.utils.FloatingCallWindow;
+import com.obsavex.ksk.utils.LotteryDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,8 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,5 +130,79 @@ public class MainActivityTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(FriendChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bob.uid, chat.getStringExtra("toUid"));
+    }
+
+    @Test
+    public void homeFramesShowLotteryReadPackAndGiftPanelAndTheSocketReconnectsOrCloses() throws Exception {
+        me.info.put("read_packs", map("5", map("reward_id", "5", "title", "Read", "content", "+10", "coin", "10")));
+        MainActivity home = launch();
+        ServerRule.await(() -> server.server.sockets.online(me.uid));
+        server.server.sockets.push(me.uid, "home.lottery", map("url", "u"));
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof LotteryDialog);
+        server.server.sockets.push(me.uid, "moments.reward", map("reward_id", "5"));
+        ServerRule.await(() -> "Read".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        server.server.sockets.push(me.uid, "moments.reward", map("reward_id", "5"));
+        ServerRule.await(() -> "奖励已领取".equals(ShadowToast.getTextOfLatestToast()));
+        server.server.sockets.push(me.uid, "gift.week_star", map("toUid", bob.uid));
+        ServerRule.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin) != null);
+        server.server.sockets.drop(me.uid);
+        ServerRule.await(() -> !server.server.sockets.online(me.uid));
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return server.server.sockets.online(me.uid);
+        });
+        server.server.sockets.push(me.uid, "close_wbsocket", map());
+        ServerRule.await(() -> !server.server.sockets.online(me.uid));
+    }
+
+    @Test
+    public void cancelHidesTheFloatingCallAndACustomerServiceMessageOpensCustomerService() throws Exception {
+        UserPrefs.getInstance().put("userType", "1");
+        ShadowSettings.setCanDrawOverlays(true);
+        ReflectionHelpers.setStaticField(FloatingCallWindow.class, "instance", null);
+        AppConfig.getInstance().put("customeService", bob.uid);
+        MainActivity home = launch();
+        ServerRule.await(() -> server.server.sockets.online(me.uid));
+        Map<String, Object> from = map("uid", bob.uid, "nickname", "Bob", "avatar", "");
+        server.server.sockets.push(me.uid, "live.call", map("data", map("callId", "7"), "fromUser", from, "toUser", map("uid", me.uid)));
+        ServerRule.await(() -> FloatingCallWindow.getInstance(home).isShowing);
+        server.server.sockets.push(me.uid, "home.cancel", map());
+        ServerRule.await(() -> !FloatingCallWindow.getInstance(home).isShowing);
+        server.server.sockets.push(me.uid, "message.send", map("data", map("type", "text", "msg", "hi"), "fromUser", from));
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerRule.await(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(CustomerServiceAssistantActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabEventsSwitchTabsCouponBadgeCountsAndAnInstallRequestOpensTheInstaller() throws Exception {
+        UserPrefs.getInstance().put("userType", "1");
+        me.info.put("coupon_list", new ArrayList<>(Collections.nCopies(2, map("id", "1"))));
+        MainActivity home = launch();
+        ViewGroup matchTab = home.findViewById(R.id.match_check_layout);
+        TextView badge = (TextView) matchTab.getChildAt(matchTab.indexOfChild(home.redDotMatch) + 1);
+        ServerRule.await(() -> "2".equals(badge.getText().toString()));
+        me.info.put("coupon_list", new ArrayList<>(Collections.nCopies(3, map("id", "1"))));
+        EventBus.getDefault().post(new Gson().fromJson("{message:'refreshCouponCount'}", EventBusBean.class));
+        ServerRule.await(() -> "3".equals(badge.getText().toString()));
+        String[] events = {"to_home_message", "to_home_match", "to_home_moment", "to_home_home", "guide_new_user_match_tag", "show_game_fragment_tag"};
+        Class<?>[] tabs = {MessageListV2Fragment.class, MatchFragment.class, EntertainmentFragment.class, NearbyUserV2Fragment.class, MatchFragment.class, EntertainmentFragment.class};
+        for (int i = 0; i < events.length; i++) {
+            EventBus.getDefault().post(events[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            Class<?> tab = tabs[i];
+            assertTrue(events[i], home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> tab.isInstance(f) && f.isVisible()));
+        }
+        File apk = new File(home.getCacheDir(), "app.apk");
+        apk.createNewFile();
+        EventBus.getDefault().post(new Gson().fromJson("{message:'requestPakageInstall',data:'" + apk.getPath() + "'}", EventBusBean.class));
+        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(home.getPackageName() + ".fileprovider", install.getData().getAuthority());
     }
 }
