@@ -27,6 +27,7 @@ import com.obsavex.ksk.fragment.NearbyUserV2Fragment;
 import com.obsavex.ksk.testing.ServerRule;
 import com.obsavex.ksk.utils.FloatingCallWindow;
 import com.obsavex.ksk.utils.LotteryDialog;
+import com.obsavex.ksk.view.UpgradeDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -54,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.ApiServer;
+import stubserver.LoginApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -204,5 +206,13 @@ public class MainActivityTest {
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(home.getPackageName() + ".fileprovider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void aGuestLaunchShowsTheUpgradeDialogWhenTheServerHasANewerVersion() throws Exception {
+        UserPrefs.getInstance().putString("user_token", "");
+        LoginApi.of(server.server).config.put("upgrade", map("version_code", "2"));
+        launch();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
     }
 }
