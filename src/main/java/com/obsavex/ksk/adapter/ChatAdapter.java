@@ -52,6 +52,13 @@ public class ChatAdapter extends dw<MyCustomeChatBean, dz> {
         types(R.layout.item_chat_moment, 71, 72, 73);
     }
 
+    /** The screen asks for stable ids: each message row keeps its own while rows are prepended. */
+    @Override
+    public long getItemId(int position) {
+        int i = position - getHeaderLayoutCount();
+        return i >= 0 && i < getData().size() ? System.identityHashCode(getData().get(i)) : i;
+    }
+
     private void types(int layout, int... types) {
         for (int type : types) {
             addItemType(type, layout);

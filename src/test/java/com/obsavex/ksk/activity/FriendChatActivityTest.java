@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.widget.PopupWindow;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import cn.finalteam.rxgalleryfinal.O00000Oo;
 import cn.obsavex.kskhx.ChatSessionManager;
 import cn.obsavex.kskhx.UserPrefs;
 
@@ -37,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +53,8 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -103,10 +110,13 @@ public class FriendChatActivityTest {
         controller.pause().stop().destroy();
     }
 
-    private void open() throws Exception {
+    private void open(String... next) throws Exception {
         ChatSessionManager.getInstance().connect(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendChatActivity.class)
                 .putExtra("toUid", bob.uid).putExtra("to_nickname", "Bob");
+        if (next.length > 0) {
+            intent.putStringArrayListExtra("toNext", new ArrayList<>(Arrays.asList(next)));
+        }
         controller = Robolectric.buildActivity(FriendChatActivity.class, intent).setup();
         chat = controller.get();
         ServerRule.await(() -> server.server.sockets.online(me.uid));
@@ -245,5 +255,73 @@ public class FriendChatActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> started(BigPictureV2Activity.class));
         assertEquals("80", String.valueOf(me.info.get("coin")));
+    }
+
+    @Test
+    public void aNewContactIsGreetedFromThePopupAndInputStaysBlocked() throws Exception {
+        UserPrefs.getInstance().put("userType", "2");
+        open();
+        ServerRule.await(() -> server.served("api/room.greet/listsv2"));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shows(popup.getContentView(), "你好呀，可以认识一下吗？"));
+        assertEquals(chat.getString(R.string.et_input_hint_text), chat.etInputContent.getHint().toString());
+        popup.getContentView().findViewById(R.id.tv_send).performClick();
+        ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString().contains("你好呀，可以认识一下吗？"));
+        ServerRule.await(() -> !popup.isShowing() && server.server.received().stream()
+                .filter(q -> q.path.equals("api/Room.Message/getContactStatus")).count() == 2);
+    }
+
+    @Test
+    public void onceThePeerHasWrittenTheHistoryLoadsAndPullingDownLoadsTheOlderPage() throws Exception {
+        UserPrefs.getInstance().put("userType", "2");
+        for (int i = 1; i <= 21; i++) {
+            post(bob, "api/Room.message/sendText", "to_uid", me.uid, "message", "m" + i);
+        }
+        open();
+        RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
+        ServerRule.await(() -> shows("m21") && rows.getAdapter().getItemCount() == 20);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) chat.findViewById(R.id.refreshLayout)).autoRefresh();
+        ServerRule.await(() -> rows.getAdapter().getItemCount() == 21);
+        rows.scrollToPosition(0);
+        assertTrue(shows("m1"));
+    }
+
+    @Test
+    public void aReceivedVoiceIsPlayedAndMarkedAndAReceivedBurnVideoIsPaidForAndPlayed() throws Exception {
+        post(bob, "api/Room.message/sendVoice", "to_uid", me.uid, "voice_url", "http://127.0.0.1/v.amr", "voice_time", "1");
+        post(bob, "api/Room.Message/sendBurnVideo", "to_uid", me.uid, "video_url", "http://127.0.0.1/v.mp4", "video_time", "5", "coin", "30");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/v.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        open();
+        RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
+        ServerRule.await(() -> rows.getChildCount() > 1);
+        // A row's tap counts once the list has laid out its last change (a frame later).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.rl_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ServerRule.await(() -> server.server.chat.messagesTo(me.uid).get(0).toString().contains("status=1}"));
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.content).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.await(() -> started(VideoPlayV2Activity.class));
+        assertEquals("70", String.valueOf(me.info.get("coin")));
+    }
+
+    @Test
+    public void aCameraPhotoIsSentAsAPictureAndNextOpensTheQueuedUser() throws Exception {
+        ApiServer.Account carol = LiveTesting.account(server.server, "Carol", "100");
+        open(bob.uid, carol.uid);
+        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        menu.getChildAt(3).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        try (OutputStream out = new FileOutputStream(O00000Oo.O000000o_3)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString().contains("type=image"));
+        ServerRule.await(() -> chat.findViewById(R.id.iv_next).isShown());
+        click(R.id.iv_next);
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(carol.uid, next.getStringExtra("toUid"));
+        assertEquals(Arrays.asList(carol.uid), next.getStringArrayListExtra("toNext"));
+        assertTrue(chat.isFinishing());
     }
 }
