@@ -263,7 +263,7 @@ public class FriendChatActivityTest {
         open();
         ServerRule.await(() -> server.served("api/room.greet/listsv2"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(shows(popup.getContentView(), "你好呀，可以认识一下吗？"));
+        ServerRule.await(() -> shows(popup.getContentView(), "你好呀，可以认识一下吗？"));
         assertEquals(chat.getString(R.string.et_input_hint_text), chat.etInputContent.getHint().toString());
         popup.getContentView().findViewById(R.id.tv_send).performClick();
         ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString().contains("你好呀，可以认识一下吗？"));
@@ -288,14 +288,17 @@ public class FriendChatActivityTest {
 
     @Test
     public void aReceivedVoiceIsPlayedAndMarkedAndAReceivedBurnVideoIsPaidForAndPlayed() throws Exception {
+        UserPrefs.getInstance().put("userType", "2");
         post(bob, "api/Room.message/sendVoice", "to_uid", me.uid, "voice_url", "http://127.0.0.1/v.amr", "voice_time", "1");
         post(bob, "api/Room.Message/sendBurnVideo", "to_uid", me.uid, "video_url", "http://127.0.0.1/v.mp4", "video_time", "5", "coin", "30");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/v.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         open();
         RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
-        ServerRule.await(() -> rows.getChildCount() > 1);
-        // A row's tap counts once the list has laid out its last change (a frame later).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The list lays the rows out a frame later.
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return rows.getChildCount() == 2;
+        });
         rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.rl_content).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ServerRule.await(() -> server.server.chat.messagesTo(me.uid).get(0).toString().contains("status=1}"));
