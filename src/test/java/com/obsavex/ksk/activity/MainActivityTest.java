@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -38,14 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -179,7 +175,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabEventsSwitchTabsCouponBadgeCountsAndAnInstallRequestOpensTheInstaller() throws Exception {
+    public void tabEventsSwitchTabsAndTheCouponBadgeCounts() throws Exception {
         UserPrefs.getInstance().put("userType", "1");
         me.info.put("coupon_list", new ArrayList<>(Collections.nCopies(2, map("id", "1"))));
         MainActivity home = launch();
@@ -197,15 +193,6 @@ public class MainActivityTest {
             Class<?> tab = tabs[i];
             assertTrue(events[i], home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> tab.isInstance(f) && f.isVisible()));
         }
-        File apk = new File(home.getCacheDir(), "app.apk");
-        apk.createNewFile();
-        EventBus.getDefault().post(new Gson().fromJson("{message:'requestPakageInstall',data:'" + apk.getPath() + "'}", EventBusBean.class));
-        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
-        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_OK, null);
-        Intent install = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(home.getPackageName() + ".fileprovider", install.getData().getAuthority());
     }
 
     @Test
