@@ -11,8 +11,9 @@ import java.util.Map;
  * Stand-in endpoints of the home screen: the settings getConfig adds for it, the unread
  * message counts, the red pack (one per user, claimable after its delay, credited once), the
  * first-charge offer (24 hours from the user's first look, gone once charged), free call coupons,
- * moment reward packs, RTC log reports and page visits. A user's state is kept in the account's
- * info map: "messages" (each {kind: chat, custom_service, greet or system; read; from_avatar}),
+ * moment reward packs, RTC log reports and page visits; and the customer-service account. A user's
+ * state is kept in the account's info map: "messages" (greetings and notices, each {kind: greet or
+ * system; read}),
  * "coupon_list", "coin", "red_pack", "red_pack_delay" (seconds, 60 unless set), "read_packs"
  * (reward id to {reward_id, title, content, coin}), "first_charged" ("1" once charged), "agora_logs",
  * "pages".
@@ -21,12 +22,15 @@ class HomeInfoApi {
 
     private static final long FIRST_CHARGE_MILLIS = 24 * 3600 * 1000L;
 
-    HomeInfoApi(ApiServer server) {
+    HomeInfoApi(final ApiServer server) {
         LoginApi.of(server).config.putAll(config());
+        ApiServer.Account service = server.createAccount("");
+        service.info.put("nickname", "客服");
+        LoginApi.of(server).config.put("customeService", service.uid);
         server.register("api/System.Msg/msg_count", signedIn(new ApiServer.Endpoint() {
             @Override
             public Object handle(ApiServer.Request request) {
-                return ApiServer.ok(unreadCounts(request.account));
+                return ApiServer.ok(unreadCounts(server, request.account));
             }
         }));
         server.register("api/User.Info/getRedenvelopes", signedIn(new ApiServer.Endpoint() {
@@ -123,16 +127,30 @@ class HomeInfoApi {
         return map;
     }
 
-    private static Map<String, Object> unreadCounts(ApiServer.Account account) {
+    /**
+     * The user's unread counts: chat messages not yet read (from the customer-service account they
+     * count as customer service) from the chat's message store, greetings and system notices from
+     * the account's "messages".
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> unreadCounts(ApiServer server, ApiServer.Account account) {
         Map<String, Integer> counts = new HashMap<String, Integer>();
         String avatar = "";
+        Object service = LoginApi.of(server).config.get("customeService");
+        for (Map<String, Object> message : server.chat.messagesTo(account.uid)) {
+            Map<String, Object> from = (Map<String, Object>) message.get("fromUser");
+            if ("0".equals(((Map<String, Object>) message.get("data")).get("status"))) {
+                String kind = from.get("uid").equals(service) ? "custom_service" : "chat";
+                counts.put(kind, counts.containsKey(kind) ? counts.get(kind) + 1 : 1);
+                if ("chat".equals(kind) && from.get("avatar") != null) {
+                    avatar = String.valueOf(from.get("avatar"));
+                }
+            }
+        }
         for (Map<String, Object> message : HomeInfoApi.<Map<String, Object>>list(account, "messages")) {
             if (!Boolean.TRUE.equals(message.get("read"))) {
                 String kind = String.valueOf(message.get("kind"));
                 counts.put(kind, counts.containsKey(kind) ? counts.get(kind) + 1 : 1);
-                if ("chat".equals(kind) && message.get("from_avatar") != null) {
-                    avatar = String.valueOf(message.get("from_avatar"));
-                }
             }
         }
         Map<String, Object> data = new LinkedHashMap<String, Object>();

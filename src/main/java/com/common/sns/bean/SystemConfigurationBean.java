@@ -1,5 +1,7 @@
 package com.common.sns.bean;
 
+import com.obsavex.ksk.bean.CallSystemBean;
+
 import java.util.List;
 
 /**
@@ -22,6 +24,13 @@ public class SystemConfigurationBean {
     private String reply_time_limit;
     /** "1": upload the RTC log. */
     private String agora_log_upload;
+    private List<CallSystemBean> pop_configuration_multistage_listv2;
+    /** Seconds between the match reminders. */
+    private List<String> novice_pop_list;
+    /** The customer-service uid. */
+    private String customeService;
+    /** Seconds before the gifts preload. */
+    private String gift_doneload_delay;
 
     public UpgradeBean getUpgrade() {
         return upgrade;
@@ -75,6 +84,22 @@ public class SystemConfigurationBean {
         return agora_log_upload;
     }
 
+    public List<CallSystemBean> getPop_configuration_multistage_listv2() {
+        return pop_configuration_multistage_listv2;
+    }
+
+    public List<String> getNovice_pop_list() {
+        return novice_pop_list;
+    }
+
+    public String getCustomeService() {
+        return customeService;
+    }
+
+    public String getGift_doneload_delay() {
+        return gift_doneload_delay;
+    }
+
     /** The heights a profile may give. */
     public static class UserHeightBean {
 
@@ -109,9 +134,14 @@ public class SystemConfigurationBean {
     public static class UpgradeBean {
 
         private String version_code;
+        private String download_url;
 
         public String getVersion_code() {
             return version_code;
+        }
+
+        public String getDownload_url() {
+            return download_url;
         }
     }
 }

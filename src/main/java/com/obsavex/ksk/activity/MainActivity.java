@@ -532,6 +532,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                 onConfigReady();
             }
         }
+        handler.post(novicePopRunnable);
         redDotBadge = new QBadgeView(this).bindTarget(redDot)
                 .O00000Oo(3, true)
                 .setGravityOffset(0, 0, true)
@@ -1104,6 +1105,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                         }
                     }
                     UserStatus.getInstance().saveConfiguration(baseBean.getData());
+                    handler.post(novicePopRunnable);
 
                     // Same rule as in onCreate: the upgrade check runs from here only when not
                     // logged in.

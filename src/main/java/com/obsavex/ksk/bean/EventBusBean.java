@@ -19,4 +19,8 @@ public class EventBusBean<T> {
     public T getData() {
         return data;
     }
+
+    public void setData(T data) {
+        this.data = data;
+    }
 }

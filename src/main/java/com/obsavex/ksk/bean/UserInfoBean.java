@@ -21,6 +21,8 @@ public class UserInfoBean implements Serializable {
     /** "1" an anchor, "2" a user. */
     private String user_type;
     private String gender;
+    /** "0" while the new-user match guide is not done: the home screen reminds of matching. */
+    private String guide_status;
     private String avatar;
     private String age;
     private String profession;
@@ -40,6 +42,10 @@ public class UserInfoBean implements Serializable {
 
     public String getUser_type() {
         return user_type;
+    }
+
+    public String getGuide_status() {
+        return guide_status;
     }
 
     public String getGender() {

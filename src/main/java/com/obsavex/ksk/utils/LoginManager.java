@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import cn.obsavex.kskhx.JsonParser;
 import cn.obsavex.kskhx.UserPrefs;
+import cn.obsavex.kskhx.UserStatus;
 
 import com.obsavex.ksk.bean.UserInfoBean;
 
 /**
  * The signed-in user's account state, from the stored prefs: the profile the server sent, with
- * the user type ("userType": "1" an anchor, the default, as the home and chat screens read it) and
- * gender the screens read.
+ * the user type ("userType": "1" an anchor, the default, as the home and chat screens read it),
+ * gender and match-guide status the screens read.
  */
 public class LoginManager {
 
@@ -24,8 +25,9 @@ public class LoginManager {
         return !TextUtils.isEmpty(UserPrefs.getInstance().getString("user_token", ""));
     }
 
+    /** Whether the user signed in with the phone-code login ({@link UserStatus#isLoggedIn()}). */
     public boolean isLoggedIn() {
-        return isLogin();
+        return UserStatus.isLoggedIn();
     }
 
     public boolean isAnchor() {
@@ -40,6 +42,9 @@ public class LoginManager {
         prefs.putString("user_info", new JsonParser().toJson(info));
         if (!TextUtils.isEmpty(info.getUser_type())) {
             prefs.putString("userType", info.getUser_type());
+        }
+        if (!TextUtils.isEmpty(info.getGuide_status())) {
+            prefs.putString("guide_status", info.getGuide_status());
         }
         if (!TextUtils.isEmpty(info.getGender())) {
             prefs.putString("gender", info.getGender());

@@ -241,6 +241,8 @@ public class FriendChatActivityTest {
     @Test
     public void anAlbumPictureGoesToBurnAfterReadAndAReceivedOneIsPaidForAndOpened() throws Exception {
         post(bob, "api/Room.Message/sendBurnImageV2", "to_uid", me.uid, "image_url", "http://127.0.0.1/p.png", "coin", "20");
+        // Signed in with the phone-code login: the album goes through MediaSelector.
+        UserPrefs.getInstance().put("auto_login", true);
         open();
         RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
         menu.getChildAt(4).performClick();

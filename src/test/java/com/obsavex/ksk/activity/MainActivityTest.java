@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -36,19 +40,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import stubserver.ApiServer;
 import stubserver.LoginApi;
@@ -90,7 +102,7 @@ public class MainActivityTest {
     @Test
     public void launchShowsUnreadBadgeClaimsRedPackSwitchesTabsAndBackTwiceGoesHome() throws Exception {
         me.info.put("red_pack_delay", "0");
-        List<Map<String, Object>> unread = new ArrayList<>(Collections.nCopies(3, map("kind", "chat", "read", false, "from_avatar", "")));
+        List<Map<String, Object>> unread = new ArrayList<>(Collections.nCopies(3, map("kind", "greet", "read", false)));
         me.info.put("messages", unread);
         MainActivity home = launch();
         ViewGroup messageTab = home.findViewById(R.id.message_check_layout);
@@ -158,15 +170,15 @@ public class MainActivityTest {
         UserPrefs.getInstance().put("userType", "1");
         ShadowSettings.setCanDrawOverlays(true);
         ReflectionHelpers.setStaticField(FloatingCallWindow.class, "instance", null);
-        AppConfig.getInstance().put("customeService", bob.uid);
         MainActivity home = launch();
-        ServerRule.await(() -> server.server.sockets.online(me.uid));
+        ServerRule.await(() -> server.server.sockets.online(me.uid) && !AppConfig.getInstance().getString("customeService", "").isEmpty());
         Map<String, Object> from = map("uid", bob.uid, "nickname", "Bob", "avatar", "");
+        Map<String, Object> service = map("uid", LoginApi.of(server.server).config.get("customeService"), "nickname", "客服", "avatar", "");
         server.server.sockets.push(me.uid, "live.call", map("data", map("callId", "7"), "fromUser", from, "toUser", map("uid", me.uid)));
         ServerRule.await(() -> FloatingCallWindow.getInstance(home).isShowing);
         server.server.sockets.push(me.uid, "home.cancel", map());
         ServerRule.await(() -> !FloatingCallWindow.getInstance(home).isShowing);
-        server.server.sockets.push(me.uid, "message.send", map("data", map("type", "text", "msg", "hi"), "fromUser", from));
+        server.server.sockets.push(me.uid, "message.send", map("data", map("type", "text", "msg", "hi"), "fromUser", service));
         NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         ServerRule.await(() -> shadowOf(manager).getAllNotifications().size() == 1);
         shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
@@ -196,10 +208,75 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aGuestLaunchShowsTheUpgradeDialogWhenTheServerHasANewerVersion() throws Exception {
-        UserPrefs.getInstance().putString("user_token", "");
-        LoginApi.of(server.server).config.put("upgrade", map("version_code", "2"));
-        launch();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+    public void aUserNotSignedInByPhoneGetsTheConfiguredLobbyCallAndARecommendedInvite() throws Exception {
+        LoginApi.of(server.server).config.put("pop_configuration_multistage_listv2", Arrays.asList(
+                map("class_name", "MainActivity0", "show_incoming_calls", "2"),
+                map("class_name", "NearbyUserFragment_NearbyLabel", "show_incoming_calls", "2")));
+        MainActivity home = launch();
+        ServerRule.await(() -> server.server.sockets.online(me.uid) && AppConfig.getInstance().get("pop_configuration_multistage_listv2", null) != null);
+        Map<String, Object> from = map("uid", bob.uid, "nickname", "Bob", "avatar", "http://a/b.png");
+        server.server.sockets.push(me.uid, "home.call", map("data", map("callId", "1234567890"), "fromUser", from, "toUser", map("uid", me.uid)));
+        ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(LiveCallAnswerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ReflectionHelpers.setField(home, "inviteDelaySeconds", 0);
+        server.server.sockets.push(me.uid, "home.recommend", map("fromUser", from, "data", map("image_url", "http://a/i.png", "video_url", "http://a/v.mp4")));
+        ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent invite = shadowOf(home).getNextStartedActivity();
+        assertEquals(FakeInviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("http://a/b.png?x-oss-process=image/resize,h_150", invite.getStringExtra("fromuser_avatar"));
+        assertEquals(bob.uid, invite.getStringExtra("fromuser_invite_form_touid"));
+    }
+
+    @Test
+    public void aUserSignedInByPhoneGetsNoLobbyCallPopUp() throws Exception {
+        UserPrefs.getInstance().put("auto_login", true);
+        LoginApi.of(server.server).config.put("pop_configuration_multistage_listv2", Arrays.asList(map("class_name", "MainActivity0", "show_incoming_calls", "2")));
+        MainActivity home = launch();
+        ServerRule.await(() -> server.server.sockets.online(me.uid) && AppConfig.getInstance().get("pop_configuration_multistage_listv2", null) != null);
+        server.server.sockets.push(me.uid, "home.call", map("data", map("callId", "1234567890"), "fromUser", map("uid", bob.uid), "toUser", map("uid", me.uid)));
+        server.server.sockets.push(me.uid, "home.lottery", map("url", "u"));
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof LotteryDialog);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theNewVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        byte[] apk = "new version".getBytes("UTF-8");
+        HttpURLConnection put = (HttpURLConnection) new URL(server.server.baseUrl() + "api/Upload.Oss/put").openConnection();
+        put.setDoOutput(true);
+        put.getOutputStream().write(("key=ksk-2.apk&file=" + URLEncoder.encode(Base64.getEncoder().encodeToString(apk), "UTF-8")).getBytes("UTF-8"));
+        assertEquals(200, put.getResponseCode());
+        LoginApi.of(server.server).config.put("upgrade", map("version_code", "2", "download_url", server.server.baseUrl() + "api/Upload.Oss/get?key=ksk-2.apk"));
+        // FileProvider keeps the roots it resolved first; each test has its own data directory.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        MainActivity home = launch();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((UpgradeDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = shadowOf(home).getNextStartedActivity();
+        }
+        // Left open: closing a provider's stream needs java.io opened to Robolectric.
+        InputStream in = home.getContentResolver().openInputStream(install.getData());
+        assertEquals("new version", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+    }
+
+    @Test
+    public void aNewUserIsRemindedToMatchAndTheReminderOpensTheMatchTab() throws Exception {
+        LoginApi.of(server.server).config.put("novice_pop_list", Arrays.asList("1"));
+        me.info.put("guide_status", "0");
+        MainActivity home = launch();
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(manager).getNotification(1) != null;
+        });
+        assertEquals(home.getString(R.string.try_video_text), shadowOf(shadowOf(manager).getNotification(1)).getContentText().toString());
+        shadowOf(manager).getNotification(1).contentIntent.send();
+        ServerRule.await(() -> home.rbMatch.isChecked());
     }
 }
