@@ -48,10 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,19 +120,6 @@ public class FriendChatActivityTest {
         ServerRule.await(() -> server.served("api/User.Info/getInfo"));
     }
 
-    private void post(ApiServer.Account as, String path, String... pairs) throws Exception {
-        StringBuilder form = new StringBuilder("user_token=" + as.token);
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.server.baseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, connection.getResponseCode());
-    }
-
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
             return true;
@@ -172,7 +156,7 @@ public class FriendChatActivityTest {
 
     @Test
     public void historyAndProfileShowThenASentTextReachesThePeerAndIsRead() throws Exception {
-        post(bob, "api/Room.message/sendText", "to_uid", me.uid, "message", "早上好");
+        server.post(bob, "api/Room.message/sendText", "to_uid", me.uid, "message", "早上好");
         Peer peer = new Peer(server.server.sockets.url(), bob);
         assertTrue(peer.connectBlocking());
         open();
@@ -240,7 +224,7 @@ public class FriendChatActivityTest {
 
     @Test
     public void anAlbumPictureGoesToBurnAfterReadAndAReceivedOneIsPaidForAndOpened() throws Exception {
-        post(bob, "api/Room.Message/sendBurnImageV2", "to_uid", me.uid, "image_url", "http://127.0.0.1/p.png", "coin", "20");
+        server.post(bob, "api/Room.Message/sendBurnImageV2", "to_uid", me.uid, "image_url", "http://127.0.0.1/p.png", "coin", "20");
         // Signed in with the phone-code login: the album goes through MediaSelector.
         UserPrefs.getInstance().put("auto_login", true);
         open();
@@ -277,7 +261,7 @@ public class FriendChatActivityTest {
     public void onceThePeerHasWrittenTheHistoryLoadsAndPullingDownLoadsTheOlderPage() throws Exception {
         UserPrefs.getInstance().put("userType", "2");
         for (int i = 1; i <= 21; i++) {
-            post(bob, "api/Room.message/sendText", "to_uid", me.uid, "message", "m" + i);
+            server.post(bob, "api/Room.message/sendText", "to_uid", me.uid, "message", "m" + i);
         }
         open();
         RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
@@ -291,8 +275,8 @@ public class FriendChatActivityTest {
     @Test
     public void aReceivedVoiceIsPlayedAndMarkedAndAReceivedBurnVideoIsPaidForAndPlayed() throws Exception {
         UserPrefs.getInstance().put("userType", "2");
-        post(bob, "api/Room.message/sendVoice", "to_uid", me.uid, "voice_url", "http://127.0.0.1/v.amr", "voice_time", "1");
-        post(bob, "api/Room.Message/sendBurnVideo", "to_uid", me.uid, "video_url", "http://127.0.0.1/v.mp4", "video_time", "5", "coin", "30");
+        server.post(bob, "api/Room.message/sendVoice", "to_uid", me.uid, "voice_url", "http://127.0.0.1/v.amr", "voice_time", "1");
+        server.post(bob, "api/Room.Message/sendBurnVideo", "to_uid", me.uid, "video_url", "http://127.0.0.1/v.mp4", "video_time", "5", "coin", "30");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/v.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         open();
         RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);

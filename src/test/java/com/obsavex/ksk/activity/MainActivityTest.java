@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -48,9 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -104,9 +102,14 @@ public class MainActivityTest {
         me.info.put("red_pack_delay", "0");
         List<Map<String, Object>> unread = new ArrayList<>(Collections.nCopies(3, map("kind", "greet", "read", false)));
         me.info.put("messages", unread);
+        bob.info.put("avatar", "http://a/b.png");
+        server.post(bob, "api/Room.message/sendText", "to_uid", me.uid, "message", "hi");
         MainActivity home = launch();
         ViewGroup messageTab = home.findViewById(R.id.message_check_layout);
-        ServerRule.await(() -> "3".equals(((TextView) messageTab.getChildAt(messageTab.getChildCount() - 1)).getText().toString()));
+        ServerRule.await(() -> "4".equals(((TextView) messageTab.getChildAt(messageTab.getChildCount() - 1)).getText().toString()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_last_avatar).getVisibility());
+        home.findViewById(R.id.last_avatar_bg).performClick();
+        assertTrue(home.rbMessage.isChecked() && messageTab.getVisibility() == View.VISIBLE);
         home.rbMy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineFragment && f.isVisible()));
@@ -241,11 +244,7 @@ public class MainActivityTest {
 
     @Test
     public void theNewVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        byte[] apk = "new version".getBytes("UTF-8");
-        HttpURLConnection put = (HttpURLConnection) new URL(server.server.baseUrl() + "api/Upload.Oss/put").openConnection();
-        put.setDoOutput(true);
-        put.getOutputStream().write(("key=ksk-2.apk&file=" + URLEncoder.encode(Base64.getEncoder().encodeToString(apk), "UTF-8")).getBytes("UTF-8"));
-        assertEquals(200, put.getResponseCode());
+        server.post(me, "api/Upload.Oss/put", "key", "ksk-2.apk", "file", Base64.getEncoder().encodeToString("new version".getBytes("UTF-8")));
         LoginApi.of(server.server).config.put("upgrade", map("version_code", "2", "download_url", server.server.baseUrl() + "api/Upload.Oss/get?key=ksk-2.apk"));
         // FileProvider keeps the roots it resolved first; each test has its own data directory.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();

@@ -8,6 +8,10 @@ import cn.obsavex.kskhx.ChatSessionManager;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Shadows;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
@@ -57,5 +61,21 @@ public class ServerRule extends ExternalResource {
             }
         }
         return false;
+    }
+
+    /** Posts the form to the server as the account, as another device of that user would. */
+    public void post(ApiServer.Account as, String path, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder("user_token=" + as.token);
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError(path + " answered " + connection.getResponseCode());
+        }
     }
 }
