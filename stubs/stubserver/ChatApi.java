@@ -249,7 +249,7 @@ public class ChatApi {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> data(Map<String, Object> message) {
+    static Map<String, Object> data(Map<String, Object> message) {
         return (Map<String, Object>) message.get("data");
     }
 

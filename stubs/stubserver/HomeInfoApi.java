@@ -139,7 +139,7 @@ class HomeInfoApi {
         Object service = LoginApi.of(server).config.get("customeService");
         for (Map<String, Object> message : server.chat.messagesTo(account.uid)) {
             Map<String, Object> from = (Map<String, Object>) message.get("fromUser");
-            if ("0".equals(((Map<String, Object>) message.get("data")).get("status"))) {
+            if ("0".equals(ChatApi.data(message).get("status"))) {
                 String kind = from.get("uid").equals(service) ? "custom_service" : "chat";
                 counts.put(kind, counts.containsKey(kind) ? counts.get(kind) + 1 : 1);
                 if ("chat".equals(kind) && from.get("avatar") != null) {

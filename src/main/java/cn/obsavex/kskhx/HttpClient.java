@@ -122,11 +122,7 @@ public class HttpClient {
             }
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int n;
-            while ((n = in.read(chunk)) > 0) {
-                buffer.write(chunk, 0, n);
-            }
+            AssetCopier.copy(in, buffer);
             in.close();
             return buffer.toString("UTF-8");
         } finally {

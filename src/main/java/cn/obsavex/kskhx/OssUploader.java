@@ -74,11 +74,7 @@ public class OssUploader {
         InputStream in = new FileInputStream(path);
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int n;
-            while ((n = in.read(chunk)) > 0) {
-                buffer.write(chunk, 0, n);
-            }
+            AssetCopier.copy(in, buffer);
             return buffer.toByteArray();
         } finally {
             in.close();

@@ -21,10 +21,6 @@ public class LoginManager {
         return INSTANCE;
     }
 
-    public boolean isLogin() {
-        return !TextUtils.isEmpty(UserPrefs.getInstance().getString("user_token", ""));
-    }
-
     /** Whether the user signed in with the phone-code login ({@link UserStatus#isLoggedIn()}). */
     public boolean isLoggedIn() {
         return UserStatus.isLoggedIn();

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.obsavex.kskhx.AppConfig;
+import cn.obsavex.kskhx.AssetCopier;
 import cn.obsavex.kskhx.ThreadPool;
 
 import com.obsavex.ksk.R;
@@ -47,10 +48,7 @@ public class UpgradeDialog extends AlertDialog {
             public void run() {
                 final File apk = new File(context.getCacheDir(), "upgrade.apk");
                 try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(apk)) {
-                    byte[] chunk = new byte[8192];
-                    for (int n; (n = in.read(chunk)) > 0; ) {
-                        out.write(chunk, 0, n);
-                    }
+                    AssetCopier.copy(in, out);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
