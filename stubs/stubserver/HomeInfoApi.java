@@ -110,7 +110,7 @@ class HomeInfoApi {
         data.put("user_education", Arrays.asList("高中", "大专", "本科", "硕士", "博士"));
         data.put("user_dating", Arrays.asList("聊天", "交友", "恋爱"));
         data.put("user_annual_income", Arrays.asList("5万以下", "5-10万", "10-20万", "20万以上"));
-        data.put("share_export_range", "100");
+        data.put("share_export_range", "1-30");
         data.put("user_height", map("maximum_height", "220", "minimum_height", "140"));
         data.put("user_weight", map("maximum_weight", "150", "minimum_weight", "35"));
         data.put("hobbys", Arrays.asList("旅行", "音乐", "电影", "运动"));

@@ -11,6 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in endpoints of phone-code login: sends a code by "SMS" (printed), logs in with it, and
  * serves the app configuration. An account whose info holds "cancelled" answers code 1028 until
  * the login says how to handle it: "old" restores that account, "new" gives the phone a new one.
+ * The sex chosen after the first login is kept as the account's "gender", which the login's
+ * profile carries and which makes getConfig's "user_sex_status" "1" for that account.
  */
 public class LoginApi {
 
@@ -31,7 +33,8 @@ public class LoginApi {
         config.put("upgrade", Collections.singletonMap("version_code", "1"));
         server.register("api/User.Account/getphonecode", request -> sendCode(request.param("phone", "")));
         server.register("api/User.Account/loginByPhone", this::login);
-        server.register("api/User.Info/getConfig", request -> ApiServer.ok(config));
+        server.register("api/User.Info/getConfig", this::config);
+        server.register("api/User.Info/setSex", this::setSex);
     }
 
     public static LoginApi of(ApiServer server) {
@@ -50,6 +53,23 @@ public class LoginApi {
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, code);
         System.out.println("SMS to " + phone + ": 您的验证码是 " + code);
+        return ApiServer.ok(null);
+    }
+
+    private Object config(ApiServer.Request request) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>(config);
+        if (request.account != null && request.account.info.containsKey("gender")) {
+            data.put("user_sex_status", "1");
+        }
+        return ApiServer.ok(data);
+    }
+
+    private Object setSex(ApiServer.Request request) {
+        String sex = request.param("sex", "");
+        if (request.account == null || !sex.matches("[12]")) {
+            return ApiServer.answer("1", "参数错误", null);
+        }
+        request.account.info.put("gender", sex);
         return ApiServer.ok(null);
     }
 

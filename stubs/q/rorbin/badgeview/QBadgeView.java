@@ -4,18 +4,21 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for the badge view library's QBadgeView: a round text label that takes its target's
- * place in the target's parent (sharing its layout parameters, so it moves with it), shown when a
- * text is set and gone when hidden.
+ * Stand-in for the badge view library's QBadgeView: a small round text label added beside its
+ * target in the target's (relative) parent and aligned to the target's corner that the badge
+ * gravity names (start/top by default), shown when a text is set and gone when hidden.
  */
 public class QBadgeView extends TextView implements Badge {
 
     private final GradientDrawable background = new GradientDrawable();
+    private View target;
 
     public QBadgeView(Context context) {
         super(context);
@@ -23,13 +26,23 @@ public class QBadgeView extends TextView implements Badge {
         background.setColor(Color.RED);
         setBackground(background);
         setTextColor(Color.WHITE);
+        setGravity(Gravity.CENTER);
         setVisibility(GONE);
     }
 
     public Badge bindTarget(View target) {
+        this.target = target;
         ViewGroup parent = (ViewGroup) target.getParent();
-        parent.addView(this, parent.indexOfChild(target) + 1, target.getLayoutParams());
+        parent.addView(this, parent.indexOfChild(target) + 1, corner(Gravity.START | Gravity.TOP));
         return this;
+    }
+
+    private RelativeLayout.LayoutParams corner(int gravity) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule((gravity & Gravity.END) == Gravity.END ? RelativeLayout.ALIGN_END : RelativeLayout.ALIGN_START, target.getId());
+        params.addRule((gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? RelativeLayout.ALIGN_BOTTOM : RelativeLayout.ALIGN_TOP, target.getId());
+        return params;
     }
 
     private float dp(float value) {
@@ -56,9 +69,9 @@ public class QBadgeView extends TextView implements Badge {
         return this;
     }
 
-    /** The badge stands where its target stands, so it keeps the target's gravity. */
     @Override
     public Badge O00000o0(int gravity) {
+        setLayoutParams(corner(gravity));
         return this;
     }
 

@@ -91,7 +91,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends dz> extends RecyclerView
     }
 
     public void setEmptyView(View emptyView) {
-        emptyLayout = wrap(emptyView);
+        if (emptyLayout == null) {
+            emptyLayout = wrap(emptyView);
+        } else {
+            emptyLayout.removeAllViews();
+            emptyLayout.addView(emptyView);
+        }
         notifyDataSetChanged();
     }
 

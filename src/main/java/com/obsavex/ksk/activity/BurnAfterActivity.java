@@ -381,19 +381,20 @@ public class BurnAfterActivity extends BaseActivity {
                 int min = Integer.parseInt(split[0]);
                 int max = Integer.parseInt(split[1]);
                 int interval = Integer.parseInt(burnImageInterval);
-                // The first opening resets the price to the minimum. onQuoteChanged then changes
-                // the price that will be sent, while the label only follows on onConfirm.
-                burnImagePrice = "" + min;
+                // The dialog opens on the minimum. A pick becomes the price that will be sent, and
+                // the label, only on onConfirm.
+                pickedQuote = "" + min;
                 quoteDialog = new QuoteSelectDialog(BurnAfterActivity.this, R.style.MyDialogStyle,
                         min, max, interval);
                 quoteDialog.setOnQuoteListener(new QuoteSelectDialog.OnQuoteListener() {
                     @Override
                     public void onQuoteChanged(String result) {
-                        burnImagePrice = result;
+                        pickedQuote = result;
                     }
 
                     @Override
                     public void onConfirm() {
+                        burnImagePrice = pickedQuote;
                         burn_price_tv.setText(burnImagePrice);
                     }
                 });
@@ -414,17 +415,18 @@ public class BurnAfterActivity extends BaseActivity {
                 int min = Integer.parseInt(split[0]);
                 int max = Integer.parseInt(split[1]);
                 int interval = Integer.parseInt(burnVideoInterval);
-                burnVideoPrice = "" + min;
+                pickedQuote = "" + min;
                 quoteDialog = new QuoteSelectDialog(BurnAfterActivity.this, R.style.MyDialogStyle,
                         min, max, interval);
                 quoteDialog.setOnQuoteListener(new QuoteSelectDialog.OnQuoteListener() {
                     @Override
                     public void onQuoteChanged(String result) {
-                        burnVideoPrice = result;
+                        pickedQuote = result;
                     }
 
                     @Override
                     public void onConfirm() {
+                        burnVideoPrice = pickedQuote;
                         burn_price_tv.setText(burnVideoPrice);
                     }
                 });
@@ -442,6 +444,8 @@ public class BurnAfterActivity extends BaseActivity {
     }
 
     private QuoteSelectDialog quoteDialog;
+    /** The price picked in quoteDialog, not yet confirmed. */
+    private String pickedQuote;
     boolean playing = true;
 
     @Override

@@ -93,6 +93,7 @@ public class IntegralDhDetailUserActivity extends BaseActivity {
         emptyTipsView = (TextView) emptyView.findViewById(R.id.empty_tips_tv);
         emptyImage = (ImageView) emptyView.findViewById(R.id.imgV_empty);
         reloadButton = (Button) emptyView.findViewById(R.id.reload_tv);
+        reloadButton.setOnClickListener(v -> refreshData());
         emptyImage.setImageResource(R.mipmap.empty_view_withdraw);
     }
 

@@ -796,7 +796,10 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
             ListBean<ShareitemBean> listBean = listBaseBean.getData();
             // This captures the last date of the page currently held before shareItems is
             // replaced, because buildSections compares against it to hide a repeated date header.
-            if (shareItems.size() > 0) {
+            // A refreshed list starts anew, so it has no previous page.
+            if (isRefresh) {
+                lastCreateDate = null;
+            } else if (shareItems.size() > 0) {
                 lastCreateDate = shareItems.get(shareItems.size() - 1).getCreate_date();
             }
             // shareItems holds only the most recent page, not the accumulated list.

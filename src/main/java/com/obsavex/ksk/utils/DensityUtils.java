@@ -14,6 +14,7 @@ public class DensityUtils {
     }
 
     public int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        float px = dp * context.getResources().getDisplayMetrics().density;
+        return (int) (px >= 0 ? px + 0.5f : px - 0.5f);
     }
 }

@@ -1,5 +1,7 @@
 package com.obsavex.majiabao.utils;
 
+import android.text.TextUtils;
+
 import cn.obsavex.kskhx.UserPrefs;
 
 import com.obsavex.majiabao.chat.bean.UserInfoBean;
@@ -22,5 +24,8 @@ public class UserInfoUtils {
         prefs.putString("nickName", user.getNickname());
         prefs.putString("user_avator", user.getAvatar());
         prefs.putString("gender", user.getGender());
+        if (!TextUtils.isEmpty(user.getUser_type())) {
+            prefs.putString("userType", user.getUser_type());
+        }
     }
 }

@@ -29,8 +29,8 @@ public class AboutUSActivityTest {
     @Test
     public void showsNamesAndOpensEachLinkedScreen() {
         AboutUSActivity activity = Robolectric.setupActivity(AboutUSActivity.class);
-        assertEquals("期待邂逅  尽在看视界", ((TextView) activity.findViewById(R.id.tv_tag)).getText().toString());
-        assertEquals("看视界 版本 1.0.0", ((TextView) activity.findViewById(R.id.version_name_tv)).getText().toString());
+        assertEquals("期待邂逅  尽在KSK", ((TextView) activity.findViewById(R.id.tv_tag)).getText().toString());
+        assertEquals("KSK 版本 1.0.0", ((TextView) activity.findViewById(R.id.version_name_tv)).getText().toString());
 
         assertEquals(CustomerServiceAssistantActivity.class.getName(),
                 clickAndGetStarted(activity, R.id.contact_us_tv).getComponent().getClassName());
@@ -39,10 +39,10 @@ public class AboutUSActivityTest {
 
         Intent register = clickAndGetStarted(activity, R.id.register_protocol_tv);
         assertEquals(WebViewActivity.class.getName(), register.getComponent().getClassName());
-        assertEquals("http://host-a.example/protocol/android_register.php?appName=看视界", register.getStringExtra("url"));
+        assertEquals("http://host-a.example/protocol/android_register.php?appName=KSK", register.getStringExtra("url"));
 
         Intent privacy = clickAndGetStarted(activity, R.id.privacy_policy_tv);
-        assertEquals("http://host-b.example/protocol/android_privacy.php?appName=看视界&package_name=official",
+        assertEquals("http://host-b.example/protocol/android_privacy.php?appName=KSK&package_name=official",
                 privacy.getStringExtra("url"));
 
         clickAndGetStarted(activity, R.id.iv_back);
@@ -53,7 +53,7 @@ public class AboutUSActivityTest {
     public void registerLinkUsesTheStoredBackupDomain() {
         AppConfig.getInstance().put("webImBackUpDomain", "http://web.local");
         AboutUSActivity activity = Robolectric.setupActivity(AboutUSActivity.class);
-        assertEquals("http://web.local/protocol/android_register.php?appName=看视界",
+        assertEquals("http://web.local/protocol/android_register.php?appName=KSK",
                 clickAndGetStarted(activity, R.id.register_protocol_tv).getStringExtra("url"));
     }
 

@@ -106,6 +106,10 @@ public class BurnAfterActivityTest {
         quotes.performItemClick(null, 3, 3);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_quote_confirm).performClick();
         assertEquals("40", price.getText().toString());
+        click(activity, R.id.burn_price_tv);
+        quotes.performItemClick(null, 5, 5);
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals("40", price.getText().toString());
 
         click(activity, R.id.tv_send);
         Map<String, Object> message = sentMessage(activity);

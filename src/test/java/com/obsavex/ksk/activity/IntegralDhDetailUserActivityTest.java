@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.obsavex.kskhx.UserPrefs;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.ApiServer;
 import stubserver.ShareApi;
@@ -71,8 +77,23 @@ public class IntegralDhDetailUserActivityTest {
         ServerRule.await(() -> activity.findViewById(R.id.empty_tips_tv) != null);
         assertEquals("暂无明细", ((TextView) activity.findViewById(R.id.empty_tips_tv)).getText().toString());
 
+        // offline, a second empty answer shows the reload button, which loads the log again
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.swipeLayout2);
+        refresh.autoRefresh();
+        ServerRule.await(() -> activity.findViewById(R.id.reload_tv).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.network_error), ((TextView) activity.findViewById(R.id.empty_tips_tv)).getText().toString());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ShareApi.of(server.server).addExchange(me.uid, "礼品1", "10", System.currentTimeMillis());
+        activity.findViewById(R.id.reload_tv).performClick();
+        ExchangeAdapter adapter = (ExchangeAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerView2)).getAdapter();
+        ServerRule.await(() -> adapter.getData().size() == 1);
+
         UserPrefs.getInstance().putString("user_token", "");
-        ((SmartRefreshLayout) activity.findViewById(R.id.swipeLayout2)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.autoRefresh();
         ServerRule.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

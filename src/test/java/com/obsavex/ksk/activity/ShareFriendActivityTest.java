@@ -148,6 +148,7 @@ public class ShareFriendActivityTest {
         for (int i = 1; i <= 25; i++) {
             share.addIncome(me.uid, "u" + i, "1", "0.5", NOW);
         }
+        share.addInvite(me.uid, "v1", NOW);
         ShareFriendActivity activity = Robolectric.setupActivity(ShareFriendActivity.class);
         ShareRecordAdapter adapter = records(activity);
         await(() -> adapter.getData().size() == 21 && text(activity, R.id.tv_my_money).equals("12.50元"));
@@ -166,6 +167,11 @@ public class ShareFriendActivityTest {
         click(activity, R.id.ll_my_money);
         assertEquals(WithdrawCrashBindCardV2Activity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the other tab's list starts anew: its first record keeps its date header
+        click(activity, R.id.rb_num);
+        await(() -> adapter.getData().size() == 2);
+        assertEquals(List.of(day(NOW) + ",12.50", "v1"), rows(adapter));
     }
 
     @Test

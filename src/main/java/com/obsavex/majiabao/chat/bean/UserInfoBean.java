@@ -11,6 +11,8 @@ public class UserInfoBean {
     private String avatar;
     /** "1" or "2"; empty while no sex is chosen. */
     private String gender;
+    /** "1" an anchor, "2" a user. */
+    private String user_type;
 
     public String getToken() {
         return token;
@@ -30,5 +32,9 @@ public class UserInfoBean {
 
     public String getGender() {
         return gender;
+    }
+
+    public String getUser_type() {
+        return user_type;
     }
 }
