@@ -256,7 +256,7 @@ public class BurnAfterActivity extends BaseActivity {
         params.put("video_url", uploadedVideoUrl);
         params.put("video_time", videoTime);
         // The coin is whatever burnVideoPrice holds at send time: the server default from
-        // fetchUserInfo, or the last value chosen in the dialog.
+        // fetchUserInfo, or the last value confirmed in the dialog.
         params.put("coin", burnVideoPrice);
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
