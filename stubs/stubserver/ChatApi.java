@@ -29,6 +29,8 @@ public class ChatApi {
     private final List<Map<String, Object>> notices = new CopyOnWriteArrayList<Map<String, Object>>();
     private final AtomicInteger nextId = new AtomicInteger(1);
     private final AtomicInteger nextRoom = new AtomicInteger(1);
+    /** Calls not yet answered or cancelled: call id to caller, callee and room type. */
+    final Map<String, String[]> calls = new ConcurrentHashMap<String, String[]>();
 
     ChatApi(ApiServer server) {
         this.server = server;
@@ -192,6 +194,7 @@ public class ChatApi {
         String room = String.valueOf(nextRoom.getAndIncrement());
         Map<String, Object> data = item("data", item("callId", room, "roomType", r.param("room_type", "0")),
                 "fromUser", profile(r.account.uid), "toUser", profile(to));
+        calls.put(room, new String[]{r.account.uid, to, r.param("room_type", "0")});
         server.sockets.push(to, "live.call", data);
         server.sockets.push(r.account.uid, "live.call", data);
         return ApiServer.ok(item("room_id", room));

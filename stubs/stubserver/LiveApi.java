@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in endpoints of the 1:1 video call (the profile is BurnApi's getInfo): first-charge
  * offer, WeChat offer, follow relations, guards, room texts (pushed to both users through the IM
- * socket), recharge packages and orders, and the call's heartbeat and end. Coins are the account's "coin"; an account with user_type "1" is an anchor and pays
+ * socket), recharge packages and orders, answering and cancelling a call, and the call's heartbeat
+ * and end, which take the caller's coins for the time talked. Coins are the account's "coin"; an account with user_type "1" is an anchor and pays
  * nothing. Orders are never paid here: there is no payment service.
  */
 class LiveApi {
@@ -31,6 +32,8 @@ class LiveApi {
         final long startedAt = System.currentTimeMillis();
         final List<Map<String, String>> texts = new ArrayList<Map<String, String>>();
         volatile boolean ended;
+        /** Seconds of the call the caller has paid for. */
+        long paidSeconds;
     }
 
     LiveApi(ApiServer server) {
@@ -47,6 +50,8 @@ class LiveApi {
         server.register("api/Room.Live/heartbeat", signedIn(this::heartbeat));
         server.register("api/Room.Live/leave", signedIn(this::leave));
         server.register("api/Room.Wechat/recommend", signedIn(this::recommendWeChat));
+        server.register("api/Room.Live/agree", signedIn(this::agree));
+        server.register("api/Room.Live/cancel", signedIn(this::cancel));
     }
 
     private ApiServer.Endpoint signedIn(ApiServer.Endpoint endpoint) {
@@ -197,8 +202,8 @@ class LiveApi {
             return ApiServer.answer("1", "通话已结束", null);
         }
         long liveTime = (System.currentTimeMillis() - room.startedAt) / 1000;
-        long remain = "1".equals(r.account.info.get("user_type")) ? -1
-                : Math.max(0, (long) (coin(r.account) * 60 / CALL_PRICE) - liveTime);
+        charge(room, r.account);
+        long remain = "1".equals(r.account.info.get("user_type")) ? -1 : (long) (coin(r.account) * 60 / CALL_PRICE);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("live_time", String.valueOf(liveTime));
         data.put("remain_time", String.valueOf(remain));
@@ -206,7 +211,67 @@ class LiveApi {
     }
 
     private Object leave(ApiServer.Request r) {
-        room(r).ended = true;
+        Room room = room(r);
+        if (!room.ended) {
+            charge(room, r.account);
+            charge(room, other(r));
+        }
+        room.ended = true;
+        return ApiServer.ok(null);
+    }
+
+    /** Takes the coins for the seconds talked since the last charge from a caller (an anchor pays nothing). */
+    private static void charge(Room room, ApiServer.Account account) {
+        if ("1".equals(account.info.get("user_type"))) {
+            return;
+        }
+        synchronized (account) {
+            long talked = (System.currentTimeMillis() - room.startedAt) / 1000;
+            long coins = (talked - room.paidSeconds) * CALL_PRICE / 60;
+            room.paidSeconds += coins * 60 / CALL_PRICE;
+            account.info.put("coin", String.valueOf((long) Math.max(0, coin(account) - coins)));
+        }
+    }
+
+    /**
+     * Answers a call: a "live.call" opens the call's room and pushes "live.agree" to both users, a
+     * lobby call ("home.call" from to_uid) pushes "live.create_by_home_call"; each names the other
+     * side as fromUser.
+     */
+    private Object agree(ApiServer.Request r) {
+        String callId = r.param("call_id", "");
+        boolean lobby = "home.call".equals(r.param("type", ""));
+        String[] call = lobby ? new String[]{r.param("to_uid", ""), r.account.uid, "0"} : server.chat.calls.remove(callId);
+        ApiServer.Account caller = call == null ? null : server.account(call[0]);
+        ApiServer.Account callee = call == null ? null : server.account(call[1]);
+        if (caller == null || callee == null) {
+            return ApiServer.answer("1", "通话已结束", null);
+        }
+        String type = lobby ? "live.create_by_home_call" : "live.agree";
+        server.sockets.push(caller.uid, type, match(callId, call[2], caller, callee));
+        server.sockets.push(callee.uid, type, match(callId, call[2], callee, caller));
+        return ApiServer.ok(null);
+    }
+
+    private Map<String, Object> match(String roomId, String roomType, ApiServer.Account to, ApiServer.Account from) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("roomId", roomId);
+        data.put("roomType", roomType);
+        data.put("relationAttention", follows.contains(to.uid + ">" + from.uid) ? "1" : "0");
+        Map<String, Object> frame = new LinkedHashMap<String, Object>();
+        frame.put("data", data);
+        frame.put("fromUser", profile(from));
+        return frame;
+    }
+
+    /** Declines or cancels a call: both users get "live.cancel". */
+    private Object cancel(ApiServer.Request r) {
+        String callId = r.param("call_id", "");
+        String[] call = server.chat.calls.remove(callId);
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("callId", callId);
+        server.sockets.push(call == null ? r.account.uid : call[0], "live.cancel", data);
+        server.sockets.push(call == null ? r.param("to_uid", "") : call[1], "live.cancel", data);
         return ApiServer.ok(null);
     }
 

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import io.agora.rtc2.video.BeautyOptions;
 import io.agora.rtc2.video.VideoCanvas;
 
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.Map;
  * Stand-in for the Agora RTC engine (a real-time audio/video service, not rebuilt here). It carries
  * no media: it keeps what the app sets (video, preview, beauty options, local canvas) to be read
  * back, and keeps a registry of the channels in this process, so that engines in one channel are
- * told of each other through their event handlers.
+ * told of each other through their event handlers. With a log file set it writes there what it did.
  */
 public class RtcEngine {
 
@@ -50,6 +52,7 @@ public class RtcEngine {
             throw new IllegalArgumentException("context and app id are required");
         }
         instance = new RtcEngine(config);
+        instance.log("create app " + config.mAppId);
         return instance;
     }
 
@@ -120,6 +123,7 @@ public class RtcEngine {
             return -17;
         }
         joinedAt = System.currentTimeMillis();
+        log("joinChannel " + channelName + " uid " + optionalUid);
         enterChannel(channelName, optionalUid);
         for (RtcEngine other : others()) {
             if (other.localVideoMuted) {
@@ -182,11 +186,23 @@ public class RtcEngine {
             channel = null;
         }
         if (wasIn) {
+            log("leaveChannel");
             IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
             stats.totalDuration = (int) ((System.currentTimeMillis() - joinedAt) / 1000);
             handler().onLeaveChannel(stats);
         }
         return 0;
+    }
+
+    private void log(String line) {
+        if (config.mLogConfig == null || TextUtils.isEmpty(config.mLogConfig.filePath)) {
+            return;
+        }
+        try (FileWriter out = new FileWriter(config.mLogConfig.filePath, true)) {
+            out.write(System.currentTimeMillis() + " " + line + "\n");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private IRtcEngineEventHandler handler() {

@@ -7,4 +7,10 @@ public class RtcEngineConfig {
     public Context mContext;
     public String mAppId;
     public IRtcEngineEventHandler mEventHandler;
+    public LogConfig mLogConfig;
+
+    /** Where the engine writes its log. */
+    public static class LogConfig {
+        public String filePath;
+    }
 }

@@ -1,27 +1,22 @@
 package com.obsavex.ksk.activity;
 
-import android.widget.TextView;
+import android.view.View;
 
 import com.obsavex.ksk.R;
-import com.obsavex.ksk.base.BaseActivity;
 import com.obsavex.ksk.bean.LiveCallBean;
 
 /**
- * The outgoing call: whom the user is calling.
+ * The outgoing call: whom the user is calling, with cancel. It waits as the answer screen does:
+ * "live.agree" opens the call screen, "live.cancel" closes it.
  */
-public class InviteCallActivity extends BaseActivity {
+public class InviteCallActivity extends LiveCallAnswerActivity {
 
     public String CTAG = "InviteCallActivity0";
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_home_plain;
-    }
-
-    @Override
     public void initViews() {
-        LiveCallBean bean = (LiveCallBean) getIntent().getSerializableExtra("liveCallBean");
-        ((TextView) findViewById(R.id.tv_plain_title)).setText(R.string.invite_call_title);
-        ((TextView) findViewById(R.id.tv_plain_info)).setText(bean.getToUser().getUid());
+        bean = (LiveCallBean) getIntent().getSerializableExtra("liveCallBean");
+        showCall(bean.getToUser(), R.string.invite_call_title, R.string.cancel_call);
+        findViewById(R.id.tv_call_answer).setVisibility(View.GONE);
     }
 }

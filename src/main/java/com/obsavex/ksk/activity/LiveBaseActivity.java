@@ -24,6 +24,7 @@ import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineConfig;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,6 +102,9 @@ public abstract class LiveBaseActivity extends BaseActivity {
         config.mContext = getBaseContext();
         config.mAppId = getString(R.string.agora_app_id);
         config.mEventHandler = eventHandler;
+        config.mLogConfig = new RtcEngineConfig.LogConfig();
+        config.mLogConfig.filePath = new File(getFilesDir(), "agorasdk.log").getPath();
+        UserPrefs.getInstance().putString("rtc_log_path", config.mLogConfig.filePath);
         try {
             engine = RtcEngine.create(config);
         } catch (Exception e) {

@@ -2150,7 +2150,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ChargeHelper giftLoader = new ChargeHelper(MyApplication.getAppContext(), "", weekStarChange.getToUid());
+                    ChargeHelper giftLoader = new ChargeHelper(MainActivity.this, "", weekStarChange.getToUid());
                     giftLoader.load();
                     giftLoader.setListener(giftLoaderListener);
                     giftLoader.startCharge();

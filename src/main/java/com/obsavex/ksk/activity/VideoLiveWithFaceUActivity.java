@@ -518,8 +518,8 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
         userToken = UserPrefs.getInstance().getString("user_token", "");
         backUpCow = AppConfig.getInstance().getString("backUpCow", "backup-host.example");
         backUpCowPort = AppConfig.getInstance().getInt("backUpCowPort", 7676);
-        // coinNum must be stored as a numeric string. The "" default makes Double.valueOf throw
-        // NumberFormatException. Fractions are truncated, so "12.9" gives 12.
+        // coinNum is the balance the login and the profile (getInfo) stored. Fractions are
+        // truncated, so "12.9" gives 12.
         coinNum = Double.valueOf(UserPrefs.getInstance().getString("coinNum", "")).intValue();
         gameAnchorId = AppConfig.getInstance().getString("game_anchor_id", "");
 
@@ -875,6 +875,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
     @Override
     public void startCountdown(int seconds) {
         remainSeconds = seconds;
+        rlTimeRemain.setVisibility(llGoldLackTips.isShown() ? View.GONE : View.VISIBLE);
         if (countdownTask == null) {
             countdownTask = new CountdownTask();
         }

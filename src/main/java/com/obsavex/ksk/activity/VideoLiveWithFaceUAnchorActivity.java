@@ -1,6 +1,7 @@
 package com.obsavex.ksk.activity;
 
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
@@ -23,6 +24,10 @@ import cn.obsavex.kskhx.JsonParser;
 import com.common.sns.bean.BaseBean;
 import com.lxj.xpopup.XPopup;
 import com.obsavex.ksk.R;
+import com.obsavex.ksk.adapter.LiveMsgAdapter;
+import com.obsavex.ksk.bean.LiveIMMsg;
+import com.obsavex.ksk.bean.MessageSocketBean;
+import com.obsavex.ksk.bean.SocketBaseBean;
 import com.obsavex.ksk.bean.UserBaseBean;
 import com.obsavex.ksk.utils.DensityUtils;
 import com.obsavex.ksk.utils.TimeUtils;
@@ -41,8 +46,13 @@ import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.video.BeautyOptions;
 import io.agora.rtc2.video.VideoCanvas;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The anchor's side of the 1:1 video call: the user it was matched with fills the screen, its own
@@ -112,10 +122,37 @@ public class VideoLiveWithFaceUAnchorActivity extends LiveBaseActivity implement
     private boolean followed;
     private FaceUBaseDialog faceUDialog;
     private KeyboardDialog keyboardDialog;
+    private final List<LiveIMMsg> imMessages = new ArrayList<>();
+    private LiveMsgAdapter imAdapter;
 
     @Override
     public int getLayoutId() {
         return R.layout.activity_video_live_anchor;
+    }
+
+    /** The controls sit in the drawer, open over the video; the room's texts list below them. */
+    @Override
+    public void initViews() {
+        super.initViews();
+        drawerLayout.setScrimColor(0);
+        drawerLayout.openDrawer(GravityCompat.END);
+        imAdapter = new LiveMsgAdapter(this, imMessages);
+        lvMessage.setAdapter(imAdapter);
+    }
+
+    /** A text of this room, as the user side lists it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveTextMessage(SocketBaseBean<MessageSocketBean> socketBean) {
+        MessageSocketBean message = socketBean.getData();
+        if (roomId.equals(message.getData().getRoom_id()) && !"topic".equals(message.getData().getType())) {
+            LiveIMMsg msg = new LiveIMMsg();
+            msg.setType("1");
+            msg.setName(message.getFromUser().getNickname());
+            msg.setMessage(message.getData().getMsg());
+            imMessages.add(msg);
+            imAdapter.notifyDataSetChanged();
+            lvMessage.setSelection(imMessages.size() - 1);
+        }
     }
 
     @Override

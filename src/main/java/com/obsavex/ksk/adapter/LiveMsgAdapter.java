@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.obsavex.ksk.R;
 import com.obsavex.ksk.bean.LiveIMMsg;
 
 import java.util.List;
@@ -39,6 +40,7 @@ public class LiveMsgAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = convertView == null ? new TextView(context) : (TextView) convertView;
+        view.setTextColor(context.getResources().getColor(R.color.live_text));
         LiveIMMsg msg = messages.get(position);
         view.setText("1".equals(msg.getType()) ? msg.getName() + ": " + msg.getMessage() : msg.getMessage());
         return view;

@@ -23,6 +23,8 @@ public class UserInfoBean implements Serializable {
     private String gender;
     /** "0" while the new-user match guide is not done: the home screen reminds of matching. */
     private String guide_status;
+    /** The coin balance. */
+    private String coin = "0";
     private String avatar;
     private String age;
     private String profession;
@@ -42,6 +44,10 @@ public class UserInfoBean implements Serializable {
 
     public String getUser_type() {
         return user_type;
+    }
+
+    public String getCoin() {
+        return coin;
     }
 
     public String getGuide_status() {

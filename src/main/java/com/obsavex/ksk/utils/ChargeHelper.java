@@ -221,7 +221,9 @@ public class ChargeHelper {
                     String coin = bean.getData().get("coin");
                     UserPrefs.getInstance().putString("coinNum", coin);
                     panel.dismiss();
-                    giftItemView.show("送出 " + gift.getName());
+                    if (giftItemView != null) {
+                        giftItemView.show("送出 " + gift.getName());
+                    }
                     if (gifView != null) {
                         ImageLoader.with(context).load(gift.getIcon()).asGif().into(gifView);
                     }

@@ -11,7 +11,7 @@ import com.obsavex.ksk.bean.UserInfoBean;
 /**
  * The signed-in user's account state, from the stored prefs: the profile the server sent, with
  * the user type ("userType": "1" an anchor, the default, as the home and chat screens read it),
- * gender and match-guide status the screens read.
+ * gender, match-guide status and coin balance ("coinNum") the screens read.
  */
 public class LoginManager {
 
@@ -42,6 +42,7 @@ public class LoginManager {
         if (!TextUtils.isEmpty(info.getGuide_status())) {
             prefs.putString("guide_status", info.getGuide_status());
         }
+        prefs.putString("coinNum", info.getCoin());
         if (!TextUtils.isEmpty(info.getGender())) {
             prefs.putString("gender", info.getGender());
         }

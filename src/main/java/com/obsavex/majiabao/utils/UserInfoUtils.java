@@ -22,5 +22,6 @@ public class UserInfoUtils {
         prefs.putString("nickName", user.getNickname());
         prefs.putString("user_avator", user.getAvatar());
         prefs.putString("gender", user.getGender());
+        prefs.putString("coinNum", user.getCoin());
     }
 }

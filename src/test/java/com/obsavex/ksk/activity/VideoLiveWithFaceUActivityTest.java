@@ -2,8 +2,6 @@ package com.obsavex.ksk.activity;
 
 import static com.obsavex.ksk.activity.LiveTesting.account;
 import static com.obsavex.ksk.activity.LiveTesting.click;
-import static com.obsavex.ksk.activity.LiveTesting.newRoom;
-import static com.obsavex.ksk.activity.LiveTesting.open;
 import static com.obsavex.ksk.testing.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,8 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.obsavex.kskhx.ChatSessionManager;
-import cn.obsavex.kskhx.HttpCallback;
-import cn.obsavex.kskhx.HttpClient;
 
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.testing.ServerRule;
@@ -37,9 +33,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.java_websocket.client.WebSocketClient;
@@ -50,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +57,7 @@ public class VideoLiveWithFaceUActivityTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    private final String room = newRoom();
+    private String room;
     private final List<String> peerEvents = new ArrayList<>();
     private ApiServer.Account user;
     private ApiServer.Account anchor;
@@ -72,7 +67,18 @@ public class VideoLiveWithFaceUActivityTest {
         user = account(rule.server, "小明", "1000");
         anchor = account(rule.server, "小美", "0");
         anchor.info.put("birthday", "1998-05-02");
+        anchor.info.put("hobby", "唱歌");
         anchor.info.put("tags", Arrays.asList("爱笑", "旅行"));
+    }
+
+    /** The user calls the anchor from the chat and the anchor's device answers. */
+    private VideoLiveWithFaceUActivity open(String relation) throws Exception {
+        if ("1".equals(relation)) {
+            rule.post(user, "api/User.Attention/add", "to_uid", anchor.uid);
+        }
+        VideoLiveWithFaceUActivity a = LiveTesting.call(rule, user, anchor);
+        room = a.getLiveEngine().getChannel();
+        return a;
     }
 
     /** The other side's engine, joined to the room's channel. */
@@ -112,7 +118,7 @@ public class VideoLiveWithFaceUActivityTest {
 
     @Test
     public void opensJoinsAndShowsTheOtherSideWithIntroFollowStateAndCallTime() throws Exception {
-        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "1");
+        VideoLiveWithFaceUActivity a = open("1");
         assertTrue(RtcEngine.members(room).contains(a.getLiveEngine()));
         peerJoins();
         assertEquals(a.getLiveEngine().getLocalCanvas().view.getParent(), a.localWindowLayout);
@@ -132,7 +138,7 @@ public class VideoLiveWithFaceUActivityTest {
 
     @Test
     public void cameraMicSwapSwitchAndBeautyReachTheEngine() throws Exception {
-        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        VideoLiveWithFaceUActivity a = open("0");
         peerJoins();
         RtcEngine engine = a.getLiveEngine();
         // Joining turns the camera off unless the room says otherwise.
@@ -155,6 +161,12 @@ public class VideoLiveWithFaceUActivityTest {
         click(a, R.id.btn_camera);
         assertFalse(engine.isFrontCamera());
 
+        RtcEngine anchorEngine = RtcEngine.members(room).stream().filter(e -> e != engine).findFirst().get();
+        anchorEngine.muteLocalVideoStream(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int remote = a.remoteWindowLayout.getLayoutParams().width;
+        click(a, R.id.btn_switch);
+        assertEquals("the user cannot swap in a turned-off camera", remote, a.remoteWindowLayout.getLayoutParams().width);
         click(a, R.id.meiyan_img);
         Dialog beauty = ShadowDialog.getLatestDialog();
         assertTrue(beauty.isShowing());
@@ -169,8 +181,7 @@ public class VideoLiveWithFaceUActivityTest {
 
     @Test
     public void roomTextsAreSentAndReachBothSides() throws Exception {
-        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
-        ChatSessionManager.getInstance().connect(RuntimeEnvironment.getApplication());
+        VideoLiveWithFaceUActivity a = open("0");
         List<String> anchorFrames = new CopyOnWriteArrayList<>();
         WebSocketClient anchorPhone = new WebSocketClient(URI.create(rule.server.sockets.url() + "?user_token=" + anchor.token)) {
             public void onOpen(ServerHandshake handshake) { }
@@ -193,17 +204,10 @@ public class VideoLiveWithFaceUActivityTest {
         ((EditText) a.findViewById(R.id.input_edt)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         await(() -> lastMessage(a).equals("小明: 嗨"));
 
-        Map<String, String> text = new HashMap<>();
-        text.put("room_id", room);
-        text.put("to_uid", user.uid);
-        text.put("message", "晚上好");
-        LiveTesting.signIn(anchor);
-        HttpClient.getInstance().request(new HttpCallback() {
-            public void onSuccess(Object data) { }
-            public void onFail(Object error) { }
-        }, "post", text, "api/Room.message/sendText");
-        LiveTesting.signIn(user);
+        rule.post(anchor, "api/Room.message/sendText", "room_id", room, "to_uid", user.uid, "message", "晚上好");
         await(() -> lastMessage(a).equals("小美: 晚上好"));
+        ListView list = a.findViewById(R.id.message_rv);
+        assertEquals(a.getResources().getColor(R.color.live_text), ((TextView) list.getAdapter().getView(0, null, list)).getCurrentTextColor());
         anchorPhone.closeBlocking();
         ChatSessionManager.getInstance().disconnect();
     }
@@ -215,8 +219,14 @@ public class VideoLiveWithFaceUActivityTest {
     }
 
     @Test
-    public void followAndUnfollowFollowTheServersAnswer() throws Exception {
-        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+    public void followAndUnfollowFollowTheServersAnswerAndTheAnchorsWeChatIsOffered() throws Exception {
+        anchor.info.put("wechat", "xiaomei");
+        anchor.info.put("wechat_price", "50");
+        VideoLiveWithFaceUActivity a = open("0");
+        await(() -> a.findViewById(R.id.rlly_weixin).getVisibility() == View.VISIBLE);
+        rule.post(anchor, "api/Room.Wechat/recommend", "room_id", room, "to_uid", user.uid);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Ta的微信：50金币", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(R.mipmap.icon_live_un_attention, icon(a));
         click(a, R.id.follow_btn);
         await(() -> icon(a) == R.mipmap.icon_live_attention);
@@ -230,9 +240,10 @@ public class VideoLiveWithFaceUActivityTest {
     public void lowCoinsCountDownAndOfferDiscountPackagesThatStayUnpaid() throws Exception {
         user.info.put("coin", "121");
         user.info.put("first_charged", "1");
-        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        VideoLiveWithFaceUActivity a = open("0");
         peerJoins();
         await(() -> text(a, R.id.tv_countdown).startsWith("通话倒计时"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.time_remain_layout).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recharge_package_layout) != null
                 && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.recharge_package_layout)).getChildCount() == 3);
@@ -242,9 +253,26 @@ public class VideoLiveWithFaceUActivityTest {
     }
 
     @Test
+    public void theCallTakesTheCallersCoinsAsItGoesOnUntilTheGoldLackTipComes() throws Exception {
+        user.info.put("coin", "62");
+        VideoLiveWithFaceUActivity a = open("0");
+        peerJoins();
+        await(() -> a.findViewById(R.id.time_remain_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_gold_lack_tips).getVisibility());
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        await(() -> a.findViewById(R.id.ll_gold_lack_tips).getVisibility() == View.VISIBLE);
+        long left = Long.parseLong(String.valueOf(user.info.get("coin")));
+        assertTrue(left <= 59);
+        Thread.sleep(1100);
+        click(a, R.id.exit_live_btn);
+        await(() -> Long.parseLong(String.valueOf(user.info.get("coin"))) < left);
+    }
+
+    @Test
     public void almostNoCoinsShowTheGoldLackTipAndTheFirstChargeOffer() throws Exception {
         user.info.put("coin", "30");
-        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        VideoLiveWithFaceUActivity a = open("0");
         peerJoins();
         await(() -> a.findViewById(R.id.ll_gold_lack_tips).getVisibility() == View.VISIBLE);
         assertEquals("您的金币不足，请及时充值", text(a, R.id.gold_lack_tips_tv));
@@ -257,7 +285,7 @@ public class VideoLiveWithFaceUActivityTest {
     @Test
     public void giftsAreSentWithTheirEffectAndGuardsArePosted() throws Exception {
         GiftApi.of(rule.server).addGift("玫瑰", 10, "");
-        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        VideoLiveWithFaceUActivity a = open("0");
         click(a, R.id.send_gift_img);
         Dialog panel = ShadowDialog.getLatestDialog();
         ViewGroup gifts = panel.findViewById(R.id.ll_gifts);
@@ -279,7 +307,7 @@ public class VideoLiveWithFaceUActivityTest {
 
     @Test
     public void leavingEndsTheCallOnBothSides() throws Exception {
-        VideoLiveWithFaceUActivity a = open(VideoLiveWithFaceUActivity.class, user, anchor, room, "0");
+        VideoLiveWithFaceUActivity a = open("0");
         peerJoins();
         click(a, R.id.exit_live_btn);
         assertTrue(a.isFinishing());
@@ -287,10 +315,21 @@ public class VideoLiveWithFaceUActivityTest {
         assertTrue(peerEvents.contains("offline " + user.uid));
         await(() -> rule.served("api/Room.Live/leave"));
 
-        VideoLiveWithFaceUActivity b = open(VideoLiveWithFaceUActivity.class, user, anchor, newRoom(), "0");
+        VideoLiveWithFaceUActivity b = open("0");
         engine(b.getLiveEngine().getChannel(), new IRtcEngineEventHandler() {
         }, 7).leaveChannel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void theServersLogFrameUploadsTheRtcLog() throws Exception {
+        VideoLiveWithFaceUActivity a = open("0");
+        rule.server.sockets.push(user.uid, "agora.log", "");
+        await(() -> user.info.get("agora_logs") != null && !((List<?>) user.info.get("agora_logs")).isEmpty());
+        String url = String.valueOf(((List<?>) user.info.get("agora_logs")).get(0));
+        try (java.util.Scanner log = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            assertTrue(log.useDelimiter("\\A").next().contains("joinChannel " + room + " uid " + user.uid));
+        }
     }
 }

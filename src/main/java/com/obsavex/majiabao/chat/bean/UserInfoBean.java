@@ -11,6 +11,8 @@ public class UserInfoBean {
     private String avatar;
     /** "1" or "2"; empty while no sex is chosen. */
     private String gender;
+    /** The coin balance; none sent is none held. */
+    private String coin = "0";
 
     public String getToken() {
         return token;
@@ -30,5 +32,9 @@ public class UserInfoBean {
 
     public String getGender() {
         return gender;
+    }
+
+    public String getCoin() {
+        return coin;
     }
 }
