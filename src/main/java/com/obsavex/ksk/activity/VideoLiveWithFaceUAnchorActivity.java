@@ -143,6 +143,9 @@ public class VideoLiveWithFaceUAnchorActivity extends LiveBaseActivity implement
     /** A text of this room, as the user side lists it. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveTextMessage(SocketBaseBean<MessageSocketBean> socketBean) {
+        if (!"live.message".equals(socketBean.getType())) {
+            return;
+        }
         MessageSocketBean message = socketBean.getData();
         if (roomId.equals(message.getData().getRoom_id()) && !"topic".equals(message.getData().getType())) {
             LiveIMMsg msg = new LiveIMMsg();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import cn.obsavex.kskhx.ChatSessionManager;
 import cn.obsavex.kskhx.UserPrefs;
 
 import com.obsavex.ksk.R;
@@ -53,6 +54,7 @@ final class LiveTesting {
 
     /** Logs in and opens the home screen, which connects the socket and saves the profile (user type, coins). */
     static MainActivity home(ServerRule rule, ApiServer.Account me) throws Exception {
+        ChatSessionManager.getInstance().disconnect();
         login(rule.server, me);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServerRule.await(() -> rule.server.sockets.online(me.uid)

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -22,6 +24,7 @@ import cn.obsavex.kskhx.UserPrefs;
 import com.google.gson.Gson;
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.bean.EventBusBean;
+import com.obsavex.ksk.bean.MatchSuccessInfo;
 import com.obsavex.ksk.fragment.EntertainmentFragment;
 import com.obsavex.ksk.fragment.MatchFragment;
 import com.obsavex.ksk.fragment.MessageListV2Fragment;
@@ -61,6 +64,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 import stubserver.ApiServer;
+import stubserver.GiftApi;
 import stubserver.LoginApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +172,36 @@ public class MainActivityTest {
         ServerRule.await(() -> !server.server.sockets.online(me.uid));
     }
 
+    /** Logs in by phone code and opens the week-star gift panel the server's frame asks for. */
+    private Dialog weekStarPanel() throws Exception {
+        me.info.put("coin", "88");
+        LiveTesting.login(server.server, me);
+        MainActivity home = launch();
+        ServerRule.await(() -> server.server.sockets.online(me.uid));
+        server.server.sockets.push(me.uid, "gift.week_star", map("toUid", bob.uid));
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin) != null);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertEquals(home, ((ContextWrapper) panel.getContext()).getBaseContext());
+        return panel;
+    }
+
+    @Test
+    public void theWeekStarPanelShowsTheBalanceThePhoneLoginStored() throws Exception {
+        assertEquals("88", ((TextView) weekStarPanel().findViewById(R.id.tv_coin)).getText().toString());
+    }
+
+    @Test
+    public void aGiftFromTheWeekStarPanelIsPaidAndThePanelCloses() throws Exception {
+        GiftApi.of(server.server).addGift("玫瑰", 10, "");
+        Dialog panel = weekStarPanel();
+        ViewGroup gifts = panel.findViewById(R.id.ll_gifts);
+        ServerRule.await(() -> gifts.getChildCount() == 1);
+        gifts.getChildAt(0).performClick();
+        ServerRule.await(() -> !panel.isShowing());
+        assertEquals("78", String.valueOf(me.info.get("coin")));
+        assertEquals("78", UserPrefs.getInstance().getString("coinNum", ""));
+    }
+
     @Test
     public void cancelHidesTheFloatingCallAndACustomerServiceMessageOpensCustomerService() throws Exception {
         UserPrefs.getInstance().put("userType", "1");
@@ -220,7 +254,19 @@ public class MainActivityTest {
         Map<String, Object> from = map("uid", bob.uid, "nickname", "Bob", "avatar", "http://a/b.png");
         server.server.sockets.push(me.uid, "home.call", map("data", map("callId", "1234567890"), "fromUser", from, "toUser", map("uid", me.uid)));
         ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(LiveCallAnswerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent ringing = shadowOf(home).getNextStartedActivity();
+        assertEquals(LiveCallAnswerActivity.class.getName(), ringing.getComponent().getClassName());
+        LiveCallAnswerActivity answer = Robolectric.buildActivity(LiveCallAnswerActivity.class, ringing).setup().get();
+        answer.findViewById(R.id.tv_call_answer).performClick();
+        Intent[] started = new Intent[1];
+        ServerRule.await(() -> {
+            started[0] = shadowOf(home).getNextStartedActivity();
+            return started[0] != null && VideoLiveWithFaceUAnchorActivity.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        assertTrue(answer.isFinishing());
+        Intent call = started[0];
+        assertEquals("1234567890", ((MatchSuccessInfo) call.getSerializableExtra("matchInfo")).getData().getRoomId());
+        assertEquals(bob.uid, ((MatchSuccessInfo) call.getSerializableExtra("matchInfo")).getFromUser().getUid());
         ReflectionHelpers.setField(home, "inviteDelaySeconds", 0);
         server.server.sockets.push(me.uid, "home.recommend", map("fromUser", from, "data", map("image_url", "http://a/i.png", "video_url", "http://a/v.mp4")));
         ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
