@@ -27,5 +27,6 @@ public class UserInfoUtils {
         if (!TextUtils.isEmpty(user.getUser_type())) {
             prefs.putString("userType", user.getUser_type());
         }
+        prefs.putString("coinNum", user.getCoin());
     }
 }

@@ -13,6 +13,8 @@ public class UserInfoBean {
     private String gender;
     /** "1" an anchor, "2" a user. */
     private String user_type;
+    /** The coin balance; none sent is none held. */
+    private String coin = "0";
 
     public String getToken() {
         return token;
@@ -36,5 +38,9 @@ public class UserInfoBean {
 
     public String getUser_type() {
         return user_type;
+    }
+
+    public String getCoin() {
+        return coin;
     }
 }
