@@ -15,6 +15,9 @@ class BurnApi {
             {"burn_image_range", "10-100"}, {"burn_image_interval", "10"}, {"burn_image_default", "20"},
             {"burn_video_range", "20-200"}, {"burn_video_interval", "20"}, {"burn_video_default", "60"}};
 
+    /** Seconds a paid burn-after-read picture stays open; a video stays open for its length. */
+    private static final String BURN_IMAGE_SECONDS = "5";
+
     private final ApiServer server;
 
     BurnApi(ApiServer server) {
@@ -56,6 +59,7 @@ class BurnApi {
                     info.put(field, request.param(field, ""));
                 }
                 info.put("status", "0");
+                info.put("burn_time", request.param("video_time", BURN_IMAGE_SECONDS));
                 return server.chat.send(request, type, label, info);
             }
         };

@@ -14,8 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in endpoints of the chat: the messages between two users (text, image, voice, private and
- * burn-after-read), their history paged by cursor, greetings, hello phrases, notices, coupons,
- * the coin balance, the blacklist, the album and the call request. Each message is pushed through
+ * burn-after-read), their history paged by cursor, greetings, hello phrases, each user's quick
+ * replies, notices, coupons, the coin balance, the blacklist, the album and the call request. Each message is pushed through
  * the IM socket as a "message.send" frame to both users, and a call as a "live.call" frame to the
  * caller (who waits for the answer) and the callee.
  */
@@ -27,6 +27,7 @@ public class ChatApi {
     private final Set<String> greeted = Collections.synchronizedSet(new HashSet<String>());
     private final List<Map<String, Object>> greetings = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> notices = new CopyOnWriteArrayList<Map<String, Object>>();
+    private final Map<String, List<Map<String, Object>>> quickReplies = new ConcurrentHashMap<String, List<Map<String, Object>>>();
     private final AtomicInteger nextId = new AtomicInteger(1);
     private final AtomicInteger nextRoom = new AtomicInteger(1);
 
@@ -59,18 +60,26 @@ public class ChatApi {
         server.register("api/room.greet/listsv2", r -> list(greetings));
         server.register("api/room.greet/greetv2", this::greet);
         server.register("api/Room.Greet/lists", r -> list(greetings));
+        server.register("api/Room.Cyy/lists", r -> list(quickReplies(r.account.uid, r.param("type", "1"))));
         server.register("api/Home.notice/lists", r -> ApiServer.ok(item("list", notices, "can_off", "1")));
     }
 
-    /** The messages sent to the user, oldest first. */
+    /** The messages sent to the user (failed ones aside), oldest first. */
     public List<Map<String, Object>> messagesTo(String uid) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> message : messages) {
-            if (uid.equals(user(message, "toUser"))) {
+            if (uid.equals(user(message, "toUser")) && !"2".equals(data(message).get("status"))) {
                 list.add(message);
             }
         }
         return list;
+    }
+
+    /** Adds a quick reply of the kind ("1" text, "2" picture, "3" voice) to the user's, its fields named as the app reads them. */
+    public void addQuickReply(String uid, String kind, String... fields) {
+        Map<String, Object> reply = item((Object[]) fields);
+        reply.put("type", kind);
+        quickReplies.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<Map<String, Object>>()).add(reply);
     }
 
     /** The reader has read the messages the sender wrote to them: they become "1". */
@@ -89,23 +98,31 @@ public class ChatApi {
             return ApiServer.answer("1", "用户不存在", null);
         }
         Set<String> blockedBy = blacklists.get(to);
-        if (blockedBy != null && blockedBy.contains(from)) {
-            return ApiServer.answer("1", "对方已将你拉黑", null);
-        }
+        boolean blocked = blockedBy != null && blockedBy.contains(from);
         String resend = r.param("message_id", null);
         for (Map<String, Object> old : messages) {
             if (resend != null && resend.equals(old.get("_request_id")) && from.equals(user(old, "fromUser"))) {
+                if (blocked) {
+                    return ApiServer.answer("1", "对方已将你拉黑", null);
+                }
+                // The sender's row is already there (the app marks it); the peer gets it now.
                 data(old).put("status", "0");
-                push(old);
+                server.sockets.send(to, item("type", "message.send", "_request_id", resend, "data", old));
                 return ApiServer.answer("0", "发送成功", item("_request_id", resend));
             }
         }
+        // A message to a user who blacklisted the sender fails: kept as status "2" (the sender's
+        // fail mark, to resend later) and pushed to the sender alone.
         Map<String, Object> data = item("msg", msg, "create_at", String.valueOf(System.currentTimeMillis() / 1000),
-                "type", type, "info", info, "status", "0");
+                "type", type, "info", info, "status", blocked ? "2" : "0");
         data.put("heat", String.valueOf(count(from, to) + count(to, from) + 1));
         String id = String.valueOf(nextId.getAndIncrement());
         Map<String, Object> message = item("_request_id", id, "fromUser", profile(from), "toUser", profile(to), "data", data, "status", "0");
         messages.add(message);
+        if (blocked) {
+            server.sockets.send(from, item("type", "message.send", "_request_id", id, "data", message));
+            return ApiServer.answer("1", "对方已将你拉黑", null);
+        }
         push(message);
         return ApiServer.answer("0", "发送成功", item("_request_id", id));
     }
@@ -118,7 +135,7 @@ public class ChatApi {
         profile.put("heat", String.valueOf(count(me, peer) + count(peer, me)));
     }
 
-    /** The pair's messages before the cursor (all when it is empty), the last _rows of them, oldest first. */
+    /** The pair's messages before the cursor (all when it is empty; the peer's failed ones aside), the last _rows of them, oldest first. */
     private Object history(ApiServer.Request r) {
         String me = r.account.uid;
         String peer = r.param("to_uid", "");
@@ -126,7 +143,7 @@ public class ChatApi {
         int rows = Integer.parseInt(r.param("_rows", "20"));
         List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> message : messages) {
-            if ((between(message, me, peer) || between(message, peer, me))
+            if ((between(message, me, peer) || between(message, peer, me) && !"2".equals(data(message).get("status")))
                     && Integer.parseInt((String) message.get("_request_id")) < cursor) {
                 page.add(item("_request_id", message.get("_request_id"), "data", message));
             }
@@ -151,6 +168,9 @@ public class ChatApi {
         }
         r.account.info.put("coin", coin - price);
         info.put("status", "1");
+        Map<String, Object> burnt = item("id", message.get("_request_id"), "status", "1");
+        server.sockets.push(user(message, "fromUser"), "message.burn", burnt);
+        server.sockets.push(r.account.uid, "message.burn", burnt);
         return ApiServer.ok(item("coin", String.valueOf(coin - price), "burn_time", String.valueOf(info.get("burn_time"))));
     }
 
@@ -202,6 +222,16 @@ public class ChatApi {
         String to = r.param("to_uid", "");
         boolean changed = add ? list.add(to) : list.remove(to);
         return changed ? ApiServer.ok(null) : ApiServer.answer("1", "操作失败", null);
+    }
+
+    private List<Map<String, Object>> quickReplies(String uid, String kind) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> reply : quickReplies.getOrDefault(uid, Collections.<Map<String, Object>>emptyList())) {
+            if (kind.equals(reply.get("type"))) {
+                list.add(reply);
+            }
+        }
+        return list;
     }
 
     @SuppressWarnings("unchecked")

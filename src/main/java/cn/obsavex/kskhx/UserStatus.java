@@ -47,8 +47,9 @@ public class UserStatus {
 
     /**
      * Stores the settings the home screen reads: the call pop-up rules, the match reminder delays,
-     * the customer-service uid and the gift preload delay; and that the configuration has been
-     * loaded once.
+     * the customer-service uid and the gift preload delay; the profile choices, height and weight
+     * ranges, export range and reply time limit that the home screen's own config request stores,
+     * since it makes none once the configuration has been loaded; and that it has been loaded once.
      */
     public void saveConfiguration(SystemConfigurationBean config) {
         AppConfig settings = AppConfig.getInstance();
@@ -64,6 +65,34 @@ public class UserStatus {
         if (!TextUtils.isEmpty(config.getGift_doneload_delay())) {
             settings.putString("gift_doneload_delay", config.getGift_doneload_delay());
         }
+        putText(settings, "game_live_show", config.getGame_live_show());
+        putText(settings, "user_share_export_range_data", config.getShare_export_range());
+        putText(settings, "reply_time_limit", config.getReply_time_limit());
+        if (config.getUser_height() != null) {
+            putText(settings, "maximum_height_data", config.getUser_height().getMaximum_height());
+            putText(settings, "minimum_height_data", config.getUser_height().getMinimum_height());
+        }
+        if (config.getUser_weight() != null) {
+            putText(settings, "maximum_weight_data", config.getUser_weight().getMaximum_weight());
+            putText(settings, "minimum_weight_data", config.getUser_weight().getMinimum_weight());
+        }
+        putItems(settings, "professions_data", config.getProfessions());
+        putItems(settings, "user_education_data", config.getUser_education());
+        putItems(settings, "user_dating_data", config.getUser_dating());
+        putItems(settings, "user_annual_income_data", config.getUser_annual_income());
+        putItems(settings, "hobby_data", config.getHobbys());
         settings.putBoolean("hasSaveConfigInfo", true);
+    }
+
+    private static void putText(AppConfig settings, String key, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            settings.putString(key, value);
+        }
+    }
+
+    private static void putItems(AppConfig settings, String key, java.util.List<String> list) {
+        if (list != null && !list.isEmpty()) {
+            settings.putList(key, list);
+        }
     }
 }

@@ -1686,6 +1686,14 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     switch (position) {
+                        case 0:
+                            //常用语
+                            if (!TextUtils.isEmpty(getTrimmedText(etInputContent))) {
+                                chatInputHelper.hidePanel(itemView, tvFreeCall, iv_next, friendChatCyyRl, friendChatEmjRv, couponTotal);
+                            } else {
+                                chatInputHelper.showPanel(itemView, tvFreeCall, iv_next, friendChatCyyRl, friendChatEmjRv, couponTotal);
+                            }
+                            break;
                         case 1:
                             //拍照
                             requestPhotoPermission();
@@ -1916,6 +1924,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
 
         tempChatBean.setData(data);
+        tempChatBean.set_request_id(toUid);
 
         if (isAnchor)
             tempChatBean.setItemType(0);
@@ -2339,6 +2348,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         message.setStatus(messageSocketBean.getData().getStatus());
         message.setInfo(qxkBeanMessageSocketBean.getData().getInfo());
         qxkBeanMyCustomeChatBean.setData(message);
+        qxkBeanMyCustomeChatBean.set_request_id(request_id);
         if (isAnchor) {
             if (userType.equals("2")) {
                 qxkBeanMyCustomeChatBean.setItemType(38);
@@ -3247,8 +3257,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         MyCustomeChatBean bean = null;
         MyCustomeChatBean.MessageInfo messageInfo = null;
         // With userType "1" the position is one ahead of the list, so position 3 reads messageList
-        // index 2. Otherwise position maps directly. In both cases position 0 leaves bean null and
-        // nothing is resent.
+        // index 2 and position 0 (the header) leaves bean null. Otherwise position maps directly.
         if (userType.equals("1")) {
             if (position > 0) {
                 currentMessagePosition = position - 1;
@@ -3258,7 +3267,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             currentMessagePosition = position;
-            if (position > 0) {
+            if (position >= 0) {
                 currentMessagePosition = position;
                 bean = messageList.get(currentMessagePosition);
                 messageInfo = bean.getData();
@@ -3898,6 +3907,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
 
         myCustomeChatBean.setData(data);
+        myCustomeChatBean.set_request_id(statusContent);
         markTimeDivider(myCustomeChatBean);
         messageList.add(myCustomeChatBean);
 
@@ -4105,6 +4115,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                isPaused = false;
                 float startX = event.getX();
                 float startY = event.getY();
                 tvSendVoice.setText(getResources().getString(R.string.voice_up_send_text));
@@ -4349,9 +4360,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     if(baseBean.getData().getTotal().equals("0")){
                         tvFreeCall.setVisibility(View.GONE);
                     }else{
+                        tvFreeCall.setText("剩余" + baseBean.getData().getTotal()+"张");
                         if(!LoginManager.getInstance().isLoggedIn()){
                             tvFreeCall.setVisibility(View.GONE);
-                            tvFreeCall.setText("剩余" + baseBean.getData().getTotal()+"张");
                         }
                     }
                 }
@@ -4514,7 +4525,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         }
         intent.putExtra("data", accessiblePhotos);
         intent.putExtra("userInfo", userInfo);
-        intent.putExtra("position", position);
+        intent.putExtra("position", accessiblePhotos.indexOf(albumPhotos.get(position)));
         intent.putExtra("toUid", toUid);
         startActivity(intent);
     }

@@ -17,6 +17,10 @@ public class CyyEvent {
         return message;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public String getText() {
         return text;
     }

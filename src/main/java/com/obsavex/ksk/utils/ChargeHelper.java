@@ -234,7 +234,7 @@ public class ChargeHelper {
                 } else {
                     ToastUtils.show(context, bean.getMsg());
                 }
-                end();
+                giftItemView.postDelayed(ChargeHelper.this::end, "0".equals(bean.getCode()) ? 3000 : 0);
             }
 
             @Override

@@ -2,6 +2,8 @@ package com.obsavex.ksk.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -9,12 +11,27 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.obsavex.kskhx.BaseRecyclerAdapter;
+import cn.obsavex.kskhx.HttpCallback;
+import cn.obsavex.kskhx.HttpClient;
+import cn.obsavex.kskhx.JsonParser;
+import cn.obsavex.kskhx.TypeToken;
+
 import com.common.sns.emoji.widget.EmojiBoard;
 import com.common.sns.emoji.widget.EmojiEdittext;
+import com.obsavex.ksk.R;
+import com.obsavex.ksk.adapter.QuickReplyAdapter;
+import com.obsavex.ksk.bean.BaseListBean;
+import com.obsavex.ksk.bean.CyyEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
 
 /**
  * The state of the chat's input bar: the emoji board and the quick-reply panel (one open at a
- * time, the keyboard closed while either is), which quick-reply tab is chosen, and the free-call
+ * time, the keyboard closed while either is), which quick-reply tab is chosen with the user's
+ * quick replies of that kind (choosing one posts the CyyEvent the chat sends), and the free-call
  * and next buttons hidden while a panel is open.
  */
 public class InputPanelHelper {
@@ -23,6 +40,7 @@ public class InputPanelHelper {
     private TextView messageTab;
     private TextView pictureTab;
     private TextView voiceTab;
+    private final QuickReplyAdapter quickReplies = new QuickReplyAdapter();
     private EmojiBoard emojiBoard;
     private RelativeLayout quickReplyPanel;
     private int nextVisibility = View.GONE;
@@ -37,6 +55,17 @@ public class InputPanelHelper {
         messageTab = message;
         pictureTab = picture;
         voiceTab = voice;
+        RecyclerView list = ((View) message.getParent()).findViewById(R.id.rv_cyy);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(quickReplies);
+        quickReplies.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+                CyyEvent reply = quickReplies.getItem(position);
+                reply.setMessage(pictureTab.isSelected() ? "refreshCyyPic" : voiceTab.isSelected() ? "refreshCyyVOICE" : "refreshCyyText");
+                EventBus.getDefault().post(reply);
+            }
+        });
     }
 
     /** Emoji tapped on the board are typed into the text box. */
@@ -127,6 +156,30 @@ public class InputPanelHelper {
                 each.setSelected(each == tab);
             }
         }
+        if (tab != null) {
+            loadQuickReplies(tab == messageTab ? "1" : tab == pictureTab ? "2" : "3");
+        }
+    }
+
+    /** Lists the user's quick replies of the kind: "1" text, "2" picture, "3" voice. */
+    private void loadQuickReplies(String kind) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", kind);
+        quickReplies.setNewData(null);
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                BaseListBean<CyyEvent> bean = new JsonParser().fromJson((String) data, new TypeToken<BaseListBean<CyyEvent>>() {
+                }.getType());
+                if ("0".equals(bean.getCode()) && bean.getData() != null) {
+                    quickReplies.setNewData(bean.getData().getList());
+                }
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", params, "api/Room.Cyy/lists");
     }
 
     private void hideButtons(TextView freeCall, ImageView next) {

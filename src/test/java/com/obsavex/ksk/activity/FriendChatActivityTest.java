@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -67,6 +68,7 @@ public class FriendChatActivityTest {
     private ApiServer.Account bob;
     private ActivityController<FriendChatActivity> controller;
     private FriendChatActivity chat;
+    private Intent opened;
 
     /** The other side: its own socket connection, keeping the frames it gets. */
     private static class Peer extends WebSocketClient {
@@ -139,10 +141,11 @@ public class FriendChatActivityTest {
         return shows(chat.getWindow().getDecorView(), text);
     }
 
-    /** Whether the chat has started the screen, among the screens started since the last look. */
+    /** Whether the chat has started the screen (kept in opened), among the screens started since the last look. */
     private boolean started(Class<?> screen) {
         for (Intent next; (next = shadowOf(chat).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                opened = next;
                 return true;
             }
         }
@@ -241,6 +244,32 @@ public class FriendChatActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> started(BigPictureV2Activity.class));
         assertEquals("80", String.valueOf(me.info.get("coin")));
+        BigPictureV2Activity viewer = Robolectric.buildActivity(BigPictureV2Activity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(viewer.isFinishing());
+        Dialog paid = ShadowDialog.getLatestDialog();
+        ServerRule.await(() -> {
+            rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.content).performClick();
+            return "图片已经焚烧, 无法继续查看".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(paid, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aQuickReplyPictureIsChosenFromThePanelAndSent() throws Exception {
+        server.server.chat.addQuickReply(me.uid, "1", "text", "晚上好");
+        server.server.chat.addQuickReply(me.uid, "2", "picUrl", "http://127.0.0.1/q.png", "width", "40", "height", "30");
+        open();
+        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        menu.getChildAt(0).performClick();
+        assertTrue(chat.findViewById(R.id.friend_chat_cyy_rl).isShown());
+        click(R.id.tv_cyy_pic);
+        RecyclerView replies = chat.findViewById(R.id.rv_cyy);
+        ServerRule.await(() -> replies.getAdapter().getItemCount() == 1 && replies.getChildCount() == 1);
+        replies.getChildAt(0).performClick();
+        click(R.id.iv_send);
+        ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString()
+                .contains("image_url=http://127.0.0.1/q.png, image_width=40, image_height=30"));
     }
 
     @Test
@@ -255,6 +284,25 @@ public class FriendChatActivityTest {
         ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString().contains("你好呀，可以认识一下吗？"));
         ServerRule.await(() -> !popup.isShowing() && server.server.received().stream()
                 .filter(q -> q.path.equals("api/Room.Message/getContactStatus")).count() == 2);
+    }
+
+    @Test
+    public void aTextThatFailedIsResentFromItsMarkOnRowZeroAndShownOnce() throws Exception {
+        UserPrefs.getInstance().put("userType", "2");
+        server.post(bob, "api/User.Black/add", "to_uid", me.uid);
+        server.post(me, "api/Room.message/sendText", "to_uid", bob.uid, "message", "在吗");
+        server.post(bob, "api/User.Black/del", "to_uid", me.uid);
+        Peer peer = new Peer(server.server.sockets.url(), bob);
+        assertTrue(peer.connectBlocking());
+        open();
+        RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
+        ServerRule.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_fail).isShown());
+        rows.getChildAt(0).findViewById(R.id.iv_fail).performClick();
+        ServerRule.await(() -> peer.frames.stream().anyMatch(f -> f.contains("在吗")) && !shows(rows, "未读"));
+        Thread.sleep(300);
+        ServerRule.await(() -> !rows.getChildAt(0).findViewById(R.id.iv_fail).isShown());
+        assertEquals(1, rows.getAdapter().getItemCount());
+        peer.closeBlocking();
     }
 
     @Test
