@@ -53,6 +53,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -159,11 +160,12 @@ public class FriendChatActivityTest {
 
     @Test
     public void historyAndProfileShowThenASentTextReachesThePeerAndIsRead() throws Exception {
+        bob.info.put("accept_appointment", "接受");
         server.post(bob, "api/Room.message/sendText", "to_uid", me.uid, "message", "早上好");
         Peer peer = new Peer(server.server.sockets.url(), bob);
         assertTrue(peer.connectBlocking());
         open();
-        ServerRule.await(() -> shows("早上好") && shows("25岁"));
+        ServerRule.await(() -> shows("早上好") && shows("25岁") && shows("接受相亲"));
         chat.etInputContent.setText("你好");
         click(R.id.iv_send);
         ServerRule.await(() -> peer.frames.stream().anyMatch(f -> f.contains("你好")));
@@ -173,6 +175,27 @@ public class FriendChatActivityTest {
         peer.closeBlocking();
         chat.onBackPressed();
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void anUnlockedAlbumPhotoOpensAtItsPlaceAmongTheUnlockedOnes() throws Exception {
+        bob.info.put("album", Arrays.asList(Collections.singletonMap("album_status", "0"), Collections.singletonMap("album_status", "1")));
+        open();
+        RecyclerView album = chat.findViewById(R.id.recy_album);
+        ServerRule.await(() -> album.getChildCount() == 2);
+        album.getChildAt(1).performClick();
+        assertTrue(started(PersonalPhotoViewActivity.class));
+        assertEquals(0, opened.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aGuestOpensTheQuickRepliesFromTheMenu() {
+        UserPrefs.getInstance().put("user_token", "");
+        controller = Robolectric.buildActivity(FriendChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), FriendChatActivity.class)
+                .putExtra("toUid", bob.uid)).setup();
+        chat = controller.get();
+        ((RecyclerView) chat.findViewById(R.id.friend_chat_bottom_rv)).getChildAt(0).performClick();
+        assertTrue(chat.findViewById(R.id.friend_chat_cyy_rl).isShown());
     }
 
     @Test
@@ -217,6 +240,10 @@ public class FriendChatActivityTest {
         open();
         ServerRule.await(() -> chat.findViewById(R.id.tv_free_call).getVisibility() == View.GONE);
         View hold = chat.findViewById(R.id.tv_send_voice);
+        // A press slid up off the button is cancelled; the next press is sent.
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, -1000, 0));
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, -1000, 0));
         chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         // The device's recorder writes the file; the test's writes none.
         new FileOutputStream((String) ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "audioRecorder"), "filePath")).close();
@@ -230,7 +257,9 @@ public class FriendChatActivityTest {
         server.post(bob, "api/Room.Message/sendBurnImageV2", "to_uid", me.uid, "image_url", "http://127.0.0.1/p.png", "coin", "20");
         // Signed in with the phone-code login: the album goes through MediaSelector.
         UserPrefs.getInstance().put("auto_login", true);
+        me.info.put("coupon_list", new ArrayList<>(Collections.nCopies(2, Collections.singletonMap("id", "1"))));
         open();
+        ServerRule.await(() -> shows("剩余2张"));
         RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
         menu.getChildAt(4).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
@@ -323,20 +352,22 @@ public class FriendChatActivityTest {
     @Test
     public void aReceivedVoiceIsPlayedAndMarkedAndAReceivedBurnVideoIsPaidForAndPlayed() throws Exception {
         UserPrefs.getInstance().put("userType", "2");
-        server.post(bob, "api/Room.message/sendVoice", "to_uid", me.uid, "voice_url", "http://127.0.0.1/v.amr", "voice_time", "1");
         server.post(bob, "api/Room.Message/sendBurnVideo", "to_uid", me.uid, "video_url", "http://127.0.0.1/v.mp4", "video_time", "5", "coin", "30");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/v.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         open();
         RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
+        ServerRule.await(() -> rows.getAdapter().getItemCount() == 1);
+        // The voice arrives live.
+        server.post(bob, "api/Room.message/sendVoice", "to_uid", me.uid, "voice_url", "http://127.0.0.1/v.amr", "voice_time", "1");
         // The list lays the rows out a frame later.
         ServerRule.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return rows.getChildCount() == 2;
         });
-        rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.rl_content).performClick();
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.rl_content).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ServerRule.await(() -> server.server.chat.messagesTo(me.uid).get(0).toString().contains("status=1}"));
-        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.content).performClick();
+        ServerRule.await(() -> server.server.chat.messagesTo(me.uid).get(1).toString().contains("status=1}"));
+        rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.content).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> started(VideoPlayV2Activity.class));
         assertEquals("70", String.valueOf(me.info.get("coin")));

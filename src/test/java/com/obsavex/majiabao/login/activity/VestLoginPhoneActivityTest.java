@@ -97,6 +97,8 @@ public class VestLoginPhoneActivityTest {
         assertEquals(account.uid, UserPrefs.getInstance().getString("user_uid", ""));
         assertTrue(UserPrefs.getInstance().getBoolean("auto_login", false));
         assertTrue(AppConfig.getInstance().getBoolean("hasSaveConfigInfo", false));
+        // The home screen fetches no config once it is saved: the login stores what it would.
+        assertEquals("60", AppConfig.getInstance().getString("reply_time_limit", ""));
         assertEquals("1", AppConfig.getInstance().getString("serverVersionCode", ""));
         assertEquals("com.obsavex.ksk.activity.SexSelectionActivity", next.getComponent().getClassName());
 
