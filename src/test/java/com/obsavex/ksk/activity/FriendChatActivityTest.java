@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -52,6 +53,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -67,6 +69,7 @@ public class FriendChatActivityTest {
     private ApiServer.Account bob;
     private ActivityController<FriendChatActivity> controller;
     private FriendChatActivity chat;
+    private Intent opened;
 
     /** The other side: its own socket connection, keeping the frames it gets. */
     private static class Peer extends WebSocketClient {
@@ -139,10 +142,11 @@ public class FriendChatActivityTest {
         return shows(chat.getWindow().getDecorView(), text);
     }
 
-    /** Whether the chat has started the screen, among the screens started since the last look. */
+    /** Whether the chat has started the screen (kept in opened), among the screens started since the last look. */
     private boolean started(Class<?> screen) {
         for (Intent next; (next = shadowOf(chat).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                opened = next;
                 return true;
             }
         }
@@ -156,11 +160,12 @@ public class FriendChatActivityTest {
 
     @Test
     public void historyAndProfileShowThenASentTextReachesThePeerAndIsRead() throws Exception {
+        bob.info.put("accept_appointment", "接受");
         server.post(bob, "api/Room.message/sendText", "to_uid", me.uid, "message", "早上好");
         Peer peer = new Peer(server.server.sockets.url(), bob);
         assertTrue(peer.connectBlocking());
         open();
-        ServerRule.await(() -> shows("早上好") && shows("25岁"));
+        ServerRule.await(() -> shows("早上好") && shows("25岁") && shows("接受相亲"));
         chat.etInputContent.setText("你好");
         click(R.id.iv_send);
         ServerRule.await(() -> peer.frames.stream().anyMatch(f -> f.contains("你好")));
@@ -170,6 +175,27 @@ public class FriendChatActivityTest {
         peer.closeBlocking();
         chat.onBackPressed();
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void anUnlockedAlbumPhotoOpensAtItsPlaceAmongTheUnlockedOnes() throws Exception {
+        bob.info.put("album", Arrays.asList(Collections.singletonMap("album_status", "0"), Collections.singletonMap("album_status", "1")));
+        open();
+        RecyclerView album = chat.findViewById(R.id.recy_album);
+        ServerRule.await(() -> album.getChildCount() == 2);
+        album.getChildAt(1).performClick();
+        assertTrue(started(PersonalPhotoViewActivity.class));
+        assertEquals(0, opened.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aGuestOpensTheQuickRepliesFromTheMenu() {
+        UserPrefs.getInstance().put("user_token", "");
+        controller = Robolectric.buildActivity(FriendChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), FriendChatActivity.class)
+                .putExtra("toUid", bob.uid)).setup();
+        chat = controller.get();
+        ((RecyclerView) chat.findViewById(R.id.friend_chat_bottom_rv)).getChildAt(0).performClick();
+        assertTrue(chat.findViewById(R.id.friend_chat_cyy_rl).isShown());
     }
 
     @Test
@@ -214,6 +240,10 @@ public class FriendChatActivityTest {
         open();
         ServerRule.await(() -> chat.findViewById(R.id.tv_free_call).getVisibility() == View.GONE);
         View hold = chat.findViewById(R.id.tv_send_voice);
+        // A press slid up off the button is cancelled; the next press is sent.
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, -1000, 0));
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, -1000, 0));
         chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         // The device's recorder writes the file; the test's writes none.
         new FileOutputStream((String) ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "audioRecorder"), "filePath")).close();
@@ -227,7 +257,9 @@ public class FriendChatActivityTest {
         server.post(bob, "api/Room.Message/sendBurnImageV2", "to_uid", me.uid, "image_url", "http://127.0.0.1/p.png", "coin", "20");
         // Signed in with the phone-code login: the album goes through MediaSelector.
         UserPrefs.getInstance().put("auto_login", true);
+        me.info.put("coupon_list", new ArrayList<>(Collections.nCopies(2, Collections.singletonMap("id", "1"))));
         open();
+        ServerRule.await(() -> shows("剩余2张"));
         RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
         menu.getChildAt(4).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
@@ -241,6 +273,32 @@ public class FriendChatActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> started(BigPictureV2Activity.class));
         assertEquals("80", String.valueOf(me.info.get("coin")));
+        BigPictureV2Activity viewer = Robolectric.buildActivity(BigPictureV2Activity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(viewer.isFinishing());
+        Dialog paid = ShadowDialog.getLatestDialog();
+        ServerRule.await(() -> {
+            rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.content).performClick();
+            return "图片已经焚烧, 无法继续查看".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(paid, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aQuickReplyPictureIsChosenFromThePanelAndSent() throws Exception {
+        server.server.chat.addQuickReply(me.uid, "1", "text", "晚上好");
+        server.server.chat.addQuickReply(me.uid, "2", "picUrl", "http://127.0.0.1/q.png", "width", "40", "height", "30");
+        open();
+        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        menu.getChildAt(0).performClick();
+        assertTrue(chat.findViewById(R.id.friend_chat_cyy_rl).isShown());
+        click(R.id.tv_cyy_pic);
+        RecyclerView replies = chat.findViewById(R.id.rv_cyy);
+        ServerRule.await(() -> replies.getAdapter().getItemCount() == 1 && replies.getChildCount() == 1);
+        replies.getChildAt(0).performClick();
+        click(R.id.iv_send);
+        ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString()
+                .contains("image_url=http://127.0.0.1/q.png, image_width=40, image_height=30"));
     }
 
     @Test
@@ -255,6 +313,25 @@ public class FriendChatActivityTest {
         ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString().contains("你好呀，可以认识一下吗？"));
         ServerRule.await(() -> !popup.isShowing() && server.server.received().stream()
                 .filter(q -> q.path.equals("api/Room.Message/getContactStatus")).count() == 2);
+    }
+
+    @Test
+    public void aTextThatFailedIsResentFromItsMarkOnRowZeroAndShownOnce() throws Exception {
+        UserPrefs.getInstance().put("userType", "2");
+        server.post(bob, "api/User.Black/add", "to_uid", me.uid);
+        server.post(me, "api/Room.message/sendText", "to_uid", bob.uid, "message", "在吗");
+        server.post(bob, "api/User.Black/del", "to_uid", me.uid);
+        Peer peer = new Peer(server.server.sockets.url(), bob);
+        assertTrue(peer.connectBlocking());
+        open();
+        RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
+        ServerRule.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_fail).isShown());
+        rows.getChildAt(0).findViewById(R.id.iv_fail).performClick();
+        ServerRule.await(() -> peer.frames.stream().anyMatch(f -> f.contains("在吗")) && !shows(rows, "未读"));
+        Thread.sleep(300);
+        ServerRule.await(() -> !rows.getChildAt(0).findViewById(R.id.iv_fail).isShown());
+        assertEquals(1, rows.getAdapter().getItemCount());
+        peer.closeBlocking();
     }
 
     @Test
@@ -275,20 +352,22 @@ public class FriendChatActivityTest {
     @Test
     public void aReceivedVoiceIsPlayedAndMarkedAndAReceivedBurnVideoIsPaidForAndPlayed() throws Exception {
         UserPrefs.getInstance().put("userType", "2");
-        server.post(bob, "api/Room.message/sendVoice", "to_uid", me.uid, "voice_url", "http://127.0.0.1/v.amr", "voice_time", "1");
         server.post(bob, "api/Room.Message/sendBurnVideo", "to_uid", me.uid, "video_url", "http://127.0.0.1/v.mp4", "video_time", "5", "coin", "30");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/v.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         open();
         RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
+        ServerRule.await(() -> rows.getAdapter().getItemCount() == 1);
+        // The voice arrives live.
+        server.post(bob, "api/Room.message/sendVoice", "to_uid", me.uid, "voice_url", "http://127.0.0.1/v.amr", "voice_time", "1");
         // The list lays the rows out a frame later.
         ServerRule.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return rows.getChildCount() == 2;
         });
-        rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.rl_content).performClick();
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.rl_content).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ServerRule.await(() -> server.server.chat.messagesTo(me.uid).get(0).toString().contains("status=1}"));
-        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.content).performClick();
+        ServerRule.await(() -> server.server.chat.messagesTo(me.uid).get(1).toString().contains("status=1}"));
+        rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.content).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> started(VideoPlayV2Activity.class));
         assertEquals("70", String.valueOf(me.info.get("coin")));
