@@ -236,7 +236,11 @@ public class ChargeHelper {
                 } else {
                     ToastUtils.show(context, bean.getMsg());
                 }
-                giftItemView.postDelayed(ChargeHelper.this::end, "0".equals(bean.getCode()) ? 3000 : 0);
+                if (giftItemView != null && "0".equals(bean.getCode())) {
+                    giftItemView.postDelayed(ChargeHelper.this::end, 3000);
+                } else {
+                    end();
+                }
             }
 
             @Override
