@@ -102,7 +102,6 @@ public class FriendChatActivityTest {
         me = LiveTesting.account(server.server, "Me", "100");
         bob = LiveTesting.account(server.server, "Bob", "100");
         bob.info.put("age", "25");
-        LiveTesting.signIn(me);
     }
 
     @After
@@ -111,6 +110,7 @@ public class FriendChatActivityTest {
     }
 
     private void open(String... next) throws Exception {
+        LiveTesting.login(server.server, me);
         ChatSessionManager.getInstance().connect(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendChatActivity.class)
                 .putExtra("toUid", bob.uid).putExtra("to_nickname", "Bob");
@@ -200,7 +200,7 @@ public class FriendChatActivityTest {
 
     @Test
     public void anAnchorSeesTheNoticeAndGreetsWithAHelloPhrase() throws Exception {
-        UserPrefs.getInstance().put("userType", "1");
+        me.info.put("user_type", "1");
         open();
         ServerRule.await(() -> shows("在吗？想和你聊聊天") && shows("文明聊天，谨防诈骗"));
         RecyclerView phrases = chat.findViewById(R.id.recy_hellolanguage);
@@ -256,7 +256,6 @@ public class FriendChatActivityTest {
     public void anAlbumPictureGoesToBurnAfterReadAndAReceivedOneIsPaidForAndOpened() throws Exception {
         server.post(bob, "api/Room.Message/sendBurnImageV2", "to_uid", me.uid, "image_url", "http://127.0.0.1/p.png", "coin", "20");
         // Signed in with the phone-code login: the album goes through MediaSelector.
-        UserPrefs.getInstance().put("auto_login", true);
         me.info.put("coupon_list", new ArrayList<>(Collections.nCopies(2, Collections.singletonMap("id", "1"))));
         open();
         ServerRule.await(() -> shows("剩余2张"));
@@ -303,7 +302,7 @@ public class FriendChatActivityTest {
 
     @Test
     public void aNewContactIsGreetedFromThePopupAndInputStaysBlocked() throws Exception {
-        UserPrefs.getInstance().put("userType", "2");
+        me.info.put("user_type", "2");
         open();
         ServerRule.await(() -> server.served("api/room.greet/listsv2"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -317,7 +316,7 @@ public class FriendChatActivityTest {
 
     @Test
     public void aTextThatFailedIsResentFromItsMarkOnRowZeroAndShownOnce() throws Exception {
-        UserPrefs.getInstance().put("userType", "2");
+        me.info.put("user_type", "2");
         server.post(bob, "api/User.Black/add", "to_uid", me.uid);
         server.post(me, "api/Room.message/sendText", "to_uid", bob.uid, "message", "在吗");
         server.post(bob, "api/User.Black/del", "to_uid", me.uid);
@@ -336,7 +335,7 @@ public class FriendChatActivityTest {
 
     @Test
     public void onceThePeerHasWrittenTheHistoryLoadsAndPullingDownLoadsTheOlderPage() throws Exception {
-        UserPrefs.getInstance().put("userType", "2");
+        me.info.put("user_type", "2");
         for (int i = 1; i <= 21; i++) {
             server.post(bob, "api/Room.message/sendText", "to_uid", me.uid, "message", "m" + i);
         }
@@ -351,7 +350,7 @@ public class FriendChatActivityTest {
 
     @Test
     public void aReceivedVoiceIsPlayedAndMarkedAndAReceivedBurnVideoIsPaidForAndPlayed() throws Exception {
-        UserPrefs.getInstance().put("userType", "2");
+        me.info.put("user_type", "2");
         server.post(bob, "api/Room.Message/sendBurnVideo", "to_uid", me.uid, "video_url", "http://127.0.0.1/v.mp4", "video_time", "5", "coin", "30");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/v.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         open();

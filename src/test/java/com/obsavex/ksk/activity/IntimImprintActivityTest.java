@@ -44,8 +44,7 @@ public class IntimImprintActivityTest {
         ApiServer.Account me = server.server.createAccount("13800000003");
         ApiServer.Account other = server.server.createAccount("13800000004");
         me.info.put("coin", "100");
-        UserPrefs.getInstance().putString("user_token", me.token);
-        UserPrefs.getInstance().putString("coinNum", "100");
+        LiveTesting.login(server.server, me);
         GiftApi gifts = GiftApi.of(server.server);
         gifts.addGift("玫瑰", 20, "");
         gifts.addLevel("初识", 10, "专属称号");

@@ -50,6 +50,7 @@ final class LiveTesting {
         ((VerifyCodeView) screen.findViewById(com.obsavex.majiabao.R.id.verify_code_view)).getEditText()
                 .setText(LoginApi.of(server).sentCode(me.phone));
         ServerRule.await(screen::isFinishing);
+        shadowOf(screen).getNextStartedActivity(); // the screen the login opens next is built by the caller
     }
 
     /** Logs in and opens the home screen, which connects the socket and saves the profile (user type, coins). */

@@ -128,13 +128,14 @@ public class MainActivityTest {
 
     @Test
     public void socketEventsOpenTheCallScreensAndAChatMessageNotifiesAndOpensTheChat() throws Exception {
+        me.info.put("user_type", "2");
+        LiveTesting.login(server.server, me);
         MainActivity home = launch();
         ServerRule.await(() -> server.server.sockets.online(me.uid));
         Map<String, Object> from = map("uid", bob.uid, "nickname", "Bob", "avatar", "");
         server.server.sockets.push(me.uid, "live.call", map("data", map("callId", "7"), "fromUser", from, "toUser", map("uid", me.uid)));
         ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(LiveCallAnswerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        UserPrefs.getInstance().put("userType", "2");
         server.server.sockets.push(me.uid, "live.create_by_home_call", map("data", map("roomId", "r1", "roomType", "0"), "fromUser", from));
         ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(VideoLiveWithFaceUActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -204,7 +205,8 @@ public class MainActivityTest {
 
     @Test
     public void cancelHidesTheFloatingCallAndACustomerServiceMessageOpensCustomerService() throws Exception {
-        UserPrefs.getInstance().put("userType", "1");
+        me.info.put("user_type", "1");
+        LiveTesting.login(server.server, me);
         ShadowSettings.setCanDrawOverlays(true);
         ReflectionHelpers.setStaticField(FloatingCallWindow.class, "instance", null);
         MainActivity home = launch();
@@ -225,7 +227,8 @@ public class MainActivityTest {
 
     @Test
     public void tabEventsSwitchTabsAndTheCouponBadgeCounts() throws Exception {
-        UserPrefs.getInstance().put("userType", "1");
+        me.info.put("user_type", "1");
+        LiveTesting.login(server.server, me);
         me.info.put("coupon_list", new ArrayList<>(Collections.nCopies(2, map("id", "1"))));
         MainActivity home = launch();
         ViewGroup matchTab = home.findViewById(R.id.match_check_layout);
@@ -278,8 +281,8 @@ public class MainActivityTest {
 
     @Test
     public void aUserSignedInByPhoneGetsNoLobbyCallPopUp() throws Exception {
-        UserPrefs.getInstance().put("auto_login", true);
         LoginApi.of(server.server).config.put("pop_configuration_multistage_listv2", Arrays.asList(map("class_name", "MainActivity0", "show_incoming_calls", "2")));
+        LiveTesting.login(server.server, me);
         MainActivity home = launch();
         ServerRule.await(() -> server.server.sockets.online(me.uid) && AppConfig.getInstance().get("pop_configuration_multistage_listv2", null) != null);
         server.server.sockets.push(me.uid, "home.call", map("data", map("callId", "1234567890"), "fromUser", map("uid", bob.uid), "toUser", map("uid", me.uid)));
