@@ -108,6 +108,7 @@ public class MainActivityTest {
         me.info.put("messages", unread);
         bob.info.put("avatar", "http://a/b.png");
         server.post(bob, "api/Room.message/sendText", "to_uid", me.uid, "message", "hi");
+        LiveTesting.login(server.server, me);
         MainActivity home = launch();
         ViewGroup messageTab = home.findViewById(R.id.message_check_layout);
         ServerRule.await(() -> "4".equals(((TextView) messageTab.getChildAt(messageTab.getChildCount() - 1)).getText().toString()));
@@ -153,6 +154,7 @@ public class MainActivityTest {
     @Test
     public void homeFramesShowLotteryReadPackAndGiftPanelAndTheSocketReconnectsOrCloses() throws Exception {
         me.info.put("read_packs", map("5", map("reward_id", "5", "title", "Read", "content", "+10", "coin", "10")));
+        LiveTesting.login(server.server, me);
         MainActivity home = launch();
         ServerRule.await(() -> server.server.sockets.online(me.uid));
         server.server.sockets.push(me.uid, "home.lottery", map("url", "u"));
@@ -317,6 +319,7 @@ public class MainActivityTest {
     public void aNewUserIsRemindedToMatchAndTheReminderOpensTheMatchTab() throws Exception {
         LoginApi.of(server.server).config.put("novice_pop_list", Arrays.asList("1"));
         me.info.put("guide_status", "0");
+        LiveTesting.login(server.server, me);
         MainActivity home = launch();
         NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         ServerRule.await(() -> {
