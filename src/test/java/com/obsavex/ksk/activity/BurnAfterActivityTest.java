@@ -56,8 +56,7 @@ public class BurnAfterActivityTest {
     public void logIn() throws Exception {
         ApiServer.Account me = server.server.createAccount("13800000001");
         receiver = server.server.createAccount("13800000002");
-        UserPrefs.getInstance().putString("user_token", me.token);
-        UserPrefs.getInstance().putString("user_uid", me.uid);
+        LiveTesting.login(server.server, me);
         file = File.createTempFile("media", ".jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
     }

@@ -41,7 +41,7 @@ public class IntegralDhDetailUserActivityTest {
     @Test
     public void logPagesRefreshesAndBackFinishes() throws Exception {
         ApiServer.Account me = server.server.createAccount("13800000001");
-        UserPrefs.getInstance().putString("user_token", me.token);
+        LiveTesting.login(server.server, me);
         for (int i = 1; i <= 25; i++) {
             ShareApi.of(server.server).addExchange(me.uid, "礼品" + i, "10", System.currentTimeMillis());
         }
@@ -72,7 +72,7 @@ public class IntegralDhDetailUserActivityTest {
     @Test
     public void emptyLogShowsTheEmptyViewAndAnErrorShowsItsMessage() throws Exception {
         ApiServer.Account me = server.server.createAccount("13800000002");
-        UserPrefs.getInstance().putString("user_token", me.token);
+        LiveTesting.login(server.server, me);
         IntegralDhDetailUserActivity activity = Robolectric.setupActivity(IntegralDhDetailUserActivity.class);
         ServerRule.await(() -> activity.findViewById(R.id.empty_tips_tv) != null);
         assertEquals("暂无明细", ((TextView) activity.findViewById(R.id.empty_tips_tv)).getText().toString());

@@ -58,10 +58,9 @@ public class MyDayTaskV2ActivityTest {
     private final EventRecorder recorder = new EventRecorder();
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
         me = server.server.createAccount("13800000001");
-        UserPrefs.getInstance().putString("user_token", me.token);
-        UserPrefs.getInstance().putString("user_uid", me.uid);
+        LiveTesting.login(server.server, me);
         EventBus.getDefault().register(recorder);
     }
 

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.obsavex.kskhx.AppConfig;
-import cn.obsavex.kskhx.UserPrefs;
 
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.adapter.ShareRecordAdapter;
@@ -25,7 +24,6 @@ import com.obsavex.ksk.view.ShareDialogV2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.ShareAction;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,16 +53,12 @@ public class ShareFriendActivityTest {
     public ServerRule server = new ServerRule();
     private ApiServer.Account me;
 
-    @Before
-    public void holdFrames() {
-        // the invite button pulses without end: frames run only as the test moves the clock
-        ShadowChoreographer.setPaused(true);
-    }
-
-    private ShareApi account(String inviteType) {
+    private ShareApi account(String inviteType) throws Exception {
         me = server.server.createAccount("13800000005");
         me.info.put("invite_type", inviteType);
-        UserPrefs.getInstance().putString("user_token", me.token);
+        LiveTesting.login(server.server, me);
+        // the invite button pulses without end: frames run only as the test moves the clock
+        ShadowChoreographer.setPaused(true);
         ShareApi share = ShareApi.of(server.server);
         share.settings.put("domain", "http://share.local/u/" + me.uid);
         share.settings.put("share_rule", "邀请好友得奖励");
