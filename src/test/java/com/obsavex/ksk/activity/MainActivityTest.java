@@ -115,6 +115,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_last_avatar).getVisibility());
         home.findViewById(R.id.last_avatar_bg).performClick();
         assertTrue(home.rbMessage.isChecked() && messageTab.getVisibility() == View.VISIBLE);
+        // the mine tab opens the red pack once the banner shows it
+        ServerRule.await(() -> home.findViewById(R.id.iv_red_pack_icon) != null);
         home.rbMy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineFragment && f.isVisible()));
