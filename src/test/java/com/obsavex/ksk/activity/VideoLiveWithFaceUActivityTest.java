@@ -132,8 +132,11 @@ public class VideoLiveWithFaceUActivityTest {
         assertEquals("Ta是1998年出生的小姐姐\nTa喜欢：唱歌\nTa的标签：爱笑, 旅行", ((com.obsavex.ksk.bean.LiveIMMsg) list.getAdapter().getItem(0)).getMessage());
         await(() -> text(a, R.id.total_time_tv).startsWith("通话："));
         String first = text(a, R.id.total_time_tv);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(text(a, R.id.total_time_tv).compareTo(first) > 0);
+        // the clock counts on (a heartbeat's answer may set it back to the server's time first)
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return text(a, R.id.total_time_tv).compareTo(first) > 0;
+        });
     }
 
     @Test
