@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,6 +216,12 @@ public class VideoLiveWithFaceUActivityTest {
         ChatSessionManager.getInstance().disconnect();
     }
 
+    /** The alert the screen itself shows. */
+    private static AlertDialog offer(VideoLiveWithFaceUActivity a) {
+        return (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()
+                && ((ContextWrapper) d.getContext()).getBaseContext() == a).findFirst().orElse(null);
+    }
+
     private static String lastMessage(VideoLiveWithFaceUActivity a) {
         ListView list = a.findViewById(R.id.message_rv);
         int count = list.getAdapter().getCount();
@@ -226,10 +233,11 @@ public class VideoLiveWithFaceUActivityTest {
         anchor.info.put("wechat", "xiaomei");
         anchor.info.put("wechat_price", "50");
         VideoLiveWithFaceUActivity a = open("0");
-        await(() -> a.findViewById(R.id.rlly_weixin).getVisibility() == View.VISIBLE);
+        await(() -> a.findViewById(R.id.rlly_weixin).getVisibility() == View.VISIBLE && rule.served("api/User.Info/getWechatV2"));
         rule.post(anchor, "api/Room.Wechat/recommend", "room_id", room, "to_uid", user.uid);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("Ta的微信：50金币", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        // call screens of earlier tests may still take the frame and show their own offer
+        await(() -> offer(a) != null);
+        assertEquals("Ta的微信：50金币", ((TextView) offer(a).findViewById(android.R.id.message)).getText().toString());
         assertEquals(R.mipmap.icon_live_un_attention, icon(a));
         click(a, R.id.follow_btn);
         await(() -> icon(a) == R.mipmap.icon_live_attention);
