@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.os.Looper;
@@ -216,10 +215,10 @@ public class VideoLiveWithFaceUActivityTest {
         ChatSessionManager.getInstance().disconnect();
     }
 
-    /** The alert the screen itself shows. */
-    private static AlertDialog offer(VideoLiveWithFaceUActivity a) {
-        return (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()
-                && ((ContextWrapper) d.getContext()).getBaseContext() == a).findFirst().orElse(null);
+    /** The view of a dialog that the screen itself shows (screens of earlier tests may show theirs too). */
+    private static <T extends View> T shown(VideoLiveWithFaceUActivity a, int id) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(id) != null
+                && ((ContextWrapper) d.getContext()).getBaseContext() == a).findFirst().map(d -> d.<T>findViewById(id)).orElse(null);
     }
 
     private static String lastMessage(VideoLiveWithFaceUActivity a) {
@@ -235,9 +234,8 @@ public class VideoLiveWithFaceUActivityTest {
         VideoLiveWithFaceUActivity a = open("0");
         await(() -> a.findViewById(R.id.rlly_weixin).getVisibility() == View.VISIBLE && rule.served("api/User.Info/getWechatV2"));
         rule.post(anchor, "api/Room.Wechat/recommend", "room_id", room, "to_uid", user.uid);
-        // call screens of earlier tests may still take the frame and show their own offer
-        await(() -> offer(a) != null);
-        assertEquals("Ta的微信：50金币", ((TextView) offer(a).findViewById(android.R.id.message)).getText().toString());
+        await(() -> shown(a, android.R.id.message) != null);
+        assertEquals("Ta的微信：50金币", ((TextView) shown(a, android.R.id.message)).getText().toString());
         assertEquals(R.mipmap.icon_live_un_attention, icon(a));
         click(a, R.id.follow_btn);
         await(() -> icon(a) == R.mipmap.icon_live_attention);
@@ -256,10 +254,9 @@ public class VideoLiveWithFaceUActivityTest {
         await(() -> text(a, R.id.tv_countdown).startsWith("通话倒计时"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.time_remain_layout).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recharge_package_layout) != null
-                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.recharge_package_layout)).getChildCount() == 3);
+        await(() -> shown(a, R.id.recharge_package_layout) != null && ((ViewGroup) shown(a, R.id.recharge_package_layout)).getChildCount() == 3);
         assertEquals(View.GONE, a.findViewById(R.id.rl_recharge).getVisibility());
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.recharge_package_layout)).getChildAt(0).performClick();
+        ((ViewGroup) shown(a, R.id.recharge_package_layout)).getChildAt(0).performClick();
         await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
