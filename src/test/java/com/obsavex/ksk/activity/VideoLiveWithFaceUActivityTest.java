@@ -284,7 +284,7 @@ public class VideoLiveWithFaceUActivityTest {
         peerJoins();
         await(() -> a.findViewById(R.id.ll_gold_lack_tips).getVisibility() == View.VISIBLE);
         assertEquals("您的金币不足，请及时充值", text(a, R.id.gold_lack_tips_tv));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_recharge).getVisibility());
+        await(() -> a.findViewById(R.id.rl_recharge).getVisibility() == View.VISIBLE);
         String time = text(a, R.id.tv_recharge_time);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(text(a, R.id.tv_recharge_time).compareTo(time) < 0);
