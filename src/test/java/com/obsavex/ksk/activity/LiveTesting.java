@@ -42,15 +42,15 @@ final class LiveTesting {
         UserPrefs.getInstance().put("user_token", me.token);
     }
 
-    /** Logs in with the code the server sent the account's phone. */
-    static void login(ApiServer server, ApiServer.Account me) throws Exception {
+    /** Logs in with the code the server sent the account's phone; returns the screen the login opens next. */
+    static Intent login(ApiServer server, ApiServer.Account me) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VestLoginPhoneActivity.class).putExtra("phone_login", me.phone);
         VestLoginPhoneActivity screen = Robolectric.buildActivity(VestLoginPhoneActivity.class, intent).setup().get();
         ServerRule.await(() -> LoginApi.of(server).sentCode(me.phone) != null);
         ((VerifyCodeView) screen.findViewById(com.obsavex.majiabao.R.id.verify_code_view)).getEditText()
                 .setText(LoginApi.of(server).sentCode(me.phone));
         ServerRule.await(screen::isFinishing);
-        shadowOf(screen).getNextStartedActivity(); // the screen the login opens next is built by the caller
+        return shadowOf(screen).getNextStartedActivity(); // taken here: the caller builds it if it needs it
     }
 
     /** Logs in and opens the home screen, which connects the socket and saves the profile (user type, coins). */

@@ -14,17 +14,14 @@ import cn.obsavex.kskhx.UserPrefs;
 
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.testing.ServerRule;
-import com.obsavex.majiabao.login.activity.VestLoginPhoneActivity;
-import com.obsavex.majiabao.view.VerifyCodeView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubserver.LoginApi;
+import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SexSelectionActivityTest {
@@ -39,20 +36,10 @@ public class SexSelectionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in with the phone's code and returns the screen the login opens. */
-    private Intent login() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VestLoginPhoneActivity.class).putExtra("phone_login", PHONE);
-        VestLoginPhoneActivity login = Robolectric.buildActivity(VestLoginPhoneActivity.class, intent).setup().get();
-        ServerRule.await(() -> LoginApi.of(rule.server).sentCode(PHONE) != null);
-        ((VerifyCodeView) login.findViewById(com.obsavex.majiabao.R.id.verify_code_view)).getEditText()
-                .setText(LoginApi.of(rule.server).sentCode(PHONE));
-        ServerRule.await(login::isFinishing);
-        return shadowOf(login).getNextStartedActivity();
-    }
-
     @Test
     public void theChosenSexReachesTheAccountAndALaterLoginKeepsIt() throws Exception {
-        Intent next = login();
+        ApiServer.Account me = rule.server.createAccount(PHONE);
+        Intent next = LiveTesting.login(rule.server, me);
         assertEquals(SexSelectionActivity.class.getName(), next.getComponent().getClassName());
         SexSelectionActivity activity = Robolectric.buildActivity(SexSelectionActivity.class, next).setup().get();
         View confirm = activity.findViewById(R.id.btn);
@@ -67,7 +54,7 @@ public class SexSelectionActivityTest {
         assertEquals("com.obsavex.ksk.activity.MainActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        assertEquals(com.obsavex.majiabao.activity.MainActivity.class.getName(), login().getComponent().getClassName());
+        assertEquals(com.obsavex.majiabao.activity.MainActivity.class.getName(), LiveTesting.login(rule.server, me).getComponent().getClassName());
         assertEquals("2", UserPrefs.getInstance().getString("gender", ""));
     }
 
