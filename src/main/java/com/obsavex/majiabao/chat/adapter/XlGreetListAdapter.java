@@ -29,11 +29,14 @@ public class XlGreetListAdapter extends dx<FriendGreetBean, dz> {
     @Override
     protected void convert(dz helper, FriendGreetBean item) {
         ImageView ivImg = (ImageView) helper.O00000Oo(R.id.iv_img);
-        // An empty avatar leaves the image view as it was rather than clearing it.
+        // An empty avatar clears the image view, so a reused row does not show the previous
+        // item's avatar.
         if (!TextUtils.isEmpty(item.getAvatar())){
             oO0Ooooo.O000000o(activity)
                     .O000000o(item.getAvatar()+"?x-oss-process=image/resize,h_150")
                     .O000000o(ivImg);
+        }else {
+            ivImg.setImageDrawable(null);
         }
         ImageView vipImg = (ImageView) helper.O00000Oo(R.id.vip_flag_img);
         // The VIP flag is hidden for every row regardless of item data.
@@ -41,6 +44,8 @@ public class XlGreetListAdapter extends dx<FriendGreetBean, dz> {
 
         if (!TextUtils.isEmpty(item.getNickname())){
             helper.O000000o(R.id.tv_name, item.getNickname());
+        }else {
+            helper.O000000o(R.id.tv_name, "");
         }
 
         // Message and time are set to "" when empty, so a reused row does not show the previous

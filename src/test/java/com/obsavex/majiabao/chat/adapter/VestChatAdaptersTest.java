@@ -1,9 +1,13 @@
 package com.obsavex.majiabao.chat.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 import cn.obsavex.kskhx.JsonParser;
 import cn.obsavex.kskhx.TypeToken;
 
+import com.obsavex.ksk.testing.ServerRule;
 import com.obsavex.majiabao.R;
 import com.obsavex.majiabao.chat.bean.CustomeChatBean;
 import com.obsavex.majiabao.chat.bean.FriendGreetBean;
@@ -71,6 +76,22 @@ public class VestChatAdaptersTest {
         assertEquals("", text(rows[1], R.id.tv_message));
         assertEquals(View.GONE, rows[1].findViewById(R.id.anchor_type_tv).getVisibility());
         assertEquals(View.GONE, rows[1].findViewById(R.id.tv_number).getVisibility());
+    }
+
+    @Test
+    public void aReusedGreetRowDropsTheNameAndAvatarOfItsPreviousItem() throws Exception {
+        XlGreetListAdapter adapter = new XlGreetListAdapter(beans("[{nickname:'Ann',avatar:'/ann.png'}]",
+                new TypeToken<List<FriendGreetBean>>() {}), activity);
+        View first = rows(adapter)[0];
+        ImageView avatar = first.findViewById(R.id.iv_img);
+        ServerRule.await(() -> avatar.getDrawable() != null);
+
+        adapter.setNewData(beans("[{msg_count:'0'}]", new TypeToken<List<FriendGreetBean>>() {}));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) first.getParent()).findViewHolderForAdapterPosition(0).itemView;
+        assertSame(avatar, row.findViewById(R.id.iv_img));
+        assertEquals("", text(row, R.id.tv_name));
+        assertNull(avatar.getDrawable());
     }
 
     @Test
