@@ -12,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMSocketServiceTest {
@@ -24,5 +28,13 @@ public class IMSocketServiceTest {
 
         service.shutdown();
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void destroyWithoutShutdownClosesTheSocket() {
+        ServiceController<IMSocketService> controller = Robolectric.buildService(IMSocketService.class).create();
+        Socket socket = ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "socketClient"), "socket");
+        controller.destroy();
+        assertTrue(socket.isClosed());
     }
 }

@@ -58,6 +58,12 @@ public class IMSocketService extends Service implements cn.obsavex.kskhx.Connect
         stopSelf();
     }
 
+    @Override
+    public void onDestroy() {
+        socketClient.close();
+        super.onDestroy();
+    }
+
     public static final class LocalBinder extends Binder {
 
         /**
