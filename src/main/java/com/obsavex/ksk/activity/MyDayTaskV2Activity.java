@@ -204,14 +204,14 @@ public class MyDayTaskV2Activity extends BaseActivity implements View.OnClickLis
                             if (list != null && !list.isEmpty()) {
                                 //通知任务未完成且已开启通知权限时, 上报通知状态
                                 for (int j = 0; j < list.size(); j++) {
-                                    // A notify task not yet in status "2" is reported when the
-                                    // permission is already on, which covers users who enabled
+                                    // A notify task still to do (status "0") is reported when
+                                    // the permission is already on, which covers users who enabled
                                     // notifications outside this screen. Each matching row sends
                                     // its own report.
                                     String type1 = list.get(j).getType();
                                     String status = list.get(j).getStatus();
                                     if(TextUtils.equals(type1,"notify")){
-                                        if(!(TextUtils.equals(status,"2"))&&NotifyUtils.isNotifyEnabled(MyDayTaskV2Activity.this)){
+                                        if(TextUtils.equals(status,"0")&&NotifyUtils.isNotifyEnabled(MyDayTaskV2Activity.this)){
                                             checkNotify();
                                         }
                                     }
@@ -262,7 +262,7 @@ public class MyDayTaskV2Activity extends BaseActivity implements View.OnClickLis
                                     String type1 = list.get(j).getType();
                                     String status = list.get(j).getStatus();
                                     if(TextUtils.equals(type1,"notify")){
-                                        if(!(TextUtils.equals(status,"2"))&&NotifyUtils.isNotifyEnabled(MyDayTaskV2Activity.this)){
+                                        if(TextUtils.equals(status,"0")&&NotifyUtils.isNotifyEnabled(MyDayTaskV2Activity.this)){
                                             checkNotify();
                                         }
                                     }

@@ -135,6 +135,14 @@ public class MyDayTaskV2ActivityTest {
     }
 
     @Test
+    public void anUnclaimedNotifyPrizeIsNotReportedAgain() throws Exception {
+        me.info.put("task_notify", "1");
+        Activity activity = open().get();
+        assertEquals("领取", go(activity, R.id.recyclerView_new, "notify").getText().toString());
+        assertFalse(server.served("api/user.info/sysNotify"));
+    }
+
+    @Test
     public void goingOnATaskOpensItsPlace() throws Exception {
         setNotifications(false);
         Activity moment = open().get();
