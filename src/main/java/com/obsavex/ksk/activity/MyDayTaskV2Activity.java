@@ -692,10 +692,11 @@ public class MyDayTaskV2Activity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
-                            // The dialog and the list refresh run only when rewardAmount is
-                            // positive; a zero amount shows nothing. Example: a rewardAmount of 50
-                            // shows one gift row with the order icon and the text "50".
-                            if(rewardAmount > 0 ){
+                            // The dialog and the list refresh run only when the reward is
+                            // verified and rewardAmount is positive; otherwise nothing shows.
+                            // Example: a rewardAmount of 50 shows one gift row with the order icon
+                            // and the text "50".
+                            if(rewardVerify && rewardAmount > 0 ){
                                 SignInBean.SignInDayBean signInDayBean = new SignInBean.SignInDayBean();
                                 List<SignInBean.SignInDayBean.GiveList> giveList = new ArrayList<SignInBean.SignInDayBean.GiveList>();
                                 SignInBean.SignInDayBean.GiveList giveLists = new SignInBean.SignInDayBean.GiveList();
