@@ -141,7 +141,7 @@ public class ShareApi {
         return ApiServer.ok(data);
     }
 
-    /** The account's records after the cursor, newest first, at most _rows of them. */
+    /** The account's records after the cursor, newest first, at most _rows of them; none: no list. */
     private Object page(ApiServer.Request r, List<Map<String, Object>> records, String cursorKey) {
         if (r.account == null) {
             return ApiServer.answer("401", "请先登录", null);
@@ -164,7 +164,7 @@ public class ShareApi {
             }
         }
         Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("list", list);
+        data.put("list", list.isEmpty() ? null : list);
         return ApiServer.ok(data);
     }
 

@@ -818,8 +818,8 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
             }
 
             // Only a full page of pageSize rows advances lastRequestId to its last item's request
-            // id. A shorter page leaves the cursor where it was.
-            if (shareItems.size() < pageSize) {
+            // id. A shorter page, or none, leaves the cursor where it was.
+            if (shareItems == null || shareItems.size() < pageSize) {
                 swipeLayout.O000000o(false);
             } else {
                 lastRequestId = shareItems.get(shareItems.size() - 1).getRequest_id();

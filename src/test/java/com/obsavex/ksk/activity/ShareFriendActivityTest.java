@@ -169,6 +169,14 @@ public class ShareFriendActivityTest {
     }
 
     @Test
+    public void aPageWithoutRecordsShowsTheEmptyTip() throws Exception {
+        account("1");
+        ShareFriendActivity activity = Robolectric.setupActivity(ShareFriendActivity.class);
+        await(() -> activity.findViewById(R.id.tv_empty_tip).getVisibility() == View.VISIBLE);
+        assertEquals(0, records(activity).getData().size());
+    }
+
+    @Test
     public void inviteCopiesTheLinkSharesAndSavesThePoster() throws Exception {
         account("1");
         ShareFriendActivity activity = Robolectric.setupActivity(ShareFriendActivity.class);
