@@ -357,7 +357,9 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 结束后重新开始，循环播放
-                animatorSet.start();
+                if (!isDestroyed()) {
+                    animatorSet.start();
+                }
             }
 
             @Override

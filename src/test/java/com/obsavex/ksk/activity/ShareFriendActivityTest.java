@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +38,9 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
@@ -174,6 +177,22 @@ public class ShareFriendActivityTest {
         ShareFriendActivity activity = Robolectric.setupActivity(ShareFriendActivity.class);
         await(() -> activity.findViewById(R.id.tv_empty_tip).getVisibility() == View.VISIBLE);
         assertEquals(0, records(activity).getData().size());
+    }
+
+    @Test
+    public void theInviteButtonStopsPulsingOnceTheScreenIsDestroyed() throws Exception {
+        account("1");
+        ActivityController<ShareFriendActivity> controller = Robolectric.buildActivity(ShareFriendActivity.class).setup();
+        await(() -> text(controller.get(), R.id.tv_my_money_tip).length() > 0);
+        View go = controller.get().findViewById(R.id.tv_qm_go);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Set<Float> scales = new HashSet<>();
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            scales.add(go.getScaleX());
+        }
+        assertEquals(Set.of(1f), scales);
     }
 
     @Test
