@@ -178,10 +178,11 @@ public class IntegralDhDetailUserActivity extends BaseActivity {
             @Override
             public void onFail(Object task) {
                 // The same calls run on failure and on success, so the layout is treated alike
-                // whether or not data came back.
+                // whether or not data came back; an empty list then shows the empty state.
                 hideLoading();
                 swipeRefreshLayout2.O00000Oo(1000);
                 swipeRefreshLayout2.O0000O0o();
+                updateEmptyState();
             }
 
             @Override

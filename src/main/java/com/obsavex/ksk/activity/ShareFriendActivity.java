@@ -554,6 +554,7 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(Object t) {
+                ToastUtils.show(ShareFriendActivity.this, R.string.network_error);
             }
         };
         HashMap<String, String> params = new HashMap<>();
