@@ -29,8 +29,6 @@ import com.obsavex.majiabao.view.VerifyCodeView;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class VestLoginPhoneActivity extends BaseActivity {
     private TextView tvGetVerificationCode;
@@ -131,8 +129,8 @@ public class VestLoginPhoneActivity extends BaseActivity {
 
     /**
      * Loads the configuration after a successful login. On success it saves the data and routes to
-     * the next screen. On a non-"0" code it shows the server message. On failure it only hides the
-     * loading dialog.
+     * the next screen. On a non-"0" code it shows the server message. On failure it hides the
+     * loading dialog and says the login failed.
      */
     private void getSystemConfiguration() {
         HashMap<String, Object> maps = new HashMap<>();
@@ -182,7 +180,7 @@ public class VestLoginPhoneActivity extends BaseActivity {
             @Override
             public void onFail(Object reasonObj) {
                 hideLoadingDialog();
-
+                Toast.makeText(VestLoginPhoneActivity.this, "登录失败，请重试！", Toast.LENGTH_SHORT).show();
             }
         }, "post", maps, "api/User.Info/getConfig");
     }
@@ -239,7 +237,7 @@ public class VestLoginPhoneActivity extends BaseActivity {
      */
     private void showKeyboard() {
         // 延时300毫秒后弹出软键盘
-        new Timer().schedule(new TimerTask() {
+        verifyCodeView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //弹软键盘的代码
@@ -275,6 +273,14 @@ public class VestLoginPhoneActivity extends BaseActivity {
             };
         }
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void showCancellationPhoneDialog() {
