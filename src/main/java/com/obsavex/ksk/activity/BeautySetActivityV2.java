@@ -100,6 +100,10 @@ public class BeautySetActivityV2 extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        // The dialog closes with the screen, without its listener: a finish() from a screen
+        // destroyed to be recreated would close the new one.
+        beautyDialog.setOnDismissListener(null);
+        beautyDialog.dismiss();
         // Preview is stopped and the channel is left before the static destroy. rtcEngine must not
         // be used after that.
         rtcEngine.stopPreview();
@@ -135,10 +139,10 @@ public class BeautySetActivityV2 extends BaseActivity {
         // Video is enabled before the local preview starts.
         rtcEngine.enableVideo();
         rtcEngine.startPreview();
-        BeautyOptions options = new BeautyOptions();
+        BeautyOptions options = new BeautyOptions(1, colorLevel, blurLevel, redLevel, 0.3f);
 
-        // Starts with default options. The dialog's levels are applied only when the dialog
-        // reports a change.
+        // Starts with the saved levels, as the dialog does. Later levels are applied when the
+        // dialog reports a change.
         boolean bres = rtcEngine.setBeautyEffectOptions(true, options);
 
         Log.e("dev", "美颜成功：" + bres);

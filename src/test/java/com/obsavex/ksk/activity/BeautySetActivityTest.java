@@ -93,7 +93,7 @@ public class BeautySetActivityTest {
         RtcEngine engine = ReflectionHelpers.getField(controller.get(), "rtcEngine");
         assertEquals("agora-app-id", engine.getAppId());
         assertTrue(engine.isVideoEnabled() && engine.isPreviewing() && engine.isBeautyEnabled());
-        assertEquals(0, engine.getBeautyOptions().smoothnessLevel, 0);
+        assertEquals(0.5f, engine.getBeautyOptions().smoothnessLevel, 1e-6);
         FrameLayout local = controller.get().findViewById(R.id.local_video_layout);
         assertSame(local.getChildAt(0), engine.getLocalCanvas().view);
 
