@@ -357,7 +357,9 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 结束后重新开始，循环播放
-                animatorSet.start();
+                if (!isDestroyed()) {
+                    animatorSet.start();
+                }
             }
 
             @Override
@@ -552,6 +554,7 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(Object t) {
+                ToastUtils.show(ShareFriendActivity.this, R.string.network_error);
             }
         };
         HashMap<String, String> params = new HashMap<>();
@@ -818,8 +821,8 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
             }
 
             // Only a full page of pageSize rows advances lastRequestId to its last item's request
-            // id. A shorter page leaves the cursor where it was.
-            if (shareItems.size() < pageSize) {
+            // id. A shorter page, or none, leaves the cursor where it was.
+            if (shareItems == null || shareItems.size() < pageSize) {
                 swipeLayout.O000000o(false);
             } else {
                 lastRequestId = shareItems.get(shareItems.size() - 1).getRequest_id();
