@@ -1422,6 +1422,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                     && !"OpenVipV2Activity0".equalsIgnoreCase(contextName)
                     && !TextUtils.equals("1", UserPrefs.getInstance().getString("gender", ""))) {
                 if ("noneActivity".equalsIgnoreCase(contextName)
+                        || "LiveCallAnswerActivity0".equalsIgnoreCase(contextName)
                         || "FindCallActivity0".equalsIgnoreCase(contextName)
                         || "InviteCallActivity0".equalsIgnoreCase(contextName)
                         || "VideoLiveWithFaceUActivity0".equalsIgnoreCase(contextName)
@@ -1500,7 +1501,9 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void agreeCall(MatchSuccessInfo matchSuccessInfo) {
         String contextName = ActivityTracker.getInstance().get("CTAG");
-        if ("InviteCallActivity0".equalsIgnoreCase(contextName)
+        // "live.create_by_home_call" is matchSuccess's: it opens the room itself.
+        if (!"live.agree".equals(matchSuccessInfo.getType())
+                || "InviteCallActivity0".equalsIgnoreCase(contextName)
                 || "MatchingActivity0".equalsIgnoreCase(contextName)
                 || "LiveCallAnswerActivity0".equalsIgnoreCase(contextName)
                 || "FindCallActivity0".equalsIgnoreCase(contextName)) {

@@ -138,11 +138,16 @@ public class MainActivityTest {
         Map<String, Object> from = map("uid", bob.uid, "nickname", "Bob", "avatar", "");
         server.server.sockets.push(me.uid, "live.call", map("data", map("callId", "7"), "fromUser", from, "toUser", map("uid", me.uid)));
         ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(LiveCallAnswerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent ringing = shadowOf(home).getNextStartedActivity();
+        assertEquals(LiveCallAnswerActivity.class.getName(), ringing.getComponent().getClassName());
         server.server.sockets.push(me.uid, "live.create_by_home_call", map("data", map("roomId", "r1", "roomType", "0"), "fromUser", from));
         ServerRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(VideoLiveWithFaceUActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(home).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the call screen opens once", null, shadowOf(home).getNextStartedActivity());
+        // a second call while the answer page is open opens no other answer page
+        Robolectric.buildActivity(LiveCallAnswerActivity.class, ringing).setup();
+        server.server.sockets.push(me.uid, "live.call", map("data", map("callId", "8"), "fromUser", from, "toUser", map("uid", me.uid)));
         server.server.sockets.push(me.uid, "message.send", map("data", map("type", "text", "msg", "hello"), "fromUser", from));
         NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         ServerRule.await(() -> shadowOf(manager).getAllNotifications().size() == 1);
@@ -151,6 +156,7 @@ public class MainActivityTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(FriendChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bob.uid, chat.getStringExtra("toUid"));
+        assertEquals("no second answer page", null, shadowOf(home).getNextStartedActivity());
     }
 
     @Test
