@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
     /**
      * The delay comes from "gift_doneload_delay" in seconds, default 10. A non-numeric value
      * throws here. The task runs on this Timer's background thread, and the Timer is separate from
-     * scheduleTimer, so onDestroy does not cancel it.
+     * scheduleTimer, so onDestroy does not cancel it; the task ends its thread once it has run.
      */
     public void scheduleGiftLoad() {
         int delaySeconds = Integer.valueOf(AppConfig.getInstance().getString("gift_doneload_delay", "10"));
@@ -620,6 +620,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                 if (giftLoader != null) {
                     giftLoader.load();
                 }
+                timer.cancel();
             }
         }, delaySeconds * 1000);
     }
@@ -912,9 +913,9 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                         String first_charge_time = jsonObject.getString("first_charge_time");
                         if (!TextUtils.isEmpty(first_charge_time)) {
                             hasFirstCharge = true;
+                            startRechargeCountdown(first_charge_time);
                         }
                         bigPicture = big_picture;
-                        startRechargeCountdown(first_charge_time);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -2164,6 +2165,10 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chatMessage(SocketBaseBean<MessageSocketBean> socketBaseBean) {
+        // EventBus matches the raw class, so the call-cancel frames come here too.
+        if (!(socketBaseBean.getData() instanceof MessageSocketBean)) {
+            return;
+        }
         MessageSocketBean messageSocketBean = socketBaseBean.getData();
         MessageSocketBean.DataBean dataBean = messageSocketBean.getData();
         String caller_uid = messageSocketBean.getFromUser().getUid();
