@@ -477,10 +477,10 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
      */
     private void switchToLocalFull() {
         Log.e("live", "333333");
-        localSmallWindow = true;
+        localSmallWindow = false;
         if (!TextUtils.isEmpty(maskingStatus) && maskingStatus.equals("1")) {
-            rlSmallVague.setVisibility(View.VISIBLE);
-            mAddViewContainer.setVisibility(View.GONE);
+            rlSmallVague.setVisibility(View.GONE);
+            mAddViewContainer.setVisibility(View.VISIBLE);
         }
         remoteWindowLayout.removeAllViews();
         remoteSurface = new SurfaceView(getBaseContext());

@@ -34,6 +34,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -180,6 +181,17 @@ public class VideoLiveWithFaceUActivityTest {
         beauty.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_btn_contain).getVisibility());
+    }
+
+    @Test
+    public void maskingAfterSwappingTwiceCoversTheFullScreenRemoteStream() throws Exception {
+        VideoLiveWithFaceUActivity a = open("0");
+        peerJoins();
+        click(a, R.id.btn_switch);
+        click(a, R.id.btn_switch);
+        rule.server.sockets.push(user.uid, "live.masking", Collections.singletonMap("status", "1"));
+        await(() -> a.findViewById(R.id.addview_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.rl_small_vague).getVisibility());
     }
 
     @Test
