@@ -324,6 +324,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
     private WeChatBean weChatInfo;
     private GiftHelper giftHelper;
     private CountDownTimer rechargeTimer;
+    private ValueAnimator animator;
     private int remainSeconds;
 
     /**
@@ -1520,6 +1521,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
         cancelTimers();
 
         if (rechargeTimer != null) rechargeTimer.cancel();
+        if (animator != null) animator.cancel();
 
     }
 
@@ -1627,11 +1629,11 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
 
 
     /**
-     * Swings the icon between +10 and -10 degrees every 500 ms, reversing forever. The animator is
-     * not stored, so nothing here can cancel it.
+     * Swings the icon between +10 and -10 degrees every 500 ms, reversing until onDestroy cancels
+     * it.
      */
     public void shakeFirstRechargeIcon() {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 10f, -10f, 0f);
+        animator = ValueAnimator.ofFloat(0f, 10f, -10f, 0f);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(animation -> {
             float rotation = (Float) animation.getAnimatedValue();
