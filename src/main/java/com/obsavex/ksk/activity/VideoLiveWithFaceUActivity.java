@@ -519,9 +519,9 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
         userToken = UserPrefs.getInstance().getString("user_token", "");
         backUpCow = AppConfig.getInstance().getString("backUpCow", "backup-host.example");
         backUpCowPort = AppConfig.getInstance().getInt("backUpCowPort", 7676);
-        // coinNum is the balance the login and the profile (getInfo) stored. Fractions are
-        // truncated, so "12.9" gives 12.
-        coinNum = Double.valueOf(UserPrefs.getInstance().getString("coinNum", "")).intValue();
+        // coinNum is the balance the login and the profile (getInfo) stored; none stored reads as
+        // 0. Fractions are truncated, so "12.9" gives 12.
+        coinNum = Double.valueOf(UserPrefs.getInstance().getString("coinNum", "0")).intValue();
         gameAnchorId = AppConfig.getInstance().getString("game_anchor_id", "");
 
     }
@@ -630,8 +630,9 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
                     shakeFirstRechargeIcon();
                     try {
                         // getString throws JSONException when a key is missing. small_picture,
-                        // big_picture and first_charge_time must all be present, or the countdown
-                        // is not started and the layout stays visible without a timer.
+                        // big_picture and first_charge_time must all be present, and the time not
+                        // empty, or the countdown is not started and the layout stays visible
+                        // without a timer.
                         JSONObject jo = new JSONObject(jsonParser.toJson(response.getData()));
                         jo.getString("small_picture");
                         String big_picture = jo.getString("big_picture");
@@ -639,7 +640,9 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
                         // The big picture URL travels as the view's tag for whoever handles a
                         // click on the recharge layout.
                         rl_recharge.setTag(big_picture);
-                        startRechargeCountdown(first_charge_time);
+                        if (!TextUtils.isEmpty(first_charge_time)) {
+                            startRechargeCountdown(first_charge_time);
+                        }
 
 
                     } catch (JSONException e) {
@@ -1190,6 +1193,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
                 showLocalSwap(remoteUid, false);
             } else {
                 switchToLocalFull();
+                localVideoOn = true;
                 // Local goes full screen first. Message 11 then rebuilds it 2.5 s later with the
                 // remote surface on top.
                 messageHandler.sendEmptyMessageDelayed(11, 2500);
@@ -1328,6 +1332,10 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveTextMessage(SocketBaseBean<MessageSocketBean> messageSocketBean) {
+        // EventBus matches the raw class, so the call-cancel frames come here too.
+        if (!(messageSocketBean.getData() instanceof MessageSocketBean)) {
+            return;
+        }
         MessageSocketBean messageSocketBean1 = messageSocketBean.getData();
         MessageSocketBean.DataBean dataBean = messageSocketBean1.getData();
         // Only text for this room is added, and messages of type "topic" are skipped. The list is
