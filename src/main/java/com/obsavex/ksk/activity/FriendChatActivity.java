@@ -118,6 +118,7 @@ import com.obsavex.ksk.refoctbean.QxkBean;
 import com.obsavex.ksk.refoctbean.VoiceBean;
 import com.obsavex.ksk.utils.StatusBarUtils;
 import java.io.File;
+import java.io.IOException;
 import android.content.Context;
 import android.os.Environment;
 import com.obsavex.ksk.bean.AttentionBean;
@@ -1799,14 +1800,29 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Reads the video length from METADATA_KEY_DURATION, a millisecond string such as "15230" that
      * parses to 15230. It then hands the file to BurnAfterActivity as one MediaBean tagged
-     * "video". This runs on the background thread started in onActivityResult.
+     * "video". This runs on the background thread started in onActivityResult. A file that cannot
+     * be opened or has no duration hides the loading and asks for another pick.
      */
     private void sendVideoMessage() {
         MediaBean mediaBean;
         mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(audioPath);
-        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        videoDuration = Integer.parseInt(duration);
+        try {
+            mmr.setDataSource(audioPath);
+            String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            videoDuration = Integer.parseInt(duration);
+        } catch (RuntimeException e) {
+            runOnUiThread(() -> {
+                hideLoading();
+                ToastUtils.show(this, "视频读取失败，请重新选择!");
+            });
+            return;
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         ArrayList<MediaBean> mMediaBeanList = new ArrayList<>();
         mediaBean = new MediaBean();
         mediaBean.O00000Oo(audioPath);
@@ -1823,8 +1839,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Shows loading, then uploads the file. On success the public URL is built from the returned
-     * name and the image is sent as a new message (intimacy 1). On failure the result is only
-     * logged.
+     * name and the image is sent as a new message (intimacy 1). On failure the loading is hidden
+     * and the user is told.
      */
     private void uploadImage(String path, int n5, int n6) {
         showLoading();
@@ -1847,6 +1863,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Object o, ClientException e, ServiceException e1) {
                 Logger.d("chatlog", "o" + o + " clientException " + e + "  serviceException " + e1);
+                hideLoading();
+                ToastUtils.showToastRes(FriendChatActivity.this, R.string.upload_fail);
             }
         });
     }
@@ -2092,7 +2110,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Object request, ClientException clientExcepion, ServiceException serviceException) {
-
+                hideLoading();
+                ToastUtils.showToastRes(FriendChatActivity.this, R.string.upload_fail);
             }
         });
     }
@@ -2316,7 +2335,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Object request, ClientException clientExcepion, ServiceException serviceException) {
-
+                        hideLoading();
+                        ToastUtils.showToastRes(FriendChatActivity.this, R.string.upload_fail);
                     }
                 });
             }

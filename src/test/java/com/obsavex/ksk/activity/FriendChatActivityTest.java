@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import cn.finalteam.rxgalleryfinal.O00000Oo;
+import cn.obsavex.kskhx.AppConfig;
 import cn.obsavex.kskhx.ChatSessionManager;
 import cn.obsavex.kskhx.UserPrefs;
 
@@ -49,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -390,5 +392,36 @@ public class FriendChatActivityTest {
         assertEquals(carol.uid, next.getStringExtra("toUid"));
         assertEquals(Arrays.asList(carol.uid), next.getStringArrayListExtra("toNext"));
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aVideoWithoutDurationAndACameraPhotoAndAVoiceThatFailToUploadEndTheLoadingAndSaySo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open();
+        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        menu.getChildAt(4).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        File video = new File(chat.getCacheDir(), "v.mp4");
+        new FileOutputStream(video).close();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        ServerRule.await(() -> "视频读取失败，请重新选择!".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        // The storage is out of reach.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            AppConfig.getInstance().put("api_base", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        menu.getChildAt(3).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        try (OutputStream out = new FileOutputStream(O00000Oo.O000000o_3)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ServerRule.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        View hold = chat.findViewById(R.id.tv_send_voice);
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        new FileOutputStream((String) ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "audioRecorder"), "filePath")).close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ServerRule.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 }
