@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 
 import cn.finalteam.rxgalleryfinal.O00000Oo;
@@ -57,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.ApiServer;
@@ -104,6 +106,8 @@ public class FriendChatActivityTest {
         me = LiveTesting.account(server.server, "Me", "100");
         bob = LiveTesting.account(server.server, "Bob", "100");
         bob.info.put("age", "25");
+        // FileProvider keeps the roots it resolved first; each test has its own data directory.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After
