@@ -653,8 +653,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         chargeTipsDialog = new ChatInputView(this);
         messageSender = new OssUploader();
         initSession(toUid);
-        // Keeps the keyboard closed when the screen first opens.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        // Keeps the keyboard closed when the screen first opens, and the pan set in initWindow.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         chargeHelper = new ChargeHelper(this, "", toUid);
         chargeHelper.bindViews(giftItemView, imgGift, img_svga, img_gif);
         chargeHelper.setListener(keyboardListener);
@@ -918,7 +918,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      */
     public void showChargeDialog() {
         // This flag is set before any fetch, so the loadChargePackage callback knows to open the
-        // dialog once the package arrives. It is cleared only after the dialog has been shown.
+        // dialog once the package arrives. It is cleared once the dialog has been shown or the
+        // fetch has failed.
         isVoiceMode = true;
         ChargePackageBean data = chargePackage;
         if (data == null) {
@@ -964,6 +965,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Object error) {
+                if (isVoiceMode) {
+                    isVoiceMode = false;
+                    ToastUtils.show(FriendChatActivity.this, R.string.live_request_fail);
+                }
             }
 
         }, "post", params, "api/Wallet.Recharge/package_pd");
@@ -1753,7 +1758,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     uploadImage(filepath, n5, n6);
                 }
             } catch (Exception exception) {
-
+                ToastUtils.showToastRes(this, R.string.upload_fail);
             }
         } else if (requestCode == 1001 && data != null) {
             List<Media> pathList = MediaSelector.getResult(data);
@@ -2447,6 +2452,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             params.put("voice_url", imageUrl);
             params.put("voice_time", "" + retryVoiceDuration);
         }
+        // The message resent is taken now: the list may grow at its top before the answer comes.
+        final MyCustomeChatBean resent = type == 2 ? messageList.get(currentMessagePosition) : null;
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -2457,11 +2464,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     // message_id and the retry URL and duration instead of the fresh recording.
                     if (type == 2) {
                         if (messageList != null && messageList.size() > 0) {
-                            // currentMessagePosition is read again when the response arrives, not
-                            // captured when the request is sent. If it changes or the list is
-                            // prepended in between, a different message is marked "3".
-                            messageList.get(currentMessagePosition).getData().setStatus("3");
-                            friendChatRv.smoothScrollToPosition(currentMessagePosition);
+                            resent.getData().setStatus("3");
+                            friendChatRv.smoothScrollToPosition(messageList.indexOf(resent));
                             chatAdapter.notifyDataSetChanged();
                         }
                     }
@@ -4130,7 +4134,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         if(mediaPlayerHelper!=null){
             mediaPlayerHelper.stop();
         }
-        // Set on every touch event, including ACTION_UP, where it is cleared again below.
+        // Set on every touch event, including ACTION_UP and ACTION_CANCEL, where it is cleared
+        // again below.
         isRecording = true;
 
         switch (event.getAction()) {
@@ -4145,7 +4150,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 audioRecorder.start();
                 recordingIconView.setVisibility(View.GONE);
                 recordingPopupBackground.setBackgroundResource(R.mipmap.icon_audio_press_bg);
-                recordingHintView.setText(getResources().getString(R.string.voice_up_cancel_send_text));
+                recordingHintView.setText(getResources().getString(R.string.voice_move_up_cancel_send_text));
                 recordingTimeView.setVisibility(View.GONE);
                 chatHelper.show(v.getRootView(), Gravity.CENTER, 0, 0);
 
@@ -4157,7 +4162,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 if (isTouchOutsideVoiceArea(v, event)) {
                     isPaused = true;
                     Logger.d("davi", "外");
-                    recordingIconView.setVisibility(View.GONE);
+                    recordingIconView.setVisibility(View.VISIBLE);
                     recordingIconView.setImageResource(R.mipmap.voice_undo_send);
                     recordingPopupBackground.setBackgroundResource(R.mipmap.icon_audio_up_bg);
                     recordingHintView.setText(getResources().getString(R.string.voice_up_cancel_send_text));
@@ -4177,13 +4182,12 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isRecording = false;
 
                 tvSendVoice.setText(getResources().getString(R.string.voice_hold_down_the_talk_text));
                 tvSendVoice.setTextColor(getResources().getColor(R.color.color_5F5F63));
                 tvSendVoice.setBackgroundResource(R.drawable.friend_chat_input_bj);
-                // falls through to finish the recording
-            case MotionEvent.ACTION_CANCEL:
                 if (isPaused) {
                     // 结束录音--放弃发送
                     audioRecorder.cancelRecording();
@@ -4265,8 +4269,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 JsonParser parser = new JsonParser();
 
                 BaseBean baseBean = parser.fromJson((String) jsonObject,BaseBean.class);
-                // Code "0" is success. Any other code shows the server's message, and network
-                // failures are silently ignored.
+                // Code "0" is success. Any other code shows the server's message; a network
+                // failure shows live_request_fail.
                 if (!"0".equals(baseBean.getCode())) {
                     ToastUtils.show(FriendChatActivity.this,baseBean.getMsg());
                 }
@@ -4274,7 +4278,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Object o) {
-
+                ToastUtils.show(FriendChatActivity.this, R.string.live_request_fail);
             }
         }, "post", buildCallParams(), "api/Room.Live/call");
     }
