@@ -340,6 +340,20 @@ public class FriendChatActivityTest {
     }
 
     @Test
+    public void aPictureThatFailedIsResentWithItsOwnWidthAndHeight() throws Exception {
+        me.info.put("user_type", "2");
+        server.post(bob, "api/User.Black/add", "to_uid", me.uid);
+        server.post(me, "api/Room.message/sendImage", "to_uid", bob.uid, "image_url", "http://127.0.0.1/w.png", "image_width", "40", "image_height", "30");
+        server.post(bob, "api/User.Black/del", "to_uid", me.uid);
+        open();
+        RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
+        ServerRule.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_fail).isShown());
+        rows.getChildAt(0).findViewById(R.id.iv_fail).performClick();
+        ServerRule.await(() -> server.server.received().stream().anyMatch(q -> q.path.equalsIgnoreCase("api/Room.message/sendImage")
+                && q.params.containsKey("message_id") && "40".equals(q.params.get("image_width")) && "30".equals(q.params.get("image_height"))));
+    }
+
+    @Test
     public void onceThePeerHasWrittenTheHistoryLoadsAndPullingDownLoadsTheOlderPage() throws Exception {
         me.info.put("user_type", "2");
         for (int i = 1; i <= 21; i++) {
