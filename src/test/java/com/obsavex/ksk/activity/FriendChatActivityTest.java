@@ -184,6 +184,19 @@ public class FriendChatActivityTest {
     }
 
     @Test
+    public void aWomanWritesAfterAnUnconnectedNotice() throws Exception {
+        me.info.put("gender", "2");
+        open();
+        server.server.sockets.send(me.uid, ApiServer.GSON.fromJson("{\"type\":\"message.send\",\"data\":{\"fromUser\":{\"uid\":\"" + bob.uid
+                + "\"},\"toUser\":{\"uid\":\"" + me.uid + "\"},\"data\":{\"type\":\"unconnected\",\"msg\":\"未接通\",\"create_at\":\"1\"}}}", Map.class));
+        RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
+        ServerRule.await(() -> rows.getAdapter().getItemCount() == 1);
+        chat.etInputContent.setText("你好");
+        click(R.id.iv_send);
+        ServerRule.await(() -> shows("你好"));
+    }
+
+    @Test
     public void anUnlockedAlbumPhotoOpensAtItsPlaceAmongTheUnlockedOnes() throws Exception {
         bob.info.put("album", Arrays.asList(Collections.singletonMap("album_status", "0"), Collections.singletonMap("album_status", "1")));
         open();
