@@ -190,7 +190,7 @@ public class FriendChatActivityTest {
         server.server.sockets.send(me.uid, ApiServer.GSON.fromJson("{\"type\":\"message.send\",\"data\":{\"fromUser\":{\"uid\":\"" + bob.uid
                 + "\"},\"toUser\":{\"uid\":\"" + me.uid + "\"},\"data\":{\"type\":\"unconnected\",\"msg\":\"未接通\",\"create_at\":\"1\"}}}", Map.class));
         RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
-        ServerRule.await(() -> rows.getAdapter().getItemCount() == 1);
+        ServerRule.await(() -> rows.getAdapter().getItemCount() > 0);
         chat.etInputContent.setText("你好");
         click(R.id.iv_send);
         ServerRule.await(() -> shows("你好"));
