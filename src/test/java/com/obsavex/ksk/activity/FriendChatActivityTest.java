@@ -19,9 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 
 import cn.finalteam.rxgalleryfinal.O00000Oo;
+import cn.obsavex.kskhx.AppConfig;
 import cn.obsavex.kskhx.ChatSessionManager;
 import cn.obsavex.kskhx.UserPrefs;
 
@@ -49,12 +51,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.ApiServer;
@@ -102,6 +106,8 @@ public class FriendChatActivityTest {
         me = LiveTesting.account(server.server, "Me", "100");
         bob = LiveTesting.account(server.server, "Bob", "100");
         bob.info.put("age", "25");
+        // FileProvider keeps the roots it resolved first; each test has its own data directory.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After
@@ -175,6 +181,19 @@ public class FriendChatActivityTest {
         peer.closeBlocking();
         chat.onBackPressed();
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aWomanWritesAfterAnUnconnectedNotice() throws Exception {
+        me.info.put("gender", "2");
+        open();
+        server.server.sockets.send(me.uid, ApiServer.GSON.fromJson("{\"type\":\"message.send\",\"data\":{\"fromUser\":{\"uid\":\"" + bob.uid
+                + "\"},\"toUser\":{\"uid\":\"" + me.uid + "\"},\"data\":{\"type\":\"unconnected\",\"msg\":\"未接通\",\"create_at\":\"1\"}}}", Map.class));
+        RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
+        ServerRule.await(() -> rows.getAdapter().getItemCount() > 0);
+        chat.etInputContent.setText("你好");
+        click(R.id.iv_send);
+        ServerRule.await(() -> shows("你好"));
     }
 
     @Test
@@ -334,6 +353,20 @@ public class FriendChatActivityTest {
     }
 
     @Test
+    public void aPictureThatFailedIsResentWithItsOwnWidthAndHeight() throws Exception {
+        me.info.put("user_type", "2");
+        server.post(bob, "api/User.Black/add", "to_uid", me.uid);
+        server.post(me, "api/Room.message/sendImage", "to_uid", bob.uid, "image_url", "http://127.0.0.1/w.png", "image_width", "40", "image_height", "30");
+        server.post(bob, "api/User.Black/del", "to_uid", me.uid);
+        open();
+        RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
+        ServerRule.await(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.iv_fail).isShown());
+        rows.getChildAt(0).findViewById(R.id.iv_fail).performClick();
+        ServerRule.await(() -> server.server.received().stream().anyMatch(q -> q.path.equalsIgnoreCase("api/Room.message/sendImage")
+                && q.params.containsKey("message_id") && "40".equals(q.params.get("image_width")) && "30".equals(q.params.get("image_height"))));
+    }
+
+    @Test
     public void onceThePeerHasWrittenTheHistoryLoadsAndPullingDownLoadsTheOlderPage() throws Exception {
         me.info.put("user_type", "2");
         for (int i = 1; i <= 21; i++) {
@@ -390,5 +423,36 @@ public class FriendChatActivityTest {
         assertEquals(carol.uid, next.getStringExtra("toUid"));
         assertEquals(Arrays.asList(carol.uid), next.getStringArrayListExtra("toNext"));
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aVideoWithoutDurationAndACameraPhotoAndAVoiceThatFailToUploadEndTheLoadingAndSaySo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open();
+        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        menu.getChildAt(4).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        File video = new File(chat.getCacheDir(), "v.mp4");
+        new FileOutputStream(video).close();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        ServerRule.await(() -> "视频读取失败，请重新选择!".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        // The storage is out of reach.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            AppConfig.getInstance().put("api_base", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        menu.getChildAt(3).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        try (OutputStream out = new FileOutputStream(O00000Oo.O000000o_3)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ServerRule.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        View hold = chat.findViewById(R.id.tv_send_voice);
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        new FileOutputStream((String) ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "audioRecorder"), "filePath")).close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        chat.onTouch(hold, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ServerRule.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 }
