@@ -1147,6 +1147,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chatMessage(SocketBaseBean<MessageSocketBean> socketBaseBean) {
+        // EventBus matches the raw class, so the call-cancel frames come here too.
+        if (!(socketBaseBean.getData() instanceof MessageSocketBean)) {
+            return;
+        }
         MessageSocketBean messageSocketBean = socketBaseBean.getData();
         String request_id = socketBaseBean.get_request_id();
         MessageSocketBean.DataBean dataBean = messageSocketBean.getData();
@@ -1893,6 +1897,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // is 2.
         if (intimacy == 2)
             map.put("message_id", messageList.get(currentMessagePosition).get_request_id());
+        // The message resent is taken now: the list may grow at its top before the answer comes.
+        final MyCustomeChatBean resent = intimacy == 2 ? messageList.get(currentMessagePosition) : null;
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object param) {
@@ -1907,8 +1913,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 if ("0".equals(bean.getCode())) {  //0 是发送成功
                     if (intimacy == 2 && messageList != null && messageList.size() > 0) {
                         //修改图片状态
-                        messageList.get(currentMessagePosition).getData().setStatus("3");
-                        friendChatRv.smoothScrollToPosition(currentMessagePosition);
+                        resent.getData().setStatus("3");
+                        friendChatRv.smoothScrollToPosition(messageList.indexOf(resent));
                         chatAdapter.notifyDataSetChanged();
                     }
                     // Plays for both new and resent images, but only when the server returns code
@@ -4082,6 +4088,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         } else {
             map.put("message", pendingText2);
         }
+        // The message resent is taken now: the list may grow at its top before the answer comes.
+        final MyCustomeChatBean resent = type == 2 ? messageList.get(currentMessagePosition) : null;
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -4091,8 +4099,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     // intimacy animation plays on every successful send, whatever the type.
                     if (type == 2 && FriendChatActivity.this.messageList != null
                             && FriendChatActivity.this.messageList.size() > 0) {
-                        FriendChatActivity.this.messageList.get(currentMessagePosition).getData().setStatus("3");
-                        friendChatRv.smoothScrollToPosition(currentMessagePosition);
+                        resent.getData().setStatus("3");
+                        friendChatRv.smoothScrollToPosition(FriendChatActivity.this.messageList.indexOf(resent));
                         chatAdapter.notifyDataSetChanged();
                     }
 
