@@ -159,6 +159,25 @@ public class FriendChatActivityTest {
         return false;
     }
 
+    /** Picks an empty file of that name with the bottom menu's album (item 4). */
+    private void pickFromAlbum(String name) throws Exception {
+        ((RecyclerView) chat.findViewById(R.id.friend_chat_bottom_rv)).getChildAt(4).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        File file = new File(chat.getCacheDir(), name);
+        new FileOutputStream(file).close();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Takes a 40x30 photo with the bottom menu's camera (item 3). */
+    private void takePhoto() throws Exception {
+        ((RecyclerView) chat.findViewById(R.id.friend_chat_bottom_rv)).getChildAt(3).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        try (OutputStream out = new FileOutputStream(O00000Oo.O000000o_3)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+    }
+
     private void click(int id) {
         chat.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -278,12 +297,7 @@ public class FriendChatActivityTest {
         me.info.put("coupon_list", new ArrayList<>(Collections.nCopies(2, Collections.singletonMap("id", "1"))));
         open();
         ServerRule.await(() -> shows("剩余2张"));
-        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
-        menu.getChildAt(4).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        File picture = new File(chat.getCacheDir(), "a.png");
-        new FileOutputStream(picture).close();
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickFromAlbum("a.png");
         assertTrue(started(BurnAfterActivity.class));
         RecyclerView rows = chat.findViewById(R.id.friend_chat_rv);
         ServerRule.await(() -> rows.getChildCount() > 0);
@@ -409,13 +423,7 @@ public class FriendChatActivityTest {
     public void aCameraPhotoIsSentAsAPictureAndNextOpensTheQueuedUser() throws Exception {
         ApiServer.Account carol = LiveTesting.account(server.server, "Carol", "100");
         open(bob.uid, carol.uid);
-        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
-        menu.getChildAt(3).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
-        try (OutputStream out = new FileOutputStream(O00000Oo.O000000o_3)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        takePhoto();
         ServerRule.await(() -> server.server.chat.messagesTo(bob.uid).toString().contains("type=image"));
         ServerRule.await(() -> chat.findViewById(R.id.iv_next).isShown());
         click(R.id.iv_next);
@@ -429,23 +437,13 @@ public class FriendChatActivityTest {
     public void aVideoWithoutDurationAndACameraPhotoAndAVoiceThatFailToUploadEndTheLoadingAndSaySo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         open();
-        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
-        menu.getChildAt(4).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        File video = new File(chat.getCacheDir(), "v.mp4");
-        new FileOutputStream(video).close();
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        pickFromAlbum("v.mp4");
         ServerRule.await(() -> "视频读取失败，请重新选择!".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
         // The storage is out of reach.
         try (ServerSocket closed = new ServerSocket(0)) {
             AppConfig.getInstance().put("api_base", "http://127.0.0.1:" + closed.getLocalPort() + "/");
         }
-        menu.getChildAt(3).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
-        try (OutputStream out = new FileOutputStream(O00000Oo.O000000o_3)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        takePhoto();
         ServerRule.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
         ShadowToast.reset();
         View hold = chat.findViewById(R.id.tv_send_voice);
