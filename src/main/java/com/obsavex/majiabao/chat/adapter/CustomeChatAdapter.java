@@ -50,7 +50,7 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
             case 1:
             {
                 helper.O000000o(R.id.content,messageInfo.getMsg());
-                ImageView msg_avatar_img = (ImageView) helper.O00000Oo(R.id.img);
+                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
                 // The query suffix asks the image service for a copy scaled to 150 pixels high. It
                 // is appended as is, so it only forms a valid query when the avatar URL carries
                 // none of its own.
@@ -64,7 +64,7 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
                 break;
             case 2:
             {
-                ImageView contentIv = (ImageView) helper.O00000Oo(R.id.content);
+                ImageView contentIv = helper.O00000Oo(R.id.content);
                 oO0Ooooo.O00000Oo(mContext)
                         .O000000o(messageInfo.getInfo().getImage_url())
                         .O000000o(contentIv);
@@ -80,7 +80,7 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
                         }
                     }
                 });
-                ImageView msg_avatar_img = (ImageView) helper.O00000Oo(R.id.img);
+                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
                 oO0Ooooo.O00000Oo(mContext)
                         .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
                         .O00000Oo(R.mipmap.personal_center_head)
@@ -92,7 +92,7 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
             case 3:
             {
                 helper.O000000o(R.id.content,messageInfo.getMsg());
-                ImageView msg_avatar_img = (ImageView) helper.O00000Oo(R.id.img);
+                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
                 oO0Ooooo.O00000Oo(mContext)
                         .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
                         .O00000Oo(R.mipmap.personal_center_head)
@@ -103,7 +103,7 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
                 break;
             case 4:
             {
-                ImageView contentIv = (ImageView) helper.O00000Oo(R.id.content);
+                ImageView contentIv = helper.O00000Oo(R.id.content);
                 oO0Ooooo.O00000Oo(mContext)
                         .O000000o(messageInfo.getInfo().getImage_url())
                         .O000000o(contentIv);
@@ -115,7 +115,7 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
                         }
                     }
                 });
-                ImageView msg_avatar_img = (ImageView) helper.O00000Oo(R.id.img);
+                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
                 oO0Ooooo.O00000Oo(mContext)
                         .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
                         .O00000Oo(R.mipmap.personal_center_head)
@@ -144,7 +144,7 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
                 }
                 sb.getSpanStart(Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 helper.O000000o(R.id.content,sb);
-                ImageView msg_avatar_img = (ImageView) helper.O00000Oo(R.id.img);
+                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
                 oO0Ooooo.O00000Oo(mContext)
                         .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
                         .O00000Oo(R.mipmap.personal_center_head)
@@ -160,14 +160,14 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
      * Turns a seconds-since-epoch string into month-day hour:minute text, using the default time
      * zone and locale.
      */
-    private String time2date(String s){
+    private String time2date(String time){
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
         // Integer.parseInt caps the input at 2147483647. Larger or non-numeric text throws
         // NumberFormatException.
-        Integer timeLong = Integer.parseInt(s);
+        Integer seconds = Integer.parseInt(time);
         // Multiplying by 1000L widens to long first. Int math would overflow for any value above
         // 2147483 seconds.
-        Date d = new Date(timeLong*1000L);
+        Date d = new Date(seconds*1000L);
         return format.format(d);
     }
 

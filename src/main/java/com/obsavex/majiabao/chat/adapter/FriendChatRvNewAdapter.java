@@ -48,10 +48,9 @@ public class FriendChatRvNewAdapter extends dw<MyCustomeChatBean, dz> {
         UserBaseBean fromUser = item.getFromUser();
         MyCustomeChatBean.MessageInfo messageInfo = item.getData();
         String create_at = messageInfo.getCreate_at();
-        String mTime = messageInfo.getCreate_at();
         // create_at must be a decimal long. Null or non-numeric text throws NumberFormatException
         // before any view is set.
-        mTime = TimeUtils.getInstance().getFriendChatTime(Long.parseLong(create_at));
+        String friendChatTime = TimeUtils.getInstance().getFriendChatTime(Long.parseLong(create_at));
         helper.O000000o(R.id.img);
         helper.O000000o(R.id.content);
         // Cases are paired and each pair shares one body. A type not listed binds nothing.
@@ -62,54 +61,54 @@ public class FriendChatRvNewAdapter extends dw<MyCustomeChatBean, dz> {
                 // This is declared inside case 23 but is in scope for the whole switch, so later
                 // cases reassign it rather than redeclare it. Each case assigns it before use, as
                 // Java requires.
-                ImageView msg_avatar_img = (ImageView) helper.O00000Oo(R.id.img);
+                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
                 // The suffix asks the image service for a 150-pixel-high copy and assumes the
                 // avatar URL has no query string of its own.
                 oO0Ooooo.O000000o(activity)
                         .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
                         .O000000o(msg_avatar_img);
 
-                helper.O000000o(R.id.time, mTime);
+                helper.O000000o(R.id.time, friendChatTime);
                 break;
             case 33:
             case 34:
                 helper.O000000o(R.id.content, messageInfo.getMsg());
 
-                msg_avatar_img = (ImageView) helper.O00000Oo(R.id.img);
+                msg_avatar_img = helper.O00000Oo(R.id.img);
                 oO0Ooooo.O000000o(activity)
                         .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
                         .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, mTime);
+                helper.O000000o(R.id.time, friendChatTime);
                 break;
             case 61:
             case 62:
                 helper.O000000o(R.id.content, messageInfo.getMsg());
 
-                msg_avatar_img = (ImageView) helper.O00000Oo(R.id.img);
+                msg_avatar_img = helper.O00000Oo(R.id.img);
                 oO0Ooooo.O000000o(activity)
                         .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
                         .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, mTime);
+                helper.O000000o(R.id.time, friendChatTime);
                 break;
             case 63:
             case 64:
                 helper.O000000o(R.id.content, messageInfo.getMsg());
 
-                msg_avatar_img = (ImageView) helper.O00000Oo(R.id.img);
+                msg_avatar_img = helper.O00000Oo(R.id.img);
                 oO0Ooooo.O000000o(activity)
                         .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
                         .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, mTime);
+                helper.O000000o(R.id.time, friendChatTime);
                 break;
             case 88:
             case 99:
                 helper.O000000o(R.id.content, messageInfo.getMsg());
 
-                msg_avatar_img = (ImageView) helper.O00000Oo(R.id.img);
+                msg_avatar_img = helper.O00000Oo(R.id.img);
                 oO0Ooooo.O000000o(activity)
                         .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
                         .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, mTime);
+                helper.O000000o(R.id.time, friendChatTime);
                 break;
         }
     }

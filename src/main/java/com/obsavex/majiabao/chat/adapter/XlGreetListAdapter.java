@@ -28,7 +28,7 @@ public class XlGreetListAdapter extends dx<FriendGreetBean, dz> {
 
     @Override
     protected void convert(dz helper, FriendGreetBean item) {
-        ImageView ivImg = (ImageView) helper.O00000Oo(R.id.iv_img);
+        ImageView ivImg = helper.O00000Oo(R.id.iv_img);
         // An empty avatar clears the image view, so a reused row does not show the previous
         // item's avatar.
         if (!TextUtils.isEmpty(item.getAvatar())){
@@ -38,7 +38,7 @@ public class XlGreetListAdapter extends dx<FriendGreetBean, dz> {
         }else {
             ivImg.setImageDrawable(null);
         }
-        ImageView vipImg = (ImageView) helper.O00000Oo(R.id.vip_flag_img);
+        ImageView vipImg = helper.O00000Oo(R.id.vip_flag_img);
         // The VIP flag is hidden for every row regardless of item data.
         vipImg.setVisibility(View.GONE);
 
