@@ -173,7 +173,7 @@ import com.obsavex.ksk.bean.ReadMsgUpdateEvent;
  * method follows the same steps: convert the socket message into a MyCustomeChatBean with an item
  * type, mark the time divider, add it, scroll to it, then notify the adapter.
  */
-public class FriendChatActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, MessageDispatcher.KeyboardListener {
+public class FriendChatActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, MessageDispatcher.MessageListener {
 
     /**
      * View holder for the often-used phrase popup. The view passed in must contain iv_add,
@@ -740,7 +740,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     if ((noticeList != null) && !noticeList.isEmpty()) {
                         // A can_off value of "1" becomes true. Any other value, including null,
                         // becomes false.
-                        viewFlipperLayout.O000000o(noticeList, "1".equals(can_off));
+                        viewFlipperLayout.setNotices(noticeList, "1".equals(can_off));
                         viewFlipperLayout.setVisibility(View.VISIBLE);
                     } else {
                         viewFlipperLayout.setVisibility(View.GONE);
@@ -2795,7 +2795,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             currentCreateAt = Long.valueOf(historyMessageInfo.getCreate_at());
             createTimes.add(Long.valueOf(historyMessageInfo.getCreate_at()));
             if (i == 0) {
-                historyMessageInfo.setB(true);
+                historyMessageInfo.setShowTime(true);
             } else {
                 if (i < messageList.size()) {
                     lastMessageId = createTimes.get(i - 1);
@@ -2803,9 +2803,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 //与上一条消息间隔不少于5分钟时显示时间
                 Long interval = currentCreateAt - lastMessageId;
                 if (interval < 60 * 5) {
-                    historyMessageInfo.setB(false);
+                    historyMessageInfo.setShowTime(false);
                 } else {
-                    historyMessageInfo.setB(true);
+                    historyMessageInfo.setShowTime(true);
                 }
             }
             projectFileBean.setData(historyMessageInfo);
@@ -4059,7 +4059,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     public void markTimeDivider(MyCustomeChatBean myCustomeChatBean) {
         if (messageList == null || messageList.size() == 0) {
             // 第一条消息一定有
-            myCustomeChatBean.getData().setB(true);
+            myCustomeChatBean.getData().setShowTime(true);
         } else {
             long lastTime = Long
                     .parseLong(messageList.get(messageList.size() - 1).getData().getCreate_at());
@@ -4067,9 +4067,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     .parseLong(myCustomeChatBean.getData().getCreate_at());
             //大于五分钟才显示时间
             if ((curTime - lastTime) < 300) {
-                myCustomeChatBean.getData().setB(false);
+                myCustomeChatBean.getData().setShowTime(false);
             } else {
-                myCustomeChatBean.getData().setB(true);
+                myCustomeChatBean.getData().setShowTime(true);
             }
         }
     }

@@ -72,8 +72,8 @@ public class ChatAdapter extends dw<MyCustomeChatBean, dz> {
     @Override
     protected void convert(final dz helper, MyCustomeChatBean item) {
         MyCustomeChatBean.MessageInfo info = item.getData();
-        helper.O000000o(R.id.tv_time, info.isB());
-        if (info.isB() && !TextUtils.isEmpty(info.getCreate_at())) {
+        helper.O000000o(R.id.tv_time, info.isShowTime());
+        if (info.isShowTime() && !TextUtils.isEmpty(info.getCreate_at())) {
             helper.O000000o(R.id.tv_time, new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
                     .format(new Date(Long.parseLong(info.getCreate_at()) * 1000)));
         }

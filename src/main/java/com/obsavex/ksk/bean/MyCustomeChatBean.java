@@ -74,7 +74,7 @@ public class MyCustomeChatBean<T> implements MultiItemEntity {
         this.status = status;
     }
 
-    /** The message itself; b marks a row that shows its time. */
+    /** The message itself; showTime marks a row that shows its time. */
     public static class MessageInfo<T> {
         private String msg;
         private String create_at;
@@ -86,7 +86,7 @@ public class MyCustomeChatBean<T> implements MultiItemEntity {
         private String status;
         private String content;
         private String diamond;
-        private boolean b;
+        private boolean showTime;
 
         public String getMsg() {
             return msg;
@@ -164,12 +164,12 @@ public class MyCustomeChatBean<T> implements MultiItemEntity {
             return diamond;
         }
 
-        public boolean isB() {
-            return b;
+        public boolean isShowTime() {
+            return showTime;
         }
 
-        public void setB(boolean b) {
-            this.b = b;
+        public void setShowTime(boolean showTime) {
+            this.showTime = showTime;
         }
     }
 }

@@ -10,13 +10,13 @@ import android.os.Message;
 public class MessageDispatcher extends Handler {
 
     /** Receives the dispatched messages. */
-    public interface KeyboardListener {
+    public interface MessageListener {
         void handleMessage(Message msg);
     }
 
-    private final KeyboardListener listener;
+    private final MessageListener listener;
 
-    public MessageDispatcher(KeyboardListener listener) {
+    public MessageDispatcher(MessageListener listener) {
         super(Looper.getMainLooper());
         this.listener = listener;
     }

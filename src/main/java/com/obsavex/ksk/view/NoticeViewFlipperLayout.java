@@ -39,7 +39,7 @@ public class NoticeViewFlipperLayout extends LinearLayout {
     }
 
     /** Shows the notices; canClose shows the close mark. */
-    public void O000000o(List<NoticeBean.ItemBean> notices, boolean canClose) {
+    public void setNotices(List<NoticeBean.ItemBean> notices, boolean canClose) {
         flipper.removeAllViews();
         for (NoticeBean.ItemBean notice : notices) {
             TextView text = new TextView(getContext());
