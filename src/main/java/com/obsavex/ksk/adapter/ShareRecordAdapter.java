@@ -63,7 +63,7 @@ public class ShareRecordAdapter extends BaseRecyclerAdapter<ShareItemSectionBean
                     shown && parts.length > 1 ? "+" + parts[1] + unit() : "");
             return;
         }
-        ShareitemBean record = item.t;
+        ShareitemBean record = item.record;
         String value = "0".equals(tabType)
                 ? "+" + ("1".equals(inviteType) ? record.getPoints() : record.getCommission()) + unit()
                 : record.getCreate_time();

@@ -7,17 +7,17 @@ public class ShareItemSectionBean {
 
     public final boolean isHeader;
     public final String header;
-    public final ShareitemBean t;
+    public final ShareitemBean record;
 
     public ShareItemSectionBean(boolean isHeader, String header) {
         this.isHeader = isHeader;
         this.header = header;
-        this.t = null;
+        this.record = null;
     }
 
     public ShareItemSectionBean(ShareitemBean item) {
         this.isHeader = false;
         this.header = null;
-        this.t = item;
+        this.record = item;
     }
 }

@@ -89,7 +89,7 @@ public class ShareFriendActivityTest {
     private static List<String> rows(ShareRecordAdapter adapter) {
         List<String> rows = new ArrayList<>();
         for (ShareItemSectionBean section : adapter.getData()) {
-            rows.add(section.isHeader ? section.header : section.t.getNickname());
+            rows.add(section.isHeader ? section.header : section.record.getNickname());
         }
         return rows;
     }
@@ -158,7 +158,7 @@ public class ShareFriendActivityTest {
         await(() -> adapter.getData().size() == 31);
         assertEquals("6", lastParam("api/Home.Share/getUnionIncomeList", "_request_id"));
         assertEquals("date_false, gone", adapter.getItem(21).header);
-        assertEquals("u5", adapter.getItem(22).t.getNickname());
+        assertEquals("u5", adapter.getItem(22).record.getNickname());
         assertFalse(refresh.isEnableLoadMore());
 
         click(activity, R.id.ll_my_money);
