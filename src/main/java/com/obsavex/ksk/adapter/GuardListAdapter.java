@@ -1,6 +1,5 @@
 package com.obsavex.ksk.adapter;
 
-import android.widget.ImageView;
 
 import cn.obsavex.kskhx.BaseRecyclerAdapter;
 import cn.obsavex.kskhx.ImageLoader;
@@ -19,6 +18,6 @@ public class GuardListAdapter extends BaseRecyclerAdapter<UserBaseBean, dz> {
     @Override
     protected void convert(dz helper, UserBaseBean item) {
         ImageLoader.with(mContext).load(item.getAvatar()).placeholder(R.mipmap.default_head)
-                .error(R.mipmap.default_head).into((ImageView) helper.O00000Oo(R.id.guard_avatar_img));
+                .error(R.mipmap.default_head).into(helper.O00000Oo(R.id.guard_avatar_img));
     }
 }

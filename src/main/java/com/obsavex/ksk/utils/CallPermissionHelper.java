@@ -50,7 +50,7 @@ public class CallPermissionHelper {
     public void requestPermission(PermissionCallback callback, String... permissions) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            boolean needed = !STORAGE.equals(permission) || Build.VERSION.SDK_INT < 29;
+            boolean needed = !STORAGE.equals(permission) || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
             if (needed && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }

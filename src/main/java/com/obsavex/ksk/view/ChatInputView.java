@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -70,7 +69,7 @@ public class ChatInputView {
         LinearLayout list = view.findViewById(R.id.ll_red_pack_rewards);
         for (RedPackBean.InfoBean.ContentBean reward : rewards) {
             View row = LayoutInflater.from(context).inflate(R.layout.item_red_pake_dialog_gif, list, false);
-            ImageLoader.with(context).load(reward.getIcon()).into((ImageView) row.findViewById(R.id.img_icon));
+            ImageLoader.with(context).load(reward.getIcon()).into(row.findViewById(R.id.img_icon));
             ((TextView) row.findViewById(R.id.tv_number)).setText("X" + reward.getNum());
             list.addView(row);
         }
@@ -131,7 +130,7 @@ public class ChatInputView {
         for (SignInBean.SignInDayBean.GiveList give : day.getGive_list()) {
             View row = LayoutInflater.from(context).inflate(R.layout.item_reward_gift, gifts, false);
             ImageLoader.with(context).load(give.getIcon()).placeholder(R.color.reward_icon)
-                    .error(R.color.reward_icon).into((ImageView) row.findViewById(R.id.iv_gift_icon));
+                    .error(R.color.reward_icon).into(row.findViewById(R.id.iv_gift_icon));
             ((TextView) row.findViewById(R.id.tv_gift_num)).setText("x" + give.getNum());
             gifts.addView(row);
         }

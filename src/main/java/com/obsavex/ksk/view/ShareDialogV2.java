@@ -3,7 +3,6 @@ package com.obsavex.ksk.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.obsavex.kskhx.ImageLoader;
@@ -34,7 +33,7 @@ public class ShareDialogV2 extends Dialog implements View.OnClickListener {
         ((TextView) findViewById(R.id.tv_poster_title)).setText(posterTitle);
         ((TextView) findViewById(R.id.tv_poster_subtitle)).setText(posterSubtitle);
         ((TextView) findViewById(R.id.tv_poster_domain)).setText(posterDomain);
-        ImageLoader.with(context).load(posterBg).into((ImageView) findViewById(R.id.iv_poster_bg));
+        ImageLoader.with(context).load(posterBg).into(findViewById(R.id.iv_poster_bg));
         for (int id : new int[]{R.id.ll_poster, R.id.tv_wechat, R.id.tv_circle, R.id.tv_qq, R.id.tv_more}) {
             findViewById(id).setOnClickListener(this);
         }
