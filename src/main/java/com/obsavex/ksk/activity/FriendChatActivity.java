@@ -400,13 +400,13 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
         }
     };
-    Long lastMessageId = 0L;
+    Long previousCreateAt = 0L;
 
     Long currentCreateAt = 0L;
     List<Long> createTimes = new ArrayList<>();
     // 判断 软键盘弹出 是否自动刷新了聊天列表
     boolean autoScrollPending = false;
-    boolean isChatVisible = false;
+    boolean isVoiceInput = false;
     String imageUrl;
     PopupWindow oftenLanguagePopup;
     TextView divorceText;
@@ -431,7 +431,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     String pageSize = "20";
     ImageView followImage;
     // 页面处于前台时为 true
-    boolean followed;
+    boolean isInForeground;
     ImageView animationImage;
     /**
      * selfUid must be set before any chat event arrives, because chatMessage calls equals on it.
@@ -495,7 +495,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             }
         }
     };
-    boolean isVoiceMode = false;
+    boolean chargeDialogRequested = false;
     private int inputType;
     TextView recordingHintView;
     RelativeLayout recordingPopupBackground;
@@ -578,7 +578,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Gift animation hooks. Start reveals rlMiddle, and end hands off to onGiftAnimationEnd.
      */
-    private ChargeHelper.Listener keyboardListener = new ChargeHelper.Listener() {
+    private ChargeHelper.Listener giftAnimationListener = new ChargeHelper.Listener() {
         @Override
         public void onStart() {
             rlMiddle.setVisibility(View.VISIBLE);
@@ -657,7 +657,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         chargeHelper = new ChargeHelper(this, "", toUid);
         chargeHelper.bindViews(giftItemView, imgGift, img_svga, img_gif);
-        chargeHelper.setListener(keyboardListener);
+        chargeHelper.setListener(giftAnimationListener);
         chatInputHelper = new InputPanelHelper();
         chatInputHelper.attach(this);
         chatInputHelper.bindQuickReplyViews(ivCyyMessage, ivCyyPic, ivCyyVoice);
@@ -771,8 +771,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
     private InputPanelHelper chatInputHelper;
 
-    TextView tvTitle;
-    TextView tvNickname;
+    TextView acceptEngagementText;
+    TextView acceptLiveTogetherText;
     LinearLayout llBottomBar;
     boolean stateFlag = false;
 
@@ -876,8 +876,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                             llBottomBar.setVisibility(View.GONE);
                         } else {
                             llBottomBar.setVisibility(View.VISIBLE);
-                            tvTitle.setVisibility("接受".equals(accept_appointment) ? View.VISIBLE : View.GONE);
-                            tvNickname.setVisibility("接受".equals(premarital_cohabitation) ? View.VISIBLE : View.GONE);
+                            acceptEngagementText.setVisibility("接受".equals(accept_appointment) ? View.VISIBLE : View.GONE);
+                            acceptLiveTogetherText.setVisibility("接受".equals(premarital_cohabitation) ? View.VISIBLE : View.GONE);
                             divorceText.setVisibility("离异".equals(dating) ? View.VISIBLE : View.GONE);
                         }
 
@@ -920,7 +920,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // This flag is set before any fetch, so the loadChargePackage callback knows to open the
         // dialog once the package arrives. It is cleared once the dialog has been shown or the
         // fetch has failed.
-        isVoiceMode = true;
+        chargeDialogRequested = true;
         ChargePackageBean data = chargePackage;
         if (data == null) {
             loadChargePackage();
@@ -931,7 +931,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 chargeDialog = new ChargeDialog(FriendChatActivity.this, data);
             }
             chargeDialog.show();
-            isVoiceMode = false;
+            chargeDialogRequested = false;
         }
     }
 
@@ -954,10 +954,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
                     // A dialog is opened here only when showChargeDialog asked for it and none
                     // exists yet. A refresh from onResume alone never opens one.
-                    if (isVoiceMode && chargeDialog == null) {
+                    if (chargeDialogRequested && chargeDialog == null) {
                         chargeDialog = new ChargeDialog(FriendChatActivity.this, chargePackage);
                         chargeDialog.show();
-                        isVoiceMode = false;
+                        chargeDialogRequested = false;
                     }
 
                 }
@@ -965,8 +965,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Object error) {
-                if (isVoiceMode) {
-                    isVoiceMode = false;
+                if (chargeDialogRequested) {
+                    chargeDialogRequested = false;
                     ToastUtils.show(FriendChatActivity.this, R.string.live_request_fail);
                 }
             }
@@ -995,7 +995,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        followed = true;
+        isInForeground = true;
         // Users of type "1" reload the package on every resume, so the cached package and the
         // stored coin balance follow external top-ups.
         if ("1".equals(userType)) {
@@ -1009,7 +1009,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        followed = false;
+        isInForeground = false;
         AppConfig.getInstance().putBoolean("is_guide_home_novice", false);
     }
 
@@ -2798,10 +2798,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 historyMessageInfo.setB(true);
             } else {
                 if (i < messageList.size()) {
-                    lastMessageId = createTimes.get(i - 1);
+                    previousCreateAt = createTimes.get(i - 1);
                 }
                 //与上一条消息间隔不少于5分钟时显示时间
-                Long interval = currentCreateAt - lastMessageId;
+                Long interval = currentCreateAt - previousCreateAt;
                 if (interval < 60 * 5) {
                     historyMessageInfo.setB(false);
                 } else {
@@ -2912,8 +2912,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // Inflating with a null parent means the layout_ attributes on the header's root are not
         // applied.
         View headV = LayoutInflater.from(FriendChatActivity.this).inflate(R.layout.item_chat_friend_userinfo_head, null);
-        tvTitle = headV.findViewById(R.id.tv_accept_engagement);
-        tvNickname = headV.findViewById(R.id.tv_accept_livetogether);
+        acceptEngagementText = headV.findViewById(R.id.tv_accept_engagement);
+        acceptLiveTogetherText = headV.findViewById(R.id.tv_accept_livetogether);
         divorceText = headV.findViewById(R.id.tv_accept_divorce);
         cardAgeText = headV.findViewById(R.id.tv_card_age);
         cardProfessionText = headV.findViewById(R.id.tv_card_profession);
@@ -3538,10 +3538,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 chatInputHelper.toggleEmojiPanel(view, tvFreeCall, iv_next, friendChatEmjRv, friendChatCyyRl, couponTotal);
                 break;
             case R.id.iv_voice:
-                // While isChatVisible is true, the voice button replaces the text box and the icon
+                // While isVoiceInput is true, the voice button replaces the text box and the icon
                 // switches to the keyboard.
-                isChatVisible = !isChatVisible;
-                if (isChatVisible) {
+                isVoiceInput = !isVoiceInput;
+                if (isVoiceInput) {
                     ivVoice.setImageResource(R.mipmap.friend_chat_keyboard);
                     // The soft keyboard is hidden only when autoScrollPending is set.
                     if (autoScrollPending) {
