@@ -1264,11 +1264,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             // Types not matched here add no entry, but the list is still refreshed and scrolled,
             // and the heat is still applied below.
             if ("text".equals(type)) {
-                appendStatusMessage(messageSocketBean, request_id);
+                appendTextMessage(messageSocketBean, request_id);
 
                 IntimacyAnimator.animate(img_head_intimacy);
             } else if ("voice".equals(type)) {
-                addVoiceMessage2(messageSocketBean, request_id);
+                addVoiceMessage(messageSocketBean, request_id);
                 IntimacyAnimator.animate(img_head_intimacy);
             } else if ("image".equals(type)) {
                 addImageMessage(messageSocketBean, request_id);
@@ -1280,9 +1280,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             } else if ("burn_video".equals(type)) {
                appendBurnVideoMessage(messageSocketBean,request_id);
             } else if ("call_voice".equals(type)) {
-                addVoiceMessage(messageSocketBean, request_id);
+                addVoiceCallMessage(messageSocketBean, request_id);
             } else if ("call_video".equals(type)) {
-                addVideoMessage(messageSocketBean, request_id);
+                addVideoCallMessage(messageSocketBean, request_id);
             } else if ("gift".equals(type)) {
                 appendGiftMessage(messageSocketBean, request_id);
             } else if ("private_image".equals(type)) {
@@ -1566,7 +1566,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
 
     @SuppressWarnings("unchecked")
-    private void addVideoMessage(MessageSocketBean bean, String toUid) {
+    private void addVideoCallMessage(MessageSocketBean bean, String request_id) {
         // Round-trips the untyped bean through JSON with a concrete TypeToken so getInfo() comes
         // back as a VideoBean rather than an untyped map.
         String jsonStr = gson.toJson(bean);
@@ -1931,7 +1931,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     @SuppressWarnings("unchecked")
-    private void addImageMessage(MessageSocketBean bean, String toUid) {
+    private void addImageMessage(MessageSocketBean bean, String request_id) {
         String jsonStr = gson.toJson(bean);
         Type type2 = new TypeToken<MessageSocketBean<ImageBean>>() {
         }.getType();
@@ -1953,7 +1953,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
 
         tempChatBean.setData(data);
-        tempChatBean.set_request_id(toUid);
+        tempChatBean.set_request_id(request_id);
 
         if (isAnchor)
             tempChatBean.setItemType(0);
@@ -1970,7 +1970,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     @SuppressWarnings("unchecked")
-    private void addVoiceMessage(MessageSocketBean bean, String toUid) {
+    private void addVoiceCallMessage(MessageSocketBean bean, String request_id) {
         String jsonStr = gson.toJson(bean);
         Type type2 = new TypeToken<MessageSocketBean<VoiceChatBean>>() {
         }.getType();
@@ -2360,7 +2360,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * types are: isAnchor with userType "2" gives 38, isAnchor otherwise gives 37, not isAnchor
      * with "2" gives 36, otherwise 35.
      */
-    private void addVoiceMessage2(MessageSocketBean messageSocketBean, String request_id) {
+    private void addVoiceMessage(MessageSocketBean messageSocketBean, String request_id) {
         String json1 = gson.toJson(messageSocketBean);
         Type type = new TypeToken<MessageSocketBean<VoiceBean>>() {
         }.getType();
@@ -3873,7 +3873,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Item type 72 is a moment image, 73 is a moment video, and any other type falls back to 71.
      */
-    private void appendMomentMessage(MessageSocketBean messageSocketBean, String momentContent) {
+    private void appendMomentMessage(MessageSocketBean messageSocketBean, String request_id) {
         String json = gson.toJson(messageSocketBean);
         String type = messageSocketBean.getData().getType();
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
@@ -3905,7 +3905,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * Item type depends on both isAnchor and userType "2": an anchor gets 24 or 23, otherwise 34
      * or 33. userType must be non-null, since equals() is called on it.
      */
-    private void appendStatusMessage(MessageSocketBean messageSocketBean, String statusContent) {
+    private void appendTextMessage(MessageSocketBean messageSocketBean, String request_id) {
         String json = gson.toJson(messageSocketBean);
         String type = messageSocketBean.getData().getType();
 
@@ -3937,7 +3937,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
 
         myCustomeChatBean.setData(data);
-        myCustomeChatBean.set_request_id(statusContent);
+        myCustomeChatBean.set_request_id(request_id);
         markTimeDivider(myCustomeChatBean);
         messageList.add(myCustomeChatBean);
 
@@ -3951,7 +3951,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * object. Content and info come from that typed copy, and the other fields come from the
      * original. Item type is 341 when userType is "2", otherwise 331.
      */
-    private void appendQxkMessage(MessageSocketBean messageSocketBean, String statusContent) {
+    private void appendQxkMessage(MessageSocketBean messageSocketBean, String request_id) {
         gson.toJson(messageSocketBean);
         String json = gson.toJson(messageSocketBean);
         Type qxkType = new TypeToken<MessageSocketBean<QxkBean>>() {
@@ -3988,7 +3988,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Item type 66, carrying msg, info and both point values.
      */
-    private void appendInfoMessage(MessageSocketBean messageSocketBean, String broadcastContent) {
+    private void appendInfoMessage(MessageSocketBean messageSocketBean, String request_id) {
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
         myCustomeChatBean.setToUser(messageSocketBean.getToUser());
@@ -4011,7 +4011,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Item type 67. Unlike the other append methods, no point values are copied.
      */
-    private void appendNoticeMessage(MessageSocketBean messageSocketBean, String messageContent) {
+    private void appendNoticeMessage(MessageSocketBean messageSocketBean, String request_id) {
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
         myCustomeChatBean.setToUser(messageSocketBean.getToUser());
@@ -4033,7 +4033,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Item type 100, carrying msg, info and both point values.
      */
-    private void appendSystemMessage(MessageSocketBean messageSocketBean, String messageContent) {
+    private void appendSystemMessage(MessageSocketBean messageSocketBean, String request_id) {
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
         myCustomeChatBean.setToUser(messageSocketBean.getToUser());
