@@ -230,10 +230,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     LinearLayout ll;
     @BindView(R.id.et_input_content)
     EmojiEdittext etInputContent;
-    String anchorId;
+    String commonImageUrl;
     String anchorName;
-    String anchorAvatarUrl;
-    String anchorNote;
+    String commonImageWidth;
+    String commonImageHeight;
     @BindView(R.id.vip_msg_coin_tv)
     TextView tvMsgVipCoin;
     @BindView(R.id.normal_msg_coin_tv)
@@ -273,7 +273,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     String chatTitle;
     @BindView(R.id.iv_bg)
     ImageView iv_bg;
-    private String avatarUrl;
+    private String recordedVoiceUrl;
     @BindView(R.id.tv_cyy_pic)
     TextView ivCyyPic;
     @BindView(R.id.tv_cyy_voice)
@@ -407,7 +407,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     // 判断 软键盘弹出 是否自动刷新了聊天列表
     boolean autoScrollPending = false;
     boolean isVoiceInput = false;
-    String imageUrl;
+    String retryVoiceUrl;
     PopupWindow oftenLanguagePopup;
     TextView divorceText;
     TextView cardProfessionText;
@@ -448,7 +448,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     private String pendingText;
     private AudioPlayerHelper mediaPlayerHelper;
     private UriImageLoader imageLoader;
-    private String audioPath;
+    private String videoPath;
     String pendingText2;
     String lastContent;
     AudioRecorder audioRecorder;
@@ -1773,8 +1773,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 boolean isVideo = MediaType.isVideo(pathList.get(0).getType());
                 if (isVideo) {
                     if (pathList != null) {
-                        audioPath = pathList.get(0).getPath();
-                        if (TextUtils.isEmpty(audioPath)) {
+                        videoPath = pathList.get(0).getPath();
+                        if (TextUtils.isEmpty(videoPath)) {
                             ToastUtils.show(this, "视频资源为空，请重新选择!");
                             return;
                         }
@@ -1816,7 +1816,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         MediaBean mediaBean;
         mmr = new MediaMetadataRetriever();
         try {
-            mmr.setDataSource(audioPath);
+            mmr.setDataSource(videoPath);
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             videoDuration = Integer.parseInt(duration);
         } catch (RuntimeException e) {
@@ -1834,7 +1834,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         }
         ArrayList<MediaBean> mMediaBeanList = new ArrayList<>();
         mediaBean = new MediaBean();
-        mediaBean.O00000Oo(audioPath);
+        mediaBean.O00000Oo(videoPath);
         mediaBean.O00000o0("video");
         mediaBean.O00000o0(videoDuration);
         mMediaBeanList.add(mediaBean);
@@ -2110,11 +2110,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This local variable shadows the avatarUrl field, which is left unchanged
-                        // here.
-                        String avatarUrl = messageSender.getUrl(url);
+                        String imageUrl = messageSender.getUrl(url);
 
-                        sendImageMessage(avatarUrl, media.O0000OoO(), media.O0000Ooo());
+                        sendImageMessage(imageUrl, media.O0000OoO(), media.O0000Ooo());
                     }
                 });
             }
@@ -2335,10 +2333,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The resolved voice URL is stored in the avatarUrl field before
-                                // sendRecordedVoice runs.
-                                avatarUrl = messageSender.getUrl(url);
-                                Log.d("davi", "avatarUrl " + avatarUrl);
+                                // The resolved voice URL is stored in the recordedVoiceUrl field
+                                // before sendRecordedVoice runs.
+                                recordedVoiceUrl = messageSender.getUrl(url);
+                                Log.d("davi", "avatarUrl " + recordedVoiceUrl);
                                 sendRecordedVoice();
                             }
                         });
@@ -2419,7 +2417,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         Logger.log("davi", "recordingTime " + voiceDuration);
 
         params.put("to_uid", this.toUid);
-        params.put("voice_url", avatarUrl);
+        params.put("voice_url", recordedVoiceUrl);
         params.put("voice_time", String.valueOf(voiceDuration));
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
@@ -2455,7 +2453,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             // currentMessagePosition must point at an existing message here, or get throws
             // IndexOutOfBoundsException before any request is made.
             params.put("message_id", this.messageList.get(currentMessagePosition).get_request_id());
-            params.put("voice_url", imageUrl);
+            params.put("voice_url", retryVoiceUrl);
             params.put("voice_time", "" + retryVoiceDuration);
         }
         // The message resent is taken now: the list may grow at its top before the answer comes.
@@ -3293,7 +3291,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 currentMessagePosition = position - 1;
                 bean = messageList.get(currentMessagePosition);
                 messageInfo = bean.getData();
-                giftName = messageInfo.getMsg();
+                resendText = messageInfo.getMsg();
             }
         } else {
             currentMessagePosition = position;
@@ -3301,7 +3299,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 currentMessagePosition = position;
                 bean = messageList.get(currentMessagePosition);
                 messageInfo = bean.getData();
-                giftName = messageInfo.getMsg();
+                resendText = messageInfo.getMsg();
             }
         }
 
@@ -3318,8 +3316,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             // Duration and url are kept in fields because sendVoiceMessage takes only the mode.
             // Nothing is sent when the url is empty.
             retryVoiceDuration = voiceTime;
-            imageUrl = voiceurl;
-            if (!TextUtils.isEmpty(imageUrl)) {
+            retryVoiceUrl = voiceurl;
+            if (!TextUtils.isEmpty(retryVoiceUrl)) {
                 sendVoiceMessage(2);
             }
         }
@@ -3338,10 +3336,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         }
 
         if (bean != null && TextUtils.equals(bean.getData().getType(), "text")) {
-            // Text is resent through giftName, the same field that sendMessage is paired with
+            // Text is resent through resendText, the same field that sendMessage is paired with
             // here. An empty message is skipped.
-            giftName = messageInfo.getMsg();
-            if (!TextUtils.isEmpty(giftName)) {
+            resendText = messageInfo.getMsg();
+            if (!TextUtils.isEmpty(resendText)) {
                 sendMessage(2);
             }
         }
@@ -3485,7 +3483,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         };
         HttpClient.getInstance().request(callback, "get", hashMap, "api/Room.Message/burnVideo");
     }
-    private String giftName;
+    private String resendText;
 
     @Override
     public void onClick(View view) {
@@ -3596,10 +3594,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     etInputContent.setText("");
                 } else if (inputType == 1) {
 
-                    if (!TextUtils.isEmpty(anchorId)) {
-                        // anchorAvatarUrl and anchorNote go through Integer.parseInt, so both must
-                        // hold integer strings when anchorId is set.
-                        sendImageMessage(anchorId, Integer.parseInt(anchorAvatarUrl), Integer.parseInt(anchorNote), 1);
+                    if (!TextUtils.isEmpty(commonImageUrl)) {
+                        // commonImageWidth and commonImageHeight go through Integer.parseInt, so
+                        // both must hold integer strings when commonImageUrl is set.
+                        sendImageMessage(commonImageUrl, Integer.parseInt(commonImageWidth), Integer.parseInt(commonImageHeight), 1);
                     } else {
 
                         // With no common image, the panel falls back to text mode and sends the
@@ -3697,7 +3695,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         tvSendVoice.setClickable(true);
         etInputContent.setVisibility(View.GONE);
     }
-    HelloLanguageAdapter bottomDialog;
+    HelloLanguageAdapter helloLanguageAdapter;
 
     /**
      * The popup is built lazily once and then reused. It is 300dp wide, not focusable, and ignores
@@ -3820,11 +3818,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         LinearLayoutManager layoutManager = new LinearLayoutManager(FriendChatActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyHellolanguage.setLayoutManager(layoutManager);
-        bottomDialog = new HelloLanguageAdapter(oftenLanguages, FriendChatActivity.this);
-        bottomDialog.setNewData(null);
-        bottomDialog.bindToRecyclerView(recyHellolanguage);
-        recyHellolanguage.setAdapter(bottomDialog);
-        bottomDialog.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        helloLanguageAdapter = new HelloLanguageAdapter(oftenLanguages, FriendChatActivity.this);
+        helloLanguageAdapter.setNewData(null);
+        helloLanguageAdapter.bindToRecyclerView(recyHellolanguage);
+        recyHellolanguage.setAdapter(helloLanguageAdapter);
+        helloLanguageAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // pendingText2 must be set before sendMessage(1), which reads it as the message
@@ -3857,7 +3855,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     // oftenLanguages is reassigned to the parsed list, and the strip adapter
                     // receives that same list object.
                     oftenLanguages = listBean.getList();
-                    bottomDialog.setNewData(oftenLanguages);
+                    helloLanguageAdapter.setNewData(oftenLanguages);
                 } else {
                     ToastUtils.show(getApplicationContext(), list.getMsg());
                 }
@@ -4075,7 +4073,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Type 2 sends the message_id of the item at currentMessagePosition plus giftName, so that
+     * Type 2 sends the message_id of the item at currentMessagePosition plus resendText, so that
      * index must be valid in messageList. Any other type sends pendingText2, which the caller must
      * set before this call. Failures are ignored silently.
      */
@@ -4084,7 +4082,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         map.put("to_uid", toUid);
         if (type == 2) {
             map.put("message_id", messageList.get(currentMessagePosition).get_request_id());
-            map.put("message", giftName);
+            map.put("message", resendText);
         } else {
             map.put("message", pendingText2);
         }
@@ -4463,11 +4461,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             inputType = 0;
         }
         if(event.getMessage().equals("refreshCyyPic")){
-            // The picture event's URL, width and height are stored in anchorId, anchorAvatarUrl
-            // and anchorNote, and the send button is enabled for inputType 1.
-            anchorId = event.getPicUrl();
-            anchorAvatarUrl = event.getWidth();
-            anchorNote = event.getHeight();
+            // The picture event's URL, width and height are stored in commonImageUrl,
+            // commonImageWidth and commonImageHeight, and the send button is enabled for inputType 1.
+            commonImageUrl = event.getPicUrl();
+            commonImageWidth = event.getWidth();
+            commonImageHeight = event.getHeight();
             ivSend.setBackgroundResource(R.drawable.bg_btn);
             ivSend.setClickable(true);
             inputType = 1;
