@@ -133,6 +133,7 @@ import com.obsavex.ksk.bean.MyCustomeChatBean.MessageInfo;
 import com.obsavex.ksk.view.RecyclerViewClickHelper;
 import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.EditorInfo;
 import com.obsavex.ksk.bean.BurnBean;
 import com.obsavex.ksk.utils.ClickUtil;
 import java.util.Iterator;
@@ -696,7 +697,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 4 is EditorInfo.IME_ACTION_SEND. The trimmed text is captured into pendingText2
                 // before the field is cleared, so clearing does not lose it.
-                if (actionId == 4) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     pendingText2 = getTrimmedText(etInputContent);
                     sendMessage(1);
                     etInputContent.setText("");
@@ -1094,7 +1095,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     BurnAfterReadBean burnAfterReadBean = (BurnAfterReadBean) messageInfo.getInfo();
                     Logger.log("davi", "");
                     Logger.log("davi", "pictureBurnSocketBean.getData().getStatus() " + pictureBurnSocketBean.getData().getStatus());
-                    String status = pictureBurnSocketBean.getData().getStatus();
                     burnAfterReadBean.setStatus("1");
                     data1.setInfo(burnAfterReadBean);
                 }
@@ -1106,7 +1106,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     BurnAfterReadBean burnAfterReadBean = (BurnAfterReadBean) messageInfo.getInfo();
                     Logger.log("davi", "");
                     Logger.log("davi", "pictureBurnSocketBean.getData().getStatus() " + pictureBurnSocketBean.getData().getStatus());
-                    String status = pictureBurnSocketBean.getData().getStatus();
                     burnAfterReadBean.setStatus("1");
                     data1.setInfo(burnAfterReadBean);
                 }
@@ -1116,7 +1115,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void postUnReadMsgUpdate() {
-        int readCount = unreadCount;
         UnReadMsgUpdateEvent event = new UnReadMsgUpdateEvent();
         EventBus.getDefault().post(event);
     }
@@ -2157,7 +2155,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * kept on the item, and the item type is 6 when isAnchor is set, otherwise 16.
      */
     private void addBurnAfterReadMessage(MessageSocketBean messageSocketBean, String request_id) {
-        gson.toJson(messageSocketBean);
         String json1 = gson.toJson(messageSocketBean);
         Type type = new TypeToken<MessageSocketBean<BurnAfterReadBean>>() {
         }.getType();
@@ -3872,7 +3869,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * Item type 72 is a moment image, 73 is a moment video, and any other type falls back to 71.
      */
     private void appendMomentMessage(MessageSocketBean messageSocketBean, String request_id) {
-        String json = gson.toJson(messageSocketBean);
         String type = messageSocketBean.getData().getType();
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
@@ -3904,8 +3900,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * or 33. userType must be non-null, since equals() is called on it.
      */
     private void appendTextMessage(MessageSocketBean messageSocketBean, String request_id) {
-        String json = gson.toJson(messageSocketBean);
-        String type = messageSocketBean.getData().getType();
 
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
@@ -3950,12 +3944,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * original. Item type is 341 when userType is "2", otherwise 331.
      */
     private void appendQxkMessage(MessageSocketBean messageSocketBean, String request_id) {
-        gson.toJson(messageSocketBean);
         String json = gson.toJson(messageSocketBean);
         Type qxkType = new TypeToken<MessageSocketBean<QxkBean>>() {
         }.getType();
         MessageSocketBean<QxkBean> messageSocketBeanQxk = gson.fromJson(json, qxkType);
-        String type = messageSocketBean.getData().getType();
 
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
@@ -4147,8 +4139,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isPaused = false;
-                float startX = event.getX();
-                float startY = event.getY();
                 tvSendVoice.setText(getResources().getString(R.string.voice_up_send_text));
                 tvSendVoice.setBackgroundResource(R.drawable.friend_chat_input_bj_press);
                 tvSendVoice.setTextColor(getResources().getColor(R.color.white));
@@ -4176,8 +4166,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 } else {
                     isPaused = false;
                     Logger.d("davi", "内");
-                    float newX = event.getX();
-                    float newY = event.getY();
                     recordingPopupBackground.setBackgroundResource(R.mipmap.icon_audio_press_bg);
                     recordingIconView.setVisibility(View.GONE);
                     recordingTimeView.setVisibility(View.VISIBLE);
