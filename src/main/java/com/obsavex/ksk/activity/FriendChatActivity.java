@@ -1549,7 +1549,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     TextView tvHint;
     TipPopupHelper tipPopupHelper;
     /**
-     * Index into messageList of the message being resent, read by sendImageMessage when intimacy
+     * Index into messageList of the message being resent, read by sendImageMessage when type
      * is 2.
      */
 
@@ -1749,15 +1749,15 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             try {
                 if (O00000Oo.O000000o_3 != null) {
                     String imgPath = O00000Oo.O000000o_3.getAbsolutePath();
-                    int n5 = AppInfoUtil.getScreenWidth(FriendChatActivity.this);
-                    int n6 = AppInfoUtil.getScreenHeight(FriendChatActivity.this);
+                    int screenWidth = AppInfoUtil.getScreenWidth(FriendChatActivity.this);
+                    int screenHeight = AppInfoUtil.getScreenHeight(FriendChatActivity.this);
                     // Each shot gets its own cache file named from the current millis, e.g.
                     // "<cacheDir>/123456789.png", so earlier files are not overwritten.
                     String filepath = getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
-                    ImageProcessor.getInstance().compress(imgPath, filepath, n5, n6);
+                    ImageProcessor.getInstance().compress(imgPath, filepath, screenWidth, screenHeight);
                     // The screen width and height are sent, not the photo's own size, and they end
                     // up as image_width and image_height in sendImageMessage.
-                    uploadImage(filepath, n5, n6);
+                    uploadImage(filepath, screenWidth, screenHeight);
                 }
             } catch (Exception exception) {
                 ToastUtils.showToastRes(this, R.string.upload_fail);
@@ -1846,10 +1846,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Shows loading, then uploads the file. On success the public URL is built from the returned
-     * name and the image is sent as a new message (intimacy 1). On failure the loading is hidden
+     * name and the image is sent as a new message (type 1). On failure the loading is hidden
      * and the user is told.
      */
-    private void uploadImage(String path, int n5, int n6) {
+    private void uploadImage(String path, int width, int height) {
         showLoading();
         messageSender.upload(path, new OssUploadCallback() {
             @Override
@@ -1862,7 +1862,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         url = messageSender.getUrl(anchorName);
                         Log.d("chatlog", "avatarUrl " + url);
                         Logger.d("chatlog", "thread " + System.currentTimeMillis());
-                        sendImageMessage(url, n5, n6, 1);
+                        sendImageMessage(url, width, height, 1);
                     }
                 });
             }
@@ -1878,25 +1878,25 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     /**
      * @param url      图片地址
-     * @param n5       图片宽度
-     * @param n6       图片高度
-     * @param intimacy 1 - 新图片, 2 - 重发 currentMessagePosition 处的消息
+     * @param width    图片宽度
+     * @param height   图片高度
+     * @param type     1 - 新图片, 2 - 重发 currentMessagePosition 处的消息
      */
     @SuppressWarnings("unchecked")
-    private void sendImageMessage(String url, int n5, int n6, int intimacy) {
+    private void sendImageMessage(String url, int width, int height, int type) {
         // A raw HashMap lets the integer width and height sit beside the string fields.
         HashMap map = new HashMap<>();
         map.put("to_uid", toUid);
         map.put("image_url", url);
-        map.put("image_width", n5);
-        map.put("image_height", n6);
+        map.put("image_width", width);
+        map.put("image_height", height);
         // Resending identifies the earlier message by the request id of the item at
-        // currentMessagePosition, so currentMessagePosition must be a valid index into messageList when intimacy
+        // currentMessagePosition, so currentMessagePosition must be a valid index into messageList when type
         // is 2.
-        if (intimacy == 2)
+        if (type == 2)
             map.put("message_id", messageList.get(currentMessagePosition).get_request_id());
         // The message resent is taken now: the list may grow at its top before the answer comes.
-        final MyCustomeChatBean resent = intimacy == 2 ? messageList.get(currentMessagePosition) : null;
+        final MyCustomeChatBean resent = type == 2 ? messageList.get(currentMessagePosition) : null;
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object param) {
@@ -1909,7 +1909,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 hideLoading();
                 BaseBean bean = gson.fromJson((String) param, BaseBean.class);
                 if ("0".equals(bean.getCode())) {  //0 是发送成功
-                    if (intimacy == 2 && messageList != null && messageList.size() > 0) {
+                    if (type == 2 && messageList != null && messageList.size() > 0) {
                         //修改图片状态
                         resent.getData().setStatus("3");
                         friendChatRv.smoothScrollToPosition(messageList.indexOf(resent));
