@@ -1853,13 +1853,13 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         showLoading();
         messageSender.upload(path, new OssUploadCallback() {
             @Override
-            public void onSuccess(Object o, Object o1, String anchorName) {
+            public void onSuccess(Object request, Object result, String ossKey) {
                 // The upload callback is not guaranteed to run on the main thread, so sending is
                 // posted to it.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        url = messageSender.getUrl(anchorName);
+                        url = messageSender.getUrl(ossKey);
                         Log.d("chatlog", "avatarUrl " + url);
                         Logger.d("chatlog", "thread " + System.currentTimeMillis());
                         sendImageMessage(url, width, height, 1);
@@ -1868,8 +1868,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(Object o, ClientException e, ServiceException e1) {
-                Logger.d("chatlog", "o" + o + " clientException " + e + "  serviceException " + e1);
+            public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
+                Logger.d("chatlog", "o" + request + " clientException " + clientException + "  serviceException " + serviceException);
                 hideLoading();
                 ToastUtils.showToastRes(FriendChatActivity.this, R.string.upload_fail);
             }
