@@ -133,6 +133,7 @@ import com.obsavex.ksk.bean.MyCustomeChatBean.MessageInfo;
 import com.obsavex.ksk.view.RecyclerViewClickHelper;
 import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.EditorInfo;
 import com.obsavex.ksk.bean.BurnBean;
 import com.obsavex.ksk.utils.ClickUtil;
 import java.util.Iterator;
@@ -230,10 +231,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     LinearLayout ll;
     @BindView(R.id.et_input_content)
     EmojiEdittext etInputContent;
-    String anchorId;
+    String commonImageUrl;
     String anchorName;
-    String anchorAvatarUrl;
-    String anchorNote;
+    String commonImageWidth;
+    String commonImageHeight;
     @BindView(R.id.vip_msg_coin_tv)
     TextView tvMsgVipCoin;
     @BindView(R.id.normal_msg_coin_tv)
@@ -273,7 +274,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     String chatTitle;
     @BindView(R.id.iv_bg)
     ImageView iv_bg;
-    private String avatarUrl;
+    private String recordedVoiceUrl;
     @BindView(R.id.tv_cyy_pic)
     TextView ivCyyPic;
     @BindView(R.id.tv_cyy_voice)
@@ -400,14 +401,14 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
         }
     };
-    Long lastMessageId = 0L;
+    Long previousCreateAt = 0L;
 
     Long currentCreateAt = 0L;
     List<Long> createTimes = new ArrayList<>();
     // 判断 软键盘弹出 是否自动刷新了聊天列表
     boolean autoScrollPending = false;
-    boolean isChatVisible = false;
-    String imageUrl;
+    boolean isVoiceInput = false;
+    String retryVoiceUrl;
     PopupWindow oftenLanguagePopup;
     TextView divorceText;
     TextView cardProfessionText;
@@ -431,7 +432,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     String pageSize = "20";
     ImageView followImage;
     // 页面处于前台时为 true
-    boolean followed;
+    boolean isInForeground;
     ImageView animationImage;
     /**
      * selfUid must be set before any chat event arrives, because chatMessage calls equals on it.
@@ -448,7 +449,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     private String pendingText;
     private AudioPlayerHelper mediaPlayerHelper;
     private UriImageLoader imageLoader;
-    private String audioPath;
+    private String videoPath;
     String pendingText2;
     String lastContent;
     AudioRecorder audioRecorder;
@@ -495,7 +496,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             }
         }
     };
-    boolean isVoiceMode = false;
+    boolean chargeDialogRequested = false;
     private int inputType;
     TextView recordingHintView;
     RelativeLayout recordingPopupBackground;
@@ -578,7 +579,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Gift animation hooks. Start reveals rlMiddle, and end hands off to onGiftAnimationEnd.
      */
-    private ChargeHelper.Listener keyboardListener = new ChargeHelper.Listener() {
+    private ChargeHelper.Listener giftAnimationListener = new ChargeHelper.Listener() {
         @Override
         public void onStart() {
             rlMiddle.setVisibility(View.VISIBLE);
@@ -657,7 +658,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         chargeHelper = new ChargeHelper(this, "", toUid);
         chargeHelper.bindViews(giftItemView, imgGift, img_svga, img_gif);
-        chargeHelper.setListener(keyboardListener);
+        chargeHelper.setListener(giftAnimationListener);
         chatInputHelper = new InputPanelHelper();
         chatInputHelper.attach(this);
         chatInputHelper.bindQuickReplyViews(ivCyyMessage, ivCyyPic, ivCyyVoice);
@@ -696,7 +697,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 4 is EditorInfo.IME_ACTION_SEND. The trimmed text is captured into pendingText2
                 // before the field is cleared, so clearing does not lose it.
-                if (actionId == 4) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     pendingText2 = getTrimmedText(etInputContent);
                     sendMessage(1);
                     etInputContent.setText("");
@@ -771,8 +772,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
     private InputPanelHelper chatInputHelper;
 
-    TextView tvTitle;
-    TextView tvNickname;
+    TextView acceptEngagementText;
+    TextView acceptLiveTogetherText;
     LinearLayout llBottomBar;
     boolean stateFlag = false;
 
@@ -876,8 +877,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                             llBottomBar.setVisibility(View.GONE);
                         } else {
                             llBottomBar.setVisibility(View.VISIBLE);
-                            tvTitle.setVisibility("接受".equals(accept_appointment) ? View.VISIBLE : View.GONE);
-                            tvNickname.setVisibility("接受".equals(premarital_cohabitation) ? View.VISIBLE : View.GONE);
+                            acceptEngagementText.setVisibility("接受".equals(accept_appointment) ? View.VISIBLE : View.GONE);
+                            acceptLiveTogetherText.setVisibility("接受".equals(premarital_cohabitation) ? View.VISIBLE : View.GONE);
                             divorceText.setVisibility("离异".equals(dating) ? View.VISIBLE : View.GONE);
                         }
 
@@ -920,7 +921,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // This flag is set before any fetch, so the loadChargePackage callback knows to open the
         // dialog once the package arrives. It is cleared once the dialog has been shown or the
         // fetch has failed.
-        isVoiceMode = true;
+        chargeDialogRequested = true;
         ChargePackageBean data = chargePackage;
         if (data == null) {
             loadChargePackage();
@@ -931,7 +932,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 chargeDialog = new ChargeDialog(FriendChatActivity.this, data);
             }
             chargeDialog.show();
-            isVoiceMode = false;
+            chargeDialogRequested = false;
         }
     }
 
@@ -954,10 +955,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
                     // A dialog is opened here only when showChargeDialog asked for it and none
                     // exists yet. A refresh from onResume alone never opens one.
-                    if (isVoiceMode && chargeDialog == null) {
+                    if (chargeDialogRequested && chargeDialog == null) {
                         chargeDialog = new ChargeDialog(FriendChatActivity.this, chargePackage);
                         chargeDialog.show();
-                        isVoiceMode = false;
+                        chargeDialogRequested = false;
                     }
 
                 }
@@ -965,8 +966,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Object error) {
-                if (isVoiceMode) {
-                    isVoiceMode = false;
+                if (chargeDialogRequested) {
+                    chargeDialogRequested = false;
                     ToastUtils.show(FriendChatActivity.this, R.string.live_request_fail);
                 }
             }
@@ -995,7 +996,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        followed = true;
+        isInForeground = true;
         // Users of type "1" reload the package on every resume, so the cached package and the
         // stored coin balance follow external top-ups.
         if ("1".equals(userType)) {
@@ -1009,7 +1010,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        followed = false;
+        isInForeground = false;
         AppConfig.getInstance().putBoolean("is_guide_home_novice", false);
     }
 
@@ -1094,7 +1095,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     BurnAfterReadBean burnAfterReadBean = (BurnAfterReadBean) messageInfo.getInfo();
                     Logger.log("davi", "");
                     Logger.log("davi", "pictureBurnSocketBean.getData().getStatus() " + pictureBurnSocketBean.getData().getStatus());
-                    String status = pictureBurnSocketBean.getData().getStatus();
                     burnAfterReadBean.setStatus("1");
                     data1.setInfo(burnAfterReadBean);
                 }
@@ -1106,7 +1106,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     BurnAfterReadBean burnAfterReadBean = (BurnAfterReadBean) messageInfo.getInfo();
                     Logger.log("davi", "");
                     Logger.log("davi", "pictureBurnSocketBean.getData().getStatus() " + pictureBurnSocketBean.getData().getStatus());
-                    String status = pictureBurnSocketBean.getData().getStatus();
                     burnAfterReadBean.setStatus("1");
                     data1.setInfo(burnAfterReadBean);
                 }
@@ -1116,7 +1115,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void postUnReadMsgUpdate() {
-        int readCount = unreadCount;
         UnReadMsgUpdateEvent event = new UnReadMsgUpdateEvent();
         EventBus.getDefault().post(event);
     }
@@ -1264,11 +1262,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             // Types not matched here add no entry, but the list is still refreshed and scrolled,
             // and the heat is still applied below.
             if ("text".equals(type)) {
-                appendStatusMessage(messageSocketBean, request_id);
+                appendTextMessage(messageSocketBean, request_id);
 
                 IntimacyAnimator.animate(img_head_intimacy);
             } else if ("voice".equals(type)) {
-                addVoiceMessage2(messageSocketBean, request_id);
+                addVoiceMessage(messageSocketBean, request_id);
                 IntimacyAnimator.animate(img_head_intimacy);
             } else if ("image".equals(type)) {
                 addImageMessage(messageSocketBean, request_id);
@@ -1280,9 +1278,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             } else if ("burn_video".equals(type)) {
                appendBurnVideoMessage(messageSocketBean,request_id);
             } else if ("call_voice".equals(type)) {
-                addVoiceMessage(messageSocketBean, request_id);
+                addVoiceCallMessage(messageSocketBean, request_id);
             } else if ("call_video".equals(type)) {
-                addVideoMessage(messageSocketBean, request_id);
+                addVideoCallMessage(messageSocketBean, request_id);
             } else if ("gift".equals(type)) {
                 appendGiftMessage(messageSocketBean, request_id);
             } else if ("private_image".equals(type)) {
@@ -1551,7 +1549,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     TextView tvHint;
     TipPopupHelper tipPopupHelper;
     /**
-     * Index into messageList of the message being resent, read by sendImageMessage when intimacy
+     * Index into messageList of the message being resent, read by sendImageMessage when type
      * is 2.
      */
 
@@ -1566,7 +1564,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
 
     @SuppressWarnings("unchecked")
-    private void addVideoMessage(MessageSocketBean bean, String toUid) {
+    private void addVideoCallMessage(MessageSocketBean bean, String request_id) {
         // Round-trips the untyped bean through JSON with a concrete TypeToken so getInfo() comes
         // back as a VideoBean rather than an untyped map.
         String jsonStr = gson.toJson(bean);
@@ -1751,15 +1749,15 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             try {
                 if (O00000Oo.O000000o_3 != null) {
                     String imgPath = O00000Oo.O000000o_3.getAbsolutePath();
-                    int n5 = AppInfoUtil.getScreenWidth(FriendChatActivity.this);
-                    int n6 = AppInfoUtil.getScreenHeight(FriendChatActivity.this);
+                    int screenWidth = AppInfoUtil.getScreenWidth(FriendChatActivity.this);
+                    int screenHeight = AppInfoUtil.getScreenHeight(FriendChatActivity.this);
                     // Each shot gets its own cache file named from the current millis, e.g.
                     // "<cacheDir>/123456789.png", so earlier files are not overwritten.
                     String filepath = getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
-                    ImageProcessor.getInstance().compress(imgPath, filepath, n5, n6);
+                    ImageProcessor.getInstance().compress(imgPath, filepath, screenWidth, screenHeight);
                     // The screen width and height are sent, not the photo's own size, and they end
                     // up as image_width and image_height in sendImageMessage.
-                    uploadImage(filepath, n5, n6);
+                    uploadImage(filepath, screenWidth, screenHeight);
                 }
             } catch (Exception exception) {
                 ToastUtils.showToastRes(this, R.string.upload_fail);
@@ -1773,8 +1771,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 boolean isVideo = MediaType.isVideo(pathList.get(0).getType());
                 if (isVideo) {
                     if (pathList != null) {
-                        audioPath = pathList.get(0).getPath();
-                        if (TextUtils.isEmpty(audioPath)) {
+                        videoPath = pathList.get(0).getPath();
+                        if (TextUtils.isEmpty(videoPath)) {
                             ToastUtils.show(this, "视频资源为空，请重新选择!");
                             return;
                         }
@@ -1816,7 +1814,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         MediaBean mediaBean;
         mmr = new MediaMetadataRetriever();
         try {
-            mmr.setDataSource(audioPath);
+            mmr.setDataSource(videoPath);
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             videoDuration = Integer.parseInt(duration);
         } catch (RuntimeException e) {
@@ -1834,7 +1832,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         }
         ArrayList<MediaBean> mMediaBeanList = new ArrayList<>();
         mediaBean = new MediaBean();
-        mediaBean.O00000Oo(audioPath);
+        mediaBean.O00000Oo(videoPath);
         mediaBean.O00000o0("video");
         mediaBean.O00000o0(videoDuration);
         mMediaBeanList.add(mediaBean);
@@ -1848,30 +1846,30 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Shows loading, then uploads the file. On success the public URL is built from the returned
-     * name and the image is sent as a new message (intimacy 1). On failure the loading is hidden
+     * name and the image is sent as a new message (type 1). On failure the loading is hidden
      * and the user is told.
      */
-    private void uploadImage(String path, int n5, int n6) {
+    private void uploadImage(String path, int width, int height) {
         showLoading();
         messageSender.upload(path, new OssUploadCallback() {
             @Override
-            public void onSuccess(Object o, Object o1, String anchorName) {
+            public void onSuccess(Object request, Object result, String ossKey) {
                 // The upload callback is not guaranteed to run on the main thread, so sending is
                 // posted to it.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        url = messageSender.getUrl(anchorName);
+                        url = messageSender.getUrl(ossKey);
                         Log.d("chatlog", "avatarUrl " + url);
                         Logger.d("chatlog", "thread " + System.currentTimeMillis());
-                        sendImageMessage(url, n5, n6, 1);
+                        sendImageMessage(url, width, height, 1);
                     }
                 });
             }
 
             @Override
-            public void onFailure(Object o, ClientException e, ServiceException e1) {
-                Logger.d("chatlog", "o" + o + " clientException " + e + "  serviceException " + e1);
+            public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
+                Logger.d("chatlog", "o" + request + " clientException " + clientException + "  serviceException " + serviceException);
                 hideLoading();
                 ToastUtils.showToastRes(FriendChatActivity.this, R.string.upload_fail);
             }
@@ -1880,25 +1878,25 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     /**
      * @param url      图片地址
-     * @param n5       图片宽度
-     * @param n6       图片高度
-     * @param intimacy 1 - 新图片, 2 - 重发 currentMessagePosition 处的消息
+     * @param width    图片宽度
+     * @param height   图片高度
+     * @param type     1 - 新图片, 2 - 重发 currentMessagePosition 处的消息
      */
     @SuppressWarnings("unchecked")
-    private void sendImageMessage(String url, int n5, int n6, int intimacy) {
+    private void sendImageMessage(String url, int width, int height, int type) {
         // A raw HashMap lets the integer width and height sit beside the string fields.
         HashMap map = new HashMap<>();
         map.put("to_uid", toUid);
         map.put("image_url", url);
-        map.put("image_width", n5);
-        map.put("image_height", n6);
+        map.put("image_width", width);
+        map.put("image_height", height);
         // Resending identifies the earlier message by the request id of the item at
-        // currentMessagePosition, so currentMessagePosition must be a valid index into messageList when intimacy
+        // currentMessagePosition, so currentMessagePosition must be a valid index into messageList when type
         // is 2.
-        if (intimacy == 2)
+        if (type == 2)
             map.put("message_id", messageList.get(currentMessagePosition).get_request_id());
         // The message resent is taken now: the list may grow at its top before the answer comes.
-        final MyCustomeChatBean resent = intimacy == 2 ? messageList.get(currentMessagePosition) : null;
+        final MyCustomeChatBean resent = type == 2 ? messageList.get(currentMessagePosition) : null;
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object param) {
@@ -1911,7 +1909,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 hideLoading();
                 BaseBean bean = gson.fromJson((String) param, BaseBean.class);
                 if ("0".equals(bean.getCode())) {  //0 是发送成功
-                    if (intimacy == 2 && messageList != null && messageList.size() > 0) {
+                    if (type == 2 && messageList != null && messageList.size() > 0) {
                         //修改图片状态
                         resent.getData().setStatus("3");
                         friendChatRv.smoothScrollToPosition(messageList.indexOf(resent));
@@ -1931,7 +1929,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     @SuppressWarnings("unchecked")
-    private void addImageMessage(MessageSocketBean bean, String toUid) {
+    private void addImageMessage(MessageSocketBean bean, String request_id) {
         String jsonStr = gson.toJson(bean);
         Type type2 = new TypeToken<MessageSocketBean<ImageBean>>() {
         }.getType();
@@ -1953,7 +1951,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
 
         tempChatBean.setData(data);
-        tempChatBean.set_request_id(toUid);
+        tempChatBean.set_request_id(request_id);
 
         if (isAnchor)
             tempChatBean.setItemType(0);
@@ -1970,7 +1968,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     @SuppressWarnings("unchecked")
-    private void addVoiceMessage(MessageSocketBean bean, String toUid) {
+    private void addVoiceCallMessage(MessageSocketBean bean, String request_id) {
         String jsonStr = gson.toJson(bean);
         Type type2 = new TypeToken<MessageSocketBean<VoiceChatBean>>() {
         }.getType();
@@ -2110,11 +2108,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This local variable shadows the avatarUrl field, which is left unchanged
-                        // here.
-                        String avatarUrl = messageSender.getUrl(url);
+                        String imageUrl = messageSender.getUrl(url);
 
-                        sendImageMessage(avatarUrl, media.O0000OoO(), media.O0000Ooo());
+                        sendImageMessage(imageUrl, media.O0000OoO(), media.O0000Ooo());
                     }
                 });
             }
@@ -2159,7 +2155,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * kept on the item, and the item type is 6 when isAnchor is set, otherwise 16.
      */
     private void addBurnAfterReadMessage(MessageSocketBean messageSocketBean, String request_id) {
-        gson.toJson(messageSocketBean);
         String json1 = gson.toJson(messageSocketBean);
         Type type = new TypeToken<MessageSocketBean<BurnAfterReadBean>>() {
         }.getType();
@@ -2335,10 +2330,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The resolved voice URL is stored in the avatarUrl field before
-                                // sendRecordedVoice runs.
-                                avatarUrl = messageSender.getUrl(url);
-                                Log.d("davi", "avatarUrl " + avatarUrl);
+                                // The resolved voice URL is stored in the recordedVoiceUrl field
+                                // before sendRecordedVoice runs.
+                                recordedVoiceUrl = messageSender.getUrl(url);
+                                Log.d("davi", "avatarUrl " + recordedVoiceUrl);
                                 sendRecordedVoice();
                             }
                         });
@@ -2360,7 +2355,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * types are: isAnchor with userType "2" gives 38, isAnchor otherwise gives 37, not isAnchor
      * with "2" gives 36, otherwise 35.
      */
-    private void addVoiceMessage2(MessageSocketBean messageSocketBean, String request_id) {
+    private void addVoiceMessage(MessageSocketBean messageSocketBean, String request_id) {
         String json1 = gson.toJson(messageSocketBean);
         Type type = new TypeToken<MessageSocketBean<VoiceBean>>() {
         }.getType();
@@ -2419,7 +2414,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         Logger.log("davi", "recordingTime " + voiceDuration);
 
         params.put("to_uid", this.toUid);
-        params.put("voice_url", avatarUrl);
+        params.put("voice_url", recordedVoiceUrl);
         params.put("voice_time", String.valueOf(voiceDuration));
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
@@ -2455,7 +2450,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             // currentMessagePosition must point at an existing message here, or get throws
             // IndexOutOfBoundsException before any request is made.
             params.put("message_id", this.messageList.get(currentMessagePosition).get_request_id());
-            params.put("voice_url", imageUrl);
+            params.put("voice_url", retryVoiceUrl);
             params.put("voice_time", "" + retryVoiceDuration);
         }
         // The message resent is taken now: the list may grow at its top before the answer comes.
@@ -2798,10 +2793,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 historyMessageInfo.setShowTime(true);
             } else {
                 if (i < messageList.size()) {
-                    lastMessageId = createTimes.get(i - 1);
+                    previousCreateAt = createTimes.get(i - 1);
                 }
                 //与上一条消息间隔不少于5分钟时显示时间
-                Long interval = currentCreateAt - lastMessageId;
+                Long interval = currentCreateAt - previousCreateAt;
                 if (interval < 60 * 5) {
                     historyMessageInfo.setShowTime(false);
                 } else {
@@ -2912,8 +2907,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // Inflating with a null parent means the layout_ attributes on the header's root are not
         // applied.
         View headV = LayoutInflater.from(FriendChatActivity.this).inflate(R.layout.item_chat_friend_userinfo_head, null);
-        tvTitle = headV.findViewById(R.id.tv_accept_engagement);
-        tvNickname = headV.findViewById(R.id.tv_accept_livetogether);
+        acceptEngagementText = headV.findViewById(R.id.tv_accept_engagement);
+        acceptLiveTogetherText = headV.findViewById(R.id.tv_accept_livetogether);
         divorceText = headV.findViewById(R.id.tv_accept_divorce);
         cardAgeText = headV.findViewById(R.id.tv_card_age);
         cardProfessionText = headV.findViewById(R.id.tv_card_profession);
@@ -3293,7 +3288,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 currentMessagePosition = position - 1;
                 bean = messageList.get(currentMessagePosition);
                 messageInfo = bean.getData();
-                giftName = messageInfo.getMsg();
+                resendText = messageInfo.getMsg();
             }
         } else {
             currentMessagePosition = position;
@@ -3301,7 +3296,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 currentMessagePosition = position;
                 bean = messageList.get(currentMessagePosition);
                 messageInfo = bean.getData();
-                giftName = messageInfo.getMsg();
+                resendText = messageInfo.getMsg();
             }
         }
 
@@ -3318,8 +3313,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             // Duration and url are kept in fields because sendVoiceMessage takes only the mode.
             // Nothing is sent when the url is empty.
             retryVoiceDuration = voiceTime;
-            imageUrl = voiceurl;
-            if (!TextUtils.isEmpty(imageUrl)) {
+            retryVoiceUrl = voiceurl;
+            if (!TextUtils.isEmpty(retryVoiceUrl)) {
                 sendVoiceMessage(2);
             }
         }
@@ -3338,10 +3333,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         }
 
         if (bean != null && TextUtils.equals(bean.getData().getType(), "text")) {
-            // Text is resent through giftName, the same field that sendMessage is paired with
+            // Text is resent through resendText, the same field that sendMessage is paired with
             // here. An empty message is skipped.
-            giftName = messageInfo.getMsg();
-            if (!TextUtils.isEmpty(giftName)) {
+            resendText = messageInfo.getMsg();
+            if (!TextUtils.isEmpty(resendText)) {
                 sendMessage(2);
             }
         }
@@ -3485,7 +3480,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         };
         HttpClient.getInstance().request(callback, "get", hashMap, "api/Room.Message/burnVideo");
     }
-    private String giftName;
+    private String resendText;
 
     @Override
     public void onClick(View view) {
@@ -3538,10 +3533,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 chatInputHelper.toggleEmojiPanel(view, tvFreeCall, iv_next, friendChatEmjRv, friendChatCyyRl, couponTotal);
                 break;
             case R.id.iv_voice:
-                // While isChatVisible is true, the voice button replaces the text box and the icon
+                // While isVoiceInput is true, the voice button replaces the text box and the icon
                 // switches to the keyboard.
-                isChatVisible = !isChatVisible;
-                if (isChatVisible) {
+                isVoiceInput = !isVoiceInput;
+                if (isVoiceInput) {
                     ivVoice.setImageResource(R.mipmap.friend_chat_keyboard);
                     // The soft keyboard is hidden only when autoScrollPending is set.
                     if (autoScrollPending) {
@@ -3596,10 +3591,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     etInputContent.setText("");
                 } else if (inputType == 1) {
 
-                    if (!TextUtils.isEmpty(anchorId)) {
-                        // anchorAvatarUrl and anchorNote go through Integer.parseInt, so both must
-                        // hold integer strings when anchorId is set.
-                        sendImageMessage(anchorId, Integer.parseInt(anchorAvatarUrl), Integer.parseInt(anchorNote), 1);
+                    if (!TextUtils.isEmpty(commonImageUrl)) {
+                        // commonImageWidth and commonImageHeight go through Integer.parseInt, so
+                        // both must hold integer strings when commonImageUrl is set.
+                        sendImageMessage(commonImageUrl, Integer.parseInt(commonImageWidth), Integer.parseInt(commonImageHeight), 1);
                     } else {
 
                         // With no common image, the panel falls back to text mode and sends the
@@ -3697,7 +3692,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         tvSendVoice.setClickable(true);
         etInputContent.setVisibility(View.GONE);
     }
-    HelloLanguageAdapter bottomDialog;
+    HelloLanguageAdapter helloLanguageAdapter;
 
     /**
      * The popup is built lazily once and then reused. It is 300dp wide, not focusable, and ignores
@@ -3820,11 +3815,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         LinearLayoutManager layoutManager = new LinearLayoutManager(FriendChatActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyHellolanguage.setLayoutManager(layoutManager);
-        bottomDialog = new HelloLanguageAdapter(oftenLanguages, FriendChatActivity.this);
-        bottomDialog.setNewData(null);
-        bottomDialog.bindToRecyclerView(recyHellolanguage);
-        recyHellolanguage.setAdapter(bottomDialog);
-        bottomDialog.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        helloLanguageAdapter = new HelloLanguageAdapter(oftenLanguages, FriendChatActivity.this);
+        helloLanguageAdapter.setNewData(null);
+        helloLanguageAdapter.bindToRecyclerView(recyHellolanguage);
+        recyHellolanguage.setAdapter(helloLanguageAdapter);
+        helloLanguageAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // pendingText2 must be set before sendMessage(1), which reads it as the message
@@ -3857,7 +3852,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     // oftenLanguages is reassigned to the parsed list, and the strip adapter
                     // receives that same list object.
                     oftenLanguages = listBean.getList();
-                    bottomDialog.setNewData(oftenLanguages);
+                    helloLanguageAdapter.setNewData(oftenLanguages);
                 } else {
                     ToastUtils.show(getApplicationContext(), list.getMsg());
                 }
@@ -3873,8 +3868,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Item type 72 is a moment image, 73 is a moment video, and any other type falls back to 71.
      */
-    private void appendMomentMessage(MessageSocketBean messageSocketBean, String momentContent) {
-        String json = gson.toJson(messageSocketBean);
+    private void appendMomentMessage(MessageSocketBean messageSocketBean, String request_id) {
         String type = messageSocketBean.getData().getType();
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
@@ -3905,9 +3899,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * Item type depends on both isAnchor and userType "2": an anchor gets 24 or 23, otherwise 34
      * or 33. userType must be non-null, since equals() is called on it.
      */
-    private void appendStatusMessage(MessageSocketBean messageSocketBean, String statusContent) {
-        String json = gson.toJson(messageSocketBean);
-        String type = messageSocketBean.getData().getType();
+    private void appendTextMessage(MessageSocketBean messageSocketBean, String request_id) {
 
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
@@ -3937,7 +3929,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
 
         myCustomeChatBean.setData(data);
-        myCustomeChatBean.set_request_id(statusContent);
+        myCustomeChatBean.set_request_id(request_id);
         markTimeDivider(myCustomeChatBean);
         messageList.add(myCustomeChatBean);
 
@@ -3951,13 +3943,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * object. Content and info come from that typed copy, and the other fields come from the
      * original. Item type is 341 when userType is "2", otherwise 331.
      */
-    private void appendQxkMessage(MessageSocketBean messageSocketBean, String statusContent) {
-        gson.toJson(messageSocketBean);
+    private void appendQxkMessage(MessageSocketBean messageSocketBean, String request_id) {
         String json = gson.toJson(messageSocketBean);
         Type qxkType = new TypeToken<MessageSocketBean<QxkBean>>() {
         }.getType();
         MessageSocketBean<QxkBean> messageSocketBeanQxk = gson.fromJson(json, qxkType);
-        String type = messageSocketBean.getData().getType();
 
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
@@ -3988,7 +3978,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Item type 66, carrying msg, info and both point values.
      */
-    private void appendInfoMessage(MessageSocketBean messageSocketBean, String broadcastContent) {
+    private void appendInfoMessage(MessageSocketBean messageSocketBean, String request_id) {
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
         myCustomeChatBean.setToUser(messageSocketBean.getToUser());
@@ -4011,7 +4001,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Item type 67. Unlike the other append methods, no point values are copied.
      */
-    private void appendNoticeMessage(MessageSocketBean messageSocketBean, String messageContent) {
+    private void appendNoticeMessage(MessageSocketBean messageSocketBean, String request_id) {
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
         myCustomeChatBean.setToUser(messageSocketBean.getToUser());
@@ -4033,7 +4023,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     /**
      * Item type 100, carrying msg, info and both point values.
      */
-    private void appendSystemMessage(MessageSocketBean messageSocketBean, String messageContent) {
+    private void appendSystemMessage(MessageSocketBean messageSocketBean, String request_id) {
         MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());
         myCustomeChatBean.setToUser(messageSocketBean.getToUser());
@@ -4075,7 +4065,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Type 2 sends the message_id of the item at currentMessagePosition plus giftName, so that
+     * Type 2 sends the message_id of the item at currentMessagePosition plus resendText, so that
      * index must be valid in messageList. Any other type sends pendingText2, which the caller must
      * set before this call. Failures are ignored silently.
      */
@@ -4084,7 +4074,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         map.put("to_uid", toUid);
         if (type == 2) {
             map.put("message_id", messageList.get(currentMessagePosition).get_request_id());
-            map.put("message", giftName);
+            map.put("message", resendText);
         } else {
             map.put("message", pendingText2);
         }
@@ -4149,8 +4139,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isPaused = false;
-                float startX = event.getX();
-                float startY = event.getY();
                 tvSendVoice.setText(getResources().getString(R.string.voice_up_send_text));
                 tvSendVoice.setBackgroundResource(R.drawable.friend_chat_input_bj_press);
                 tvSendVoice.setTextColor(getResources().getColor(R.color.white));
@@ -4178,8 +4166,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 } else {
                     isPaused = false;
                     Logger.d("davi", "内");
-                    float newX = event.getX();
-                    float newY = event.getY();
                     recordingPopupBackground.setBackgroundResource(R.mipmap.icon_audio_press_bg);
                     recordingIconView.setVisibility(View.GONE);
                     recordingTimeView.setVisibility(View.VISIBLE);
@@ -4463,11 +4449,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             inputType = 0;
         }
         if(event.getMessage().equals("refreshCyyPic")){
-            // The picture event's URL, width and height are stored in anchorId, anchorAvatarUrl
-            // and anchorNote, and the send button is enabled for inputType 1.
-            anchorId = event.getPicUrl();
-            anchorAvatarUrl = event.getWidth();
-            anchorNote = event.getHeight();
+            // The picture event's URL, width and height are stored in commonImageUrl,
+            // commonImageWidth and commonImageHeight, and the send button is enabled for inputType 1.
+            commonImageUrl = event.getPicUrl();
+            commonImageWidth = event.getWidth();
+            commonImageHeight = event.getHeight();
             ivSend.setBackgroundResource(R.drawable.bg_btn);
             ivSend.setClickable(true);
             inputType = 1;
