@@ -1010,7 +1010,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
         }
     }
 
-    @OnClick({R.id.btn_user_switch, R.id.btn_switch, 2131297711})
+    @OnClick({R.id.btn_user_switch, R.id.btn_switch, R.id.rl_small_vague})
     public void switchVideo(View view) {
 
         // Swapping is refused until a remote surface exists and while the remote camera is off.
@@ -1104,7 +1104,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
         showRemoteStream(remoteUid);
     }
 
-    @OnClick(2131297756)
+    @OnClick(R.id.rlly_weixin)
     public void showWechat() {
         if (weChatInfo != null) {
             weChatDialog.showWeChat(2, giftAnchor, weChatInfo);

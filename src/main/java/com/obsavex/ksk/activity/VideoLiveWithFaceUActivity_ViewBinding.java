@@ -292,7 +292,7 @@ public class VideoLiveWithFaceUActivity_ViewBinding implements Unbinder {
         target.switchVideo(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131297711, "method 'switchVideo'");
+    view = Utils.findRequiredView(source, R.id.rl_small_vague, "method 'switchVideo'");
     view2131297711 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -300,7 +300,7 @@ public class VideoLiveWithFaceUActivity_ViewBinding implements Unbinder {
         target.switchVideo(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131297756, "method 'showWechat'");
+    view = Utils.findRequiredView(source, R.id.rlly_weixin, "method 'showWechat'");
     view2131297756 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

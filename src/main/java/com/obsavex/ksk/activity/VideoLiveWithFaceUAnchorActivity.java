@@ -171,7 +171,7 @@ public class VideoLiveWithFaceUAnchorActivity extends LiveBaseActivity implement
 
     /** Puts the remote stream and the local preview in the full and the small window. */
     private void layoutStreams() {
-        RelativeLayout.LayoutParams full = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams full = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout.LayoutParams small = new RelativeLayout.LayoutParams(
                 DensityUtils.getInstance().dp2px(this, 107), DensityUtils.getInstance().dp2px(this, 162));
         small.setMargins(0, DensityUtils.getInstance().dp2px(this, 84), DensityUtils.getInstance().dp2px(this, 16), 0);
