@@ -700,11 +700,11 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
         // NumberFormatException, which the caller's JSONException catch does not handle.
         rechargeTimer = new CountDownTimer(Integer.valueOf(recharge_count_down_time) * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                tv_recharge_time.setText(TimeUtils.formatCountdown(l));
+            public void onTick(long millisUntilFinished) {
+                tv_recharge_time.setText(TimeUtils.formatCountdown(millisUntilFinished));
                 // The remaining time is also published through the static TimeUtils.remainMillis
                 // for other screens to read.
-                TimeUtils.remainMillis = l;
+                TimeUtils.remainMillis = millisUntilFinished;
             }
 
             @Override
@@ -985,22 +985,21 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
      * four characters; for example, "1998-05-02" yields "1998".
      */
     private void showAnchorIntro(UserInfoBean userinfoBean) {
-        String topN = "";
+        String birthLine = "";
 
         String birthday = userinfoBean.getBirthday();
         if (birthday.isEmpty()) {
-            topN = "Ta是可爱的小姐姐";
+            birthLine = "Ta是可爱的小姐姐";
         } else {
-            topN = "Ta是" + birthday.subSequence(0, 4) + "年出生的小姐姐";
+            birthLine = "Ta是" + birthday.subSequence(0, 4) + "年出生的小姐姐";
         }
 
-        String firstN = topN;
-        String secondN = userBean.getHobby().isEmpty() ? "" : "\nTa喜欢：" + userBean.getHobby();
+        String hobbyLine = userBean.getHobby().isEmpty() ? "" : "\nTa喜欢：" + userBean.getHobby();
         // A List's toString wraps items in brackets, so [a, b] becomes "a, b" after the first and
         // last characters are cut.
-        String threeN = userinfoBean.getTags().isEmpty() ? "" : "\nTa的标签：" + userinfoBean.getTags().toString().substring(1, userinfoBean.getTags().toString().length() - 1);
-        String msg = firstN + secondN + threeN;
-        // firstN is never empty, so an intro message is always added.
+        String tagsLine = userinfoBean.getTags().isEmpty() ? "" : "\nTa的标签：" + userinfoBean.getTags().toString().substring(1, userinfoBean.getTags().toString().length() - 1);
+        String msg = birthLine + hobbyLine + tagsLine;
+        // birthLine is never empty, so an intro message is always added.
         if (!TextUtils.isEmpty(msg)) {
             introMsg = new LiveIMMsg();
             introMsg.setType("7");
@@ -1042,13 +1041,13 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
     public void followAnchor() {
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
-            public void onFail(Object arg0) {
+            public void onFail(Object error) {
                 ToastUtils.show(getApplicationContext(), R.string.add_attention_fail);
             }
 
             @Override
-            public void onSuccess(Object arg0) {
-                BaseBean baseBean = new JsonParser().fromJson((String) arg0, BaseBean.class);
+            public void onSuccess(Object response) {
+                BaseBean baseBean = new JsonParser().fromJson((String) response, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     ToastUtils.show(getApplicationContext(), R.string.add_attention_success);
                     followed = true;
@@ -1064,13 +1063,13 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
     private void unfollowAnchor() {
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
-            public void onFail(Object arg0) {
+            public void onFail(Object error) {
 
             }
 
             @Override
-            public void onSuccess(Object arg0) {
-                BaseBean baseBean = new JsonParser().fromJson((String) arg0, BaseBean.class);
+            public void onSuccess(Object response) {
+                BaseBean baseBean = new JsonParser().fromJson((String) response, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     ToastUtils.show(getApplicationContext(), R.string.cancel_attention_success);
                     followed = false;
@@ -1336,24 +1335,24 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
         if (!(messageSocketBean.getData() instanceof MessageSocketBean)) {
             return;
         }
-        MessageSocketBean messageSocketBean1 = messageSocketBean.getData();
-        MessageSocketBean.DataBean dataBean = messageSocketBean1.getData();
+        MessageSocketBean messageBean = messageSocketBean.getData();
+        MessageSocketBean.DataBean dataBean = messageBean.getData();
         // Only text for this room is added, and messages of type "topic" are skipped. The list is
         // still revealed and scrolled for every event.
         if (roomId.equals(dataBean.getRoom_id()) && !"topic".equals(dataBean.getType())) {
 
             LiveIMMsg msg = new LiveIMMsg();
-            String fromId = messageSocketBean1.getFromUser().getUid();
+            String fromId = messageBean.getFromUser().getUid();
             Logger.d("receiveTextMessage()", dataBean.getRoom_id() + "=dataBean.getRoom_id()");
             Logger.d("receiveTextMessage()", toUid + "=toUid");
             Logger.d("receiveTextMessage()", fromId + "=fromId");
 
             msg.setType("1");
-            msg.setIs_svip(messageSocketBean1.getFromUser().getIs_svip());
-            msg.setIs_vip(messageSocketBean1.getFromUser().getIs_vip());
-            msg.setLevel(messageSocketBean1.getFromUser().getLevel());
-            msg.setUser_type(messageSocketBean1.getFromUser().getUser_type());
-            msg.setName(messageSocketBean1.getFromUser().getNickname());
+            msg.setIs_svip(messageBean.getFromUser().getIs_svip());
+            msg.setIs_vip(messageBean.getFromUser().getIs_vip());
+            msg.setLevel(messageBean.getFromUser().getLevel());
+            msg.setUser_type(messageBean.getFromUser().getUser_type());
+            msg.setName(messageBean.getFromUser().getNickname());
             msg.setMessage(dataBean.getMsg());
             imMessages.add(msg);
             imAdapter.notifyDataSetChanged();
@@ -1367,7 +1366,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receiveWxSellMessage(WxRecommendBean messageSocketBean) {
+    public void receiveWxSellMessage(WxRecommendBean bean) {
         weChatDialog.showWeChat(2, giftAnchor, weChatInfo);
     }
 
@@ -1420,10 +1419,10 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Keyb
                 // gives (300 - 240) / 300 * 100 = 20.
                 float progress = (300 - remainSeconds) / 300f * 100;
                 getString(R.string.time_remain, minutes, seconds);
-                String tooLong = String.format("通话倒计时%s秒", remainSeconds);
+                String countdownText = String.format("通话倒计时%s秒", remainSeconds);
                 pbTimeRemain.setProgress(progress);
                 pbTimeRemain.invalidate();
-                tvCountdown.setText(tooLong);
+                tvCountdown.setText(countdownText);
 
                 // remainSeconds counts down by one each tick, so this equality matches once per
                 // countdown. The package offer therefore fires a single time, and only while no
