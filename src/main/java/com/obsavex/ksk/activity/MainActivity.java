@@ -467,8 +467,8 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
     private String currentFragmentName = "NearbyUserFragment";
     private UPushAliasCallback upushCallback = new UPushAliasCallback() {
         @Override
-        public void onMessage(boolean b, String s) {
-            Log.i(MainActivity.this.TAG, "setAlias " + b + " msg:" + s);
+        public void onMessage(boolean isSuccess, String message) {
+            Log.i(MainActivity.this.TAG, "setAlias " + isSuccess + " msg:" + message);
         }
     };
     private ChargeHelper.ChargeListener giftLoaderListener = new ChargeHelper.ChargeListener() {
@@ -1125,19 +1125,19 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void showFragment(String str) {
+    public void showFragment(String event) {
         // Checking a radio button runs checkChangeListener, so these events switch tabs through
         // the same path as a tap.
-        if (str.equals("to_home_message")) {
+        if (event.equals("to_home_message")) {
             rbMessage.setChecked(true);
         }
-        if (str.equals("to_home_home")) {
+        if (event.equals("to_home_home")) {
             rbTongcheng.setChecked(true);
         }
-        if (str.equals("to_home_match")) {
+        if (event.equals("to_home_match")) {
             rbMatch.setChecked(true);
         }
-        if (str.equals("to_home_moment")) {
+        if (event.equals("to_home_moment")) {
             rbEntertainment.setChecked(true);
         }
     }
@@ -1447,14 +1447,14 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
             // Call ids shorter than 10 characters are handled directly here. Longer ids go through
             // the config rules in dispatchLiveCall.
             if (bean.getData().getCallId().length() < 10) {
-                String fransUid = bean.getFromUser().getUid();
+                String fromUid = bean.getFromUser().getUid();
                 String toUid = bean.getToUser().getUid();
                 // An outgoing call, where this user is the caller, opens the invite screen. An
                 // incoming call is shown only while the app is in the foreground.
-                if (currentUid.equals(fransUid)) {//自己呼出
-                    Intent intent0 = new Intent(MainActivity.this, InviteCallActivity.class);
-                    intent0.putExtra("liveCallBean", bean);
-                    startActivity(intent0);
+                if (currentUid.equals(fromUid)) {//自己呼出
+                    Intent intent = new Intent(MainActivity.this, InviteCallActivity.class);
+                    intent.putExtra("liveCallBean", bean);
+                    startActivity(intent);
                 } else if (currentUid.equals(toUid) && !MyApplication.isAppInBackground(this)) {//自己被叫
                     // The floating window needs overlay permission, userType "1" and an idle
                     // window (state 0). Otherwise the full-screen answer page opens.
@@ -1464,9 +1464,9 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                             FloatingCallWindow.getInstance(this).show(bean);
                         }
                     } else {
-                        Intent intent0 = new Intent(MainActivity.this, LiveCallAnswerActivity.class);
-                        intent0.putExtra("liveCallBean", bean);
-                        startActivity(intent0);
+                        Intent intent = new Intent(MainActivity.this, LiveCallAnswerActivity.class);
+                        intent.putExtra("liveCallBean", bean);
+                        startActivity(intent);
                     }
                 }
             } else {
@@ -1642,9 +1642,9 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
      */
     private void showCallScreen(int showType, LiveCallBean bean) {
         if (showType == 0) {
-            Intent intent0 = new Intent(MainActivity.this, LiveCallAnswerActivity.class);
-            intent0.putExtra("liveCallBean", bean);
-            startActivity(intent0);
+            Intent intent = new Intent(MainActivity.this, LiveCallAnswerActivity.class);
+            intent.putExtra("liveCallBean", bean);
+            startActivity(intent);
         } else {
             if (FloatingCallWindow.hasOverlayPermission(this)) {
                 if (FloatingCallWindow.getInstance(this).getState() == 0) {
@@ -1669,8 +1669,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
             MatchManager.getInstance().cancelMatch();
             matchInfo = data;
             callStateStore.save("create", data.getData().getRoomId());
-            Runnable runnable2 = new MatchRoomRunnable();
-            handler.post(runnable2);
+            handler.post(new MatchRoomRunnable());
         }
     }
 
@@ -1942,8 +1941,8 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
             // The match notification brings MainActivity forward, checks the match tab (which runs
             // checkChangeListener) and posts "ineten_tag".
             if ("com.obsavex.ksk.mymatch".equals(intent.getAction())) {
-                Intent intent1 = new Intent(MainActivity.this, MainActivity.class);
-                startActivity(intent1);
+                Intent mainIntent = new Intent(MainActivity.this, MainActivity.class);
+                startActivity(mainIntent);
                 RadioButton radioButton = radioGroup.findViewById(R.id.match_rb);
                 radioButton.setChecked(true);
                 EventBus.getDefault().post("ineten_tag");
@@ -2139,9 +2138,9 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
             apkPath = eventBusBean.getData();
             // ACTION_MANAGE_UNKNOWN_APP_SOURCES exists only from Android O. apkPath is kept until
             // the result returns.
-            Intent intent1 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivityForResult(intent1, 1000);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivityForResult(intent, 1000);
         }
     }
 
