@@ -639,22 +639,22 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
         // The count is padded with spaces so indexOf finds the count itself and not digits inside
         // "24". With a count of 2, a bare "2" would match the start of "24"; " 2 " matches only
         // the inserted number.
-        String spanString1 = " " + dataBean.getDay_invite_total() + " ";
-        int start_3 = sourceText.indexOf("邀请好友");
-        int start1 = sourceText.indexOf(spanString1);
+        String countText = " " + dataBean.getDay_invite_total() + " ";
+        int inviteStart = sourceText.indexOf("邀请好友");
+        int countStart = sourceText.indexOf(countText);
 
         SpannableString spannableString = new SpannableString(sourceText);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_FA5078));
         // The value 4 is the length of "邀请好友", so the span covers exactly that phrase.
-        spannableString.setSpan(colorSpan, start_3, start_3 + 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);// 邀请好友
+        spannableString.setSpan(colorSpan, inviteStart, inviteStart + 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);// 邀请好友
 
-        UnderlineSpan underlineSpan_3 = new UnderlineSpan();
-        spannableString.setSpan(underlineSpan_3, start_3, start_3 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 下划线
+        UnderlineSpan underlineSpan = new UnderlineSpan();
+        spannableString.setSpan(underlineSpan, inviteStart, inviteStart + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 下划线
 
-        ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.color_FA5078));
-        spannableString.setSpan(colorSpan1, start1, start1 + spanString1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);// 人数
+        ForegroundColorSpan countColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_FA5078));
+        spannableString.setSpan(countColorSpan, countStart, countStart + countText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);// 人数
 
-        ClickableSpan spa = new ClickableSpan() {// 设置文本点击事件
+        ClickableSpan inviteClickSpan = new ClickableSpan() {// 设置文本点击事件
             @Override
             public void onClick(View widget) {
                 showShareDialog();
@@ -666,7 +666,7 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
                 ds.setUnderlineText(true); // 设置下划线文件
             }
         };// 邀请好友
-        spannableString.setSpan(spa, start_3, start_3 + 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(inviteClickSpan, inviteStart, inviteStart + 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // A transparent highlight keeps the clickable phrase from showing a coloured background
         // when pressed.
@@ -842,25 +842,25 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
             return new ArrayList<>();
         }
         List<ShareItemSectionBean> sections = new ArrayList<>();
-        String createTime = "";
+        String previousDate = "";
         for (int i = 0; i < customers.size(); i++) {
-            String createTime2 = customers.get(i).getCreate_date();
+            String itemDate = customers.get(i).getCreate_date();
             // A header reads "<create date>,<day amount>". The amount is day points for inviteType
             // "1" and day commission otherwise.
-            String header = createTime2 + "," + (inviteType.equals("1") ? customers.get(i).getDay_points() : customers.get(i).getDay_commssion());
+            String header = itemDate + "," + (inviteType.equals("1") ? customers.get(i).getDay_points() : customers.get(i).getDay_commssion());
             // When an item shares the date of the previous page's last item, a placeholder header
             // is added instead of a dated one, so the date is not shown twice across the page
             // break. This happens for every such item, so each one gets its own placeholder.
-            if (TextUtils.equals(createTime2, lastCreateDate)) {// 与上一页最后一条日期相同时，日期头隐藏
+            if (TextUtils.equals(itemDate, lastCreateDate)) {// 与上一页最后一条日期相同时，日期头隐藏
                 sections.add(new ShareItemSectionBean(true, "date_false, gone"));
-                createTime = createTime2;
+                previousDate = itemDate;
             } else {
                 // A new header is emitted only when the date changes from the previous item. Dates
                 // A, A, B give header A, item, item, header B, item.
-                if (!TextUtils.equals(createTime, createTime2)) {
+                if (!TextUtils.equals(previousDate, itemDate)) {
                     ShareItemSectionBean section = new ShareItemSectionBean(true, header);
                     sections.add(section);
-                    createTime = createTime2;
+                    previousDate = itemDate;
                 }
             }
             sections.add(new ShareItemSectionBean(customers.get(i)));
@@ -894,7 +894,7 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
     ExportRangeAdapter exportAdapter;
 
     // 导出范围每次递增的步长
-    private int temp = 1;
+    private int rangeStep = 1;
 
 
     /**
@@ -918,27 +918,27 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
         exportPopup.showAsDropDown(iv_export, 100, 0);
         exportPopup.setOnDismissListener(() -> resetWindowAlpha());
         RecyclerView recyclerView = exportPopup.getContentView().findViewById(R.id.recyclerView);
-        String TempData = AppConfig.getInstance().getString("user_share_export_range_data", "");
+        String rangeData = AppConfig.getInstance().getString("user_share_export_range_data", "");
         // No list is shown unless the stored range is non-empty and contains "-".
-        if (!TextUtils.isEmpty(TempData)) {
-            if(TempData.contains("-")) {
+        if (!TextUtils.isEmpty(rangeData)) {
+            if(rangeData.contains("-")) {
                 // Only the first two parts of the split are used as min and max.
-                String[] TempArray = TempData.split("-");
-                String MinData = TempArray[0];
-                String maxData = TempArray[1];
-                int MinDataValue = Integer.parseInt(MinData);
+                String[] rangeParts = rangeData.split("-");
+                String minData = rangeParts[0];
+                String maxData = rangeParts[1];
+                int minDataValue = Integer.parseInt(minData);
                 int maxDataValue = Integer.parseInt(maxData);
                 List<String> dataList = new ArrayList<>();
-                dataList.add(String.valueOf(MinDataValue));
-                // This expands "min-max" into steps of temp, clamping the last step to max. "3-10"
-                // with temp 1 gives 3,4,…,10; with temp 3 it would give 3,6,9,10. When min is not
+                dataList.add(String.valueOf(minDataValue));
+                // This expands "min-max" into steps of rangeStep, clamping the last step to max. "3-10"
+                // with rangeStep 1 gives 3,4,…,10; with rangeStep 3 it would give 3,6,9,10. When min is not
                 // below max, only min is listed.
-                while (MinDataValue < maxDataValue) {
-                    MinDataValue += temp;
-                    if (MinDataValue > maxDataValue) { // 超过最大值时取最大值
-                        MinDataValue = maxDataValue;
+                while (minDataValue < maxDataValue) {
+                    minDataValue += rangeStep;
+                    if (minDataValue > maxDataValue) { // 超过最大值时取最大值
+                        minDataValue = maxDataValue;
                     }
-                    dataList.add(String.valueOf(MinDataValue));
+                    dataList.add(String.valueOf(minDataValue));
                 }
                 showExportRange(recyclerView, dataList);
             }
