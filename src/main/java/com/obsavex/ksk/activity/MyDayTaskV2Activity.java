@@ -208,9 +208,9 @@ public class MyDayTaskV2Activity extends BaseActivity implements View.OnClickLis
                                     // the permission is already on, which covers users who enabled
                                     // notifications outside this screen. Each matching row sends
                                     // its own report.
-                                    String type1 = list.get(j).getType();
+                                    String taskType = list.get(j).getType();
                                     String status = list.get(j).getStatus();
-                                    if(TextUtils.equals(type1,"notify")){
+                                    if(TextUtils.equals(taskType,"notify")){
                                         if(TextUtils.equals(status,"0")&&NotifyUtils.isNotifyEnabled(MyDayTaskV2Activity.this)){
                                             checkNotify();
                                         }
@@ -259,9 +259,9 @@ public class MyDayTaskV2Activity extends BaseActivity implements View.OnClickLis
                             if (list != null && !list.isEmpty()) {
 
                                 for (int j = 0; j < list.size(); j++) {
-                                    String type1 = list.get(j).getType();
+                                    String taskType = list.get(j).getType();
                                     String status = list.get(j).getStatus();
-                                    if(TextUtils.equals(type1,"notify")){
+                                    if(TextUtils.equals(taskType,"notify")){
                                         if(TextUtils.equals(status,"0")&&NotifyUtils.isNotifyEnabled(MyDayTaskV2Activity.this)){
                                             checkNotify();
                                         }
@@ -699,10 +699,10 @@ public class MyDayTaskV2Activity extends BaseActivity implements View.OnClickLis
                             if(rewardVerify && rewardAmount > 0 ){
                                 SignInBean.SignInDayBean signInDayBean = new SignInBean.SignInDayBean();
                                 List<SignInBean.SignInDayBean.GiveList> giveList = new ArrayList<SignInBean.SignInDayBean.GiveList>();
-                                SignInBean.SignInDayBean.GiveList giveLists = new SignInBean.SignInDayBean.GiveList();
-                                giveLists.setIcon(icon);
-                                giveLists.setNum("" + rewardAmount);
-                                giveList.add(giveLists);
+                                SignInBean.SignInDayBean.GiveList giveItem = new SignInBean.SignInDayBean.GiveList();
+                                giveItem.setIcon(icon);
+                                giveItem.setNum("" + rewardAmount);
+                                giveList.add(giveItem);
                                 signInDayBean.setGive_list(giveList);
                                 chatInputView.showReward(signInDayBean, new ChatInputView.ReportListener() {
                                     @Override
