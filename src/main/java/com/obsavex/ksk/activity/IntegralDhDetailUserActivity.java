@@ -176,7 +176,7 @@ public class IntegralDhDetailUserActivity extends BaseActivity {
     private void requestData(String url) {
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
-            public void onFail(Object task) {
+            public void onFail(Object error) {
                 // The same calls run on failure and on success, so the layout is treated alike
                 // whether or not data came back; an empty list then shows the empty state.
                 hideLoading();

@@ -149,7 +149,7 @@ public class IntimImprintActivity extends BaseActivity {
         params.put("user_id", userId);
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
-            public void onFail(Object task) {
+            public void onFail(Object error) {
                 hideLoading();
             }
 
