@@ -111,10 +111,10 @@ public class MyApplication extends Application implements cn.obsavex.kskhx.AppIn
         JVerificationInterface.setDebugMode(true);
         JVerificationInterface.init(appContext, new RequestCallback() {
             @Override
-            public void onResult(int code, Object o) {
+            public void onResult(int code, Object result) {
                 // The result object is cast to String, so a non-String value throws
                 // ClassCastException here.
-                handleInitResult(code, (String) o);
+                handleInitResult(code, (String) result);
             }
 
             public void handleInitResult(int code, String msg) {
@@ -333,9 +333,9 @@ public class MyApplication extends Application implements cn.obsavex.kskhx.AppIn
 
         // Unless isShowLoginTips is true, only preInit runs; StartupTasks.init, OAID retrieval and
         // the channel ad requests are all skipped.
-        Boolean isShow = AppConfig.getInstance().get("isShowLoginTips", false);
+        Boolean showLoginTips = AppConfig.getInstance().get("isShowLoginTips", false);
 
-        if (!isShow) {
+        if (!showLoginTips) {
             return;
         }
 
