@@ -1,6 +1,5 @@
 package com.obsavex.ksk.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -81,7 +80,7 @@ public class AboutUSActivity extends BaseActivity {
     public void openPrivacyPolicy(View view) {
         // The package_name parameter carries the channel from AppInfoUtil.getChannel, not the
         // package name.
-        String url = "http://host-b.example/protocol/android_privacy.php?appName=" + getString(R.string.app_name) + "&package_name=" + AppInfoUtil.getChannel((Context) this);
+        String url = "http://host-b.example/protocol/android_privacy.php?appName=" + getString(R.string.app_name) + "&package_name=" + AppInfoUtil.getChannel(this);
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", url);
         this.startActivity(intent);

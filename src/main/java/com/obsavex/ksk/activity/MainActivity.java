@@ -1713,7 +1713,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
         try {
             String version_text = AppConfig.getInstance().getString("serverVersionCode", "");
             if (!TextUtils.isEmpty(version_text)) {
-                if (Long.parseLong(version_text) > AppInfoUtil.getVersionCode((Context) this)) {
+                if (Long.parseLong(version_text) > AppInfoUtil.getVersionCode(this)) {
                     if (upgradeDialog == null) {
                         upgradeDialog = new UpgradeDialog(this);
                     }
