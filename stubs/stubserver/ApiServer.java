@@ -83,28 +83,28 @@ public class ApiServer {
 
     public ApiServer() {
         new HomeApi(this);
-        // login (issue 3)
+        // login
         new LoginApi(this);
 
-        // share, exchange, intimacy (issue 4)
+        // share, exchange, intimacy
         new ShareApi(this);
         new GiftApi(this);
 
-        // tasks, burn-after-read (issue 5)
+        // tasks, burn-after-read
         new UploadApi(this);
         new BurnApi(this);
         new TaskApi(this);
 
-        // IM socket (issue 7)
+        // IM socket
         sockets = new SocketHub(this);
 
-        // video call (issue 8)
+        // video call
         live = new LiveApi(this);
 
-        // home (issue 9)
+        // home
         new HomeInfoApi(this);
 
-        // chat (issue 10)
+        // chat
         chat = new ChatApi(this);
     }
 
