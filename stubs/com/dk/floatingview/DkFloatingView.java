@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 public class DkFloatingView extends FrameLayout {
 
     /** Click on a child of the floating view, by the child's id. */
-    public interface O000000o {
-        void O000000o(int childViewId);
+    public interface OnChildClickListener {
+        void onChildClick(int childViewId);
     }
 
-    private O000000o listener;
+    private OnChildClickListener listener;
 
     public DkFloatingView(Context context, int layoutRes) {
         super(context);
@@ -25,7 +25,7 @@ public class DkFloatingView extends FrameLayout {
         wireClicks(this);
     }
 
-    void setListener(O000000o listener) {
+    void setListener(OnChildClickListener listener) {
         this.listener = listener;
     }
 
@@ -35,7 +35,7 @@ public class DkFloatingView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.O000000o(v.getId());
+                        listener.onChildClick(v.getId());
                     }
                 }
             });

@@ -16,14 +16,12 @@ public class XPopup {
         public Builder(Context context) {
         }
 
-        /** Whether back dismisses the popup. */
-        public Builder O00000Oo(boolean dismiss) {
+        public Builder dismissOnBackPressed(boolean dismiss) {
             dismissOnBackPressed = dismiss;
             return this;
         }
 
-        /** Whether a touch outside dismisses the popup. */
-        public Builder O000000o(boolean dismiss) {
+        public Builder dismissOnTouchOutside(boolean dismiss) {
             dismissOnTouchOutside = dismiss;
             return this;
         }

@@ -78,8 +78,7 @@ public class Banner extends FrameLayout {
         });
     }
 
-    /** setOnBannerClickListener */
-    public Banner O000000o(BannerClickListener listener) {
+    public Banner setOnBannerClickListener(BannerClickListener listener) {
         clickListener = listener;
         return this;
     }
@@ -88,27 +87,24 @@ public class Banner extends FrameLayout {
         pageListener = listener;
     }
 
-    /** setAutoPlay */
-    public Banner O000000o(boolean autoPlay) {
+    public Banner setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
-    /** setPages */
-    public Banner O000000o(List pages, BannerViewHolder holder) {
+    public Banner setPages(List pages, BannerViewHolder holder) {
         this.pages = new ArrayList(pages);
         this.holder = holder;
         return this;
     }
 
-    /** setBannerStyle: 0 shows no indicator. */
-    public Banner O00000o0(int style) {
+    /** 0 shows no indicator. */
+    public Banner setBannerStyle(int style) {
         showIndicator = style != 0;
         return this;
     }
 
-    /** setBannerAnimation */
-    public Banner O000000o(Class<? extends ViewPager.PageTransformer> transformer) {
+    public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         try {
             pager.setPageTransformer(true, transformer.newInstance());
         } catch (Exception e) {
@@ -117,32 +113,30 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** setIndicatorGravity: 5 left, 6 centre, 7 right. */
-    public Banner O00000Oo(int gravity) {
+    /** 5 left, 6 centre, 7 right. */
+    public Banner setIndicatorGravity(int gravity) {
         indicator.setGravity(gravity == 5 ? Gravity.START : gravity == 7 ? Gravity.END : Gravity.CENTER_HORIZONTAL);
         return this;
     }
 
-    /** setIndicatorRes */
-    public Banner O000000o(int selectedRes, int unselectedRes) {
+    public Banner setIndicatorRes(int selectedRes, int unselectedRes) {
         this.selectedRes = selectedRes;
         this.unselectedRes = unselectedRes;
         return this;
     }
 
-    /** setDelayTime */
-    public Banner O000000o(int delay) {
+    public Banner setDelayTime(int delay) {
         this.delay = delay;
         return this;
     }
 
-    /** setLoop: the pages here never scroll endlessly, so there is nothing to change. */
-    public Banner O00000Oo(boolean loop) {
+    /** The pages here never scroll endlessly, so there is nothing to change. */
+    public Banner setLoop(boolean loop) {
         return this;
     }
 
-    /** start: builds the pages and the dots, then plays when autoplay is on. */
-    public Banner O000000o() {
+    /** Builds the pages and the dots, then plays when autoplay is on. */
+    public Banner start() {
         pager.setAdapter(new Pages());
         indicator.removeAllViews();
         for (int i = 0; showIndicator && pages.size() > 1 && i < pages.size(); i++) {
@@ -150,19 +144,17 @@ public class Banner extends FrameLayout {
         }
         selectDot(0);
         if (autoPlay) {
-            O00000Oo();
+            startAutoPlay();
         }
         return this;
     }
 
-    /** startAutoPlay */
-    public void O00000Oo() {
+    public void startAutoPlay() {
         removeCallbacks(turn);
         postDelayed(turn, delay);
     }
 
-    /** stopAutoPlay */
-    public void O00000o0() {
+    public void stopAutoPlay() {
         removeCallbacks(turn);
     }
 

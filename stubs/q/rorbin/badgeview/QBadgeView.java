@@ -50,7 +50,7 @@ public class QBadgeView extends TextView implements Badge {
     }
 
     @Override
-    public Badge O00000Oo(float padding, boolean isDp) {
+    public Badge setBadgePadding(float padding, boolean isDp) {
         int px = (int) (isDp ? dp(padding) : padding);
         setPadding(px, 0, px, 0);
         return this;
@@ -64,25 +64,25 @@ public class QBadgeView extends TextView implements Badge {
     }
 
     @Override
-    public Badge O000000o(float size, boolean isSp) {
+    public Badge setBadgeTextSize(float size, boolean isSp) {
         setTextSize(isSp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_PX, size);
         return this;
     }
 
     @Override
-    public Badge O00000o0(int gravity) {
+    public Badge setBadgeGravity(int gravity) {
         setLayoutParams(corner(gravity));
         return this;
     }
 
     @Override
-    public Badge O000000o(boolean showShadow) {
+    public Badge setShowShadow(boolean showShadow) {
         setShadowLayer(showShadow ? 2 : 0, 0, showShadow ? 1 : 0, Color.GRAY);
         return this;
     }
 
     @Override
-    public Badge O00000Oo(int color) {
+    public Badge setBadgeBackgroundColor(int color) {
         background.setColor(color);
         return this;
     }
@@ -101,7 +101,7 @@ public class QBadgeView extends TextView implements Badge {
     }
 
     @Override
-    public void O00000Oo(boolean animate) {
+    public void hide(boolean animate) {
         setVisibility(GONE);
     }
 }

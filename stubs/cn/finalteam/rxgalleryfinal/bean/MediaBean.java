@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Stand-in for the gallery library's picked-media item: a file's path, its size, its kind ("img"
- * or "video") and a video's length in milliseconds. Names as the callers spell them.
+ * or "video") and a video's length in milliseconds.
  */
 public class MediaBean implements Serializable {
 
@@ -15,57 +15,57 @@ public class MediaBean implements Serializable {
     private int duration;
 
     /** Sets the path. */
-    public void O00000Oo(String path) {
+    public void setOriginalPath(String path) {
         this.path = path;
     }
 
     /** Sets the width. */
-    public void O00000Oo(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
     /** Sets the height. */
-    public void O000000o(int height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 
     /** Sets the kind. */
-    public void O00000o0(String kind) {
+    public void setMimeType(String kind) {
         this.kind = kind;
     }
 
     /** Sets the video length in milliseconds. */
-    public void O00000o0(int duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 
     /** The path. */
-    public String O00000o0() {
+    public String getOriginalPath() {
         return path;
     }
 
     /** The compressed copy's path; the picker keeps none, so the path. */
-    public String O0000Oo0() {
+    public String getThumbnailBigPath() {
         return path;
     }
 
     /** The width. */
-    public int O0000OoO() {
+    public int getWidth() {
         return width;
     }
 
     /** The height. */
-    public int O0000Ooo() {
+    public int getHeight() {
         return height;
     }
 
     /** The kind. */
-    public String O00000oo() {
+    public String getMimeType() {
         return kind;
     }
 
     /** The video length in milliseconds. */
-    public int O0000o00() {
+    public int getDuration() {
         return duration;
     }
 }

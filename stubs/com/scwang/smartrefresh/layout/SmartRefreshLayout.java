@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import cn.obsavex.kskhx.LoadMoreListener;
-import cn.obsavex.kskhx.OnLoadMoreListener;
 import cn.obsavex.kskhx.RefreshFooter;
 import cn.obsavex.kskhx.RefreshFooterCreator;
 import cn.obsavex.kskhx.RefreshHeader;
@@ -57,24 +56,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayoutRef 
         return this;
     }
 
-    /** Sets the refresh listener. */
-    public SmartRefreshLayout O000000o(RefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(RefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** Sets the load-more listener. */
-    public SmartRefreshLayout O000000o(LoadMoreListener listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(LoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
-    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        return O000000o((LoadMoreListener) listener);
-    }
-
-    /** Enables or disables load-more. */
-    public SmartRefreshLayout O000000o(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
@@ -84,7 +76,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayoutRef 
     }
 
     /** Ends the refresh after the delay (ms). */
-    public SmartRefreshLayout O00000Oo(int delayed) {
+    public SmartRefreshLayout finishRefresh(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -94,8 +86,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayoutRef 
         return this;
     }
 
-    /** Ends the load-more. */
-    public SmartRefreshLayout O0000O0o() {
+    public SmartRefreshLayout finishLoadMore() {
         loading = false;
         return this;
     }

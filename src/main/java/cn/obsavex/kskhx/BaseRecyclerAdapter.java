@@ -14,7 +14,7 @@ import java.util.List;
  * A quick adapter over a RecyclerView: one data list, a row layout, an optional header and empty
  * view, and item and child click listeners. Subclasses bind a row in {@link #convert}.
  */
-public abstract class BaseRecyclerAdapter<T, VH extends dz> extends RecyclerView.Adapter<VH> {
+public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     public interface OnItemClickListener {
         void onItemClick(BaseRecyclerAdapter adapter, View view, int position);
@@ -154,7 +154,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends dz> extends RecyclerView
         } else {
             view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         }
-        final VH holder = (VH) new dz(view);
+        final VH holder = (VH) new BaseViewHolder(view);
         holder.adapter = this;
         if (viewType != HEADER_VIEW && viewType != EMPTY_VIEW) {
             view.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
-import cn.finalteam.rxgalleryfinal.O00000Oo;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import net.tn.selector.data.Media;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Takes and picks pictures and shrinks them: the camera shot lands in O00000Oo.O000000o_3 and comes
+ * Takes and picks pictures and shrinks them: the camera shot lands in RxGalleryFinalApi.fileImagePath and comes
  * back to the screen as request 19001; a picked image comes back to the listener.
  */
 public class ImageProcessor {
@@ -47,10 +47,10 @@ public class ImageProcessor {
     public void openGallery(Activity activity) {
         File dir = new File(activity.getCacheDir(), "camera");
         dir.mkdirs();
-        O00000Oo.O000000o_3 = new File(dir, System.currentTimeMillis() + ".jpg");
+        RxGalleryFinalApi.fileImagePath = new File(dir, System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
-                activity.getPackageName() + ".fileprovider", O00000Oo.O000000o_3));
+                activity.getPackageName() + ".fileprovider", RxGalleryFinalApi.fileImagePath));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
@@ -108,9 +108,9 @@ public class ImageProcessor {
                 List<MediaBean> picked = new ArrayList<MediaBean>();
                 for (Media media : MediaSelector.getResult(data)) {
                     MediaBean bean = new MediaBean();
-                    bean.O00000Oo(media.getPath());
-                    bean.O00000Oo(media.getWidth());
-                    bean.O000000o(media.getHeight());
+                    bean.setOriginalPath(media.getPath());
+                    bean.setWidth(media.getWidth());
+                    bean.setHeight(media.getHeight());
                     picked.add(bean);
                 }
                 listener.onSelect(new ImageSelectResult(picked, MediaSelector.isOriginal(data)));

@@ -1,7 +1,7 @@
 package cn.obsavex.kskhx;
 
 /**
- * An item of a multi-type list ({@link dw}): its type picks the row layout.
+ * An item of a multi-type list ({@link BaseMultiItemQuickAdapter}): its type picks the row layout.
  */
 public interface MultiItemEntity {
 

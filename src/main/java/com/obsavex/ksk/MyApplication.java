@@ -36,7 +36,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.blankj.utilcode.util.Utils;
 import com.common.sns.BaseApplication;
 import com.dk.floatingview.DkFloatingView;
-import com.dk.floatingview.O00000Oo;
+import com.dk.floatingview.FloatWindow;
 import com.faceunity.fulive.O000000o;
 import com.obsavex.ksk.bean.MatchingCallEvent;
 import com.obsavex.ksk.utils.AdManagerUtils;
@@ -81,14 +81,14 @@ public class MyApplication extends Application implements cn.obsavex.kskhx.AppIn
             @NonNull
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayoutRef layout) {
                 layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);
-                return (RefreshHeader) new ClassicsHeader(context).O000000o(SpinnerStyle.Translate);
+                return new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);
             }
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new RefreshFooterCreator() {
             @Override
             @NonNull
             public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayoutRef layout) {
-                return new ClassicsFooter(context).O000000o(SpinnerStyle.Translate);
+                return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
             }
         });
     }
@@ -204,17 +204,17 @@ public class MyApplication extends Application implements cn.obsavex.kskhx.AppIn
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         // LayoutParams margins are in pixels, so this offset varies in size with screen density.
         params.bottomMargin = 110;
-        O00000Oo.O000000o(appContext)
+        FloatWindow.with(appContext)
                 //声明布局文件并将参数定义好
-                .O000000o(R.layout.popup_matching).O000000o(params)
-                .O000000o();
-        O00000Oo.O000000o().O000000o(new DkFloatingView.O000000o() {
+                .setLayout(R.layout.popup_matching).setLayoutParams(params)
+                .build();
+        FloatWindow.get().setOnChildClickListener(new DkFloatingView.OnChildClickListener() {
             @Override
-            public void O000000o(int childId) {
+            public void onChildClick(int childId) {
                 // Only a click on R.id.iv_img is handled; other child ids are ignored.
                 if (childId == R.id.iv_img) {
 
-                    O00000Oo.O000000o().O00000Oo();
+                    FloatWindow.get().hide();
                     EventBus.getDefault().post(new MatchingCallEvent());
                 }
             }

@@ -17,7 +17,7 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
     }
 
     /** Sets the spinner style. */
-    public ClassicsFooter O000000o(SpinnerStyle style) {
+    public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
         this.spinnerStyle = style;
         return this;
     }

@@ -17,7 +17,7 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
     }
 
     /** Sets the spinner style. */
-    public ClassicsHeader O000000o(SpinnerStyle style) {
+    public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
         this.spinnerStyle = style;
         return this;
     }

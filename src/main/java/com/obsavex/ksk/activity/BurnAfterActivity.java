@@ -110,10 +110,10 @@ public class BurnAfterActivity extends BaseActivity {
     public void initView() {
         uploader = new OssUploader();
         loadingDialog = new ChatInputView(this);
-        // Only the first item decides the mode. When its O00000oo() is "video", one video is
+        // Only the first item decides the mode. When its getMimeType() is "video", one video is
         // previewed; otherwise every item is paged as an image. The send, price and user-info
         // handlers repeat this test, so all of them must stay in step.
-        if (mediaList.get(0).O00000oo().equals("video")){//视频
+        if (mediaList.get(0).getMimeType().equals("video")){//视频
             // Burn is forced on for video: the box is checked and cannot be toggled, so a video is
             // only ever sent through sendBurnVideoMessage.
             check_burn.setChecked(true);
@@ -122,7 +122,7 @@ public class BurnAfterActivity extends BaseActivity {
             texture_view.setVisibility(View.VISIBLE);
             mViewPager.setVisibility(View.GONE);
             //本地预览视频
-            playVideo(mediaList.get(0).O00000o0());
+            playVideo(mediaList.get(0).getOriginalPath());
         }else {//图片
             check_burn.setChecked(true);
             check_burn.setClickable(true);
@@ -158,11 +158,11 @@ public class BurnAfterActivity extends BaseActivity {
             }
         });
         tv_send.setOnClickListener(v -> {
-            if (mediaList.get(0).O00000oo().equals("video")){//视频
+            if (mediaList.get(0).getMimeType().equals("video")){//视频
                 if (check_burn.isChecked()) {
-                    videoUrl = mediaList.get(0).O00000o0();
+                    videoUrl = mediaList.get(0).getOriginalPath();
                     // Integer division truncates, so 15999 gives 15.
-                    videoTime = mediaList.get(0).O0000o00()/1000;
+                    videoTime = mediaList.get(0).getDuration()/1000;
                     showLoading();
                     uploadVideo(videoUrl);
                 } else
@@ -177,7 +177,7 @@ public class BurnAfterActivity extends BaseActivity {
             }
         });
         burn_price_tv.setOnClickListener(v -> {
-            if (mediaList.get(0).O00000oo().equals("video")){//视频
+            if (mediaList.get(0).getMimeType().equals("video")){//视频
                 showVideoPriceDialog();
             } else {
                 showImagePriceDialog();
@@ -206,7 +206,7 @@ public class BurnAfterActivity extends BaseActivity {
 
     private void uploadAndSendImage(MediaBean media, boolean isBurnAfter) {
         showLoading();
-        String localPath = media.O00000o0();
+        String localPath = media.getOriginalPath();
         uploader.upload(localPath, new OssUploadCallback() {
             @Override
             public void onSuccess(Object request, Object result, String ossKey) {
@@ -216,7 +216,7 @@ public class BurnAfterActivity extends BaseActivity {
                     @Override
                     public void run() {
                         String imageUrl = uploader.getUrl(ossKey);//上传图片后得到的图片路径
-                        sendImageMessage(imageUrl, media.O0000OoO(), media.O0000Ooo());
+                        sendImageMessage(imageUrl, media.getWidth(), media.getHeight());
                     }
                 });
             }
@@ -337,7 +337,7 @@ public class BurnAfterActivity extends BaseActivity {
                     burnVideoRange = mUserInfoBean.getBurn_video_range();
                     burnVideoPrice = mUserInfoBean.getBurn_video_default();
                     burnImagePrice = mUserInfoBean.getBurn_image_default();
-                    if (mediaList.get(0).O00000oo().equals("video")){//视频
+                    if (mediaList.get(0).getMimeType().equals("video")){//视频
                         burn_price_tv.setText(burnVideoPrice);
                     }else{
                         burn_price_tv.setText(burnImagePrice);
@@ -484,7 +484,7 @@ public class BurnAfterActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            String imageUrl = mediaList.get(position).O00000o0();
+            String imageUrl = mediaList.get(position).getOriginalPath();
             PhotoView photoView = new PhotoView(BurnAfterActivity.this);
             ImageLoader.with(BurnAfterActivity.this).load(imageUrl).into(
                     photoView);
@@ -507,9 +507,9 @@ public class BurnAfterActivity extends BaseActivity {
 
         private void onMediaClick(int position, View view) {
             // Only video items react to taps; image pages ignore clicks.
-            if (mediaList.get(position).O00000oo().equals("video")) {
-                openVideoPlayer(position, mediaList.get(position).O00000o0(),
-                        mediaList.get(position).O0000o00() + "");
+            if (mediaList.get(position).getMimeType().equals("video")) {
+                openVideoPlayer(position, mediaList.get(position).getOriginalPath(),
+                        mediaList.get(position).getDuration() + "");
             }
         }
     }

@@ -95,7 +95,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
-import cn.finalteam.rxgalleryfinal.O00000Oo;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
 import cn.obsavex.kskhx.MediaSelector;
 import cn.obsavex.kskhx.OssUploadCallback;
 import cn.obsavex.kskhx.UserStatus;
@@ -571,8 +571,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onSelect(ImageSelectResult result) {
             for (MediaBean bean : result.getMediaList()) {
-                String path = result.isOriginal() ? bean.O00000o0() : bean.O0000Oo0();
-                uploadImage(path, bean.O0000OoO(), bean.O0000Ooo());
+                String path = result.isOriginal() ? bean.getOriginalPath() : bean.getThumbnailBigPath();
+                uploadImage(path, bean.getWidth(), bean.getHeight());
             }
         }
     };
@@ -1747,8 +1747,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // 19001: photo taken with the camera
         if (Activity.RESULT_OK == resultCode && 19001 == requestCode) {
             try {
-                if (O00000Oo.O000000o_3 != null) {
-                    String imgPath = O00000Oo.O000000o_3.getAbsolutePath();
+                if (RxGalleryFinalApi.fileImagePath != null) {
+                    String imgPath = RxGalleryFinalApi.fileImagePath.getAbsolutePath();
                     int screenWidth = AppInfoUtil.getScreenWidth(FriendChatActivity.this);
                     int screenHeight = AppInfoUtil.getScreenHeight(FriendChatActivity.this);
                     // Each shot gets its own cache file named from the current millis, e.g.
@@ -1790,10 +1790,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
                     ArrayList<MediaBean> list = new ArrayList<>();
                     MediaBean mediaBean = new MediaBean();
-                    mediaBean.O00000Oo(path);
-                    mediaBean.O00000Oo(pathList.get(0).getWidth());
-                    mediaBean.O000000o(pathList.get(0).getHeight());
-                    mediaBean.O00000o0("img");
+                    mediaBean.setOriginalPath(path);
+                    mediaBean.setWidth(pathList.get(0).getWidth());
+                    mediaBean.setHeight(pathList.get(0).getHeight());
+                    mediaBean.setMimeType("img");
                     list.add(mediaBean);
                     Intent burnAfterIntent = new Intent(this, BurnAfterActivity.class);
                     burnAfterIntent.putExtra("urls", list);
@@ -1832,9 +1832,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         }
         ArrayList<MediaBean> mMediaBeanList = new ArrayList<>();
         mediaBean = new MediaBean();
-        mediaBean.O00000Oo(videoPath);
-        mediaBean.O00000o0("video");
-        mediaBean.O00000o0(videoDuration);
+        mediaBean.setOriginalPath(videoPath);
+        mediaBean.setMimeType("video");
+        mediaBean.setDuration(videoDuration);
         mMediaBeanList.add(mediaBean);
 
         hideLoading();
@@ -2101,7 +2101,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      */
     private void uploadMedia(MediaBean media, boolean upload) {
         showLoading();
-        String imagePath = upload ? media.O00000o0() : media.O0000Oo0();
+        String imagePath = upload ? media.getOriginalPath() : media.getThumbnailBigPath();
         messageSender.upload(imagePath, new OssUploadCallback() {
             @Override
             public void onSuccess(Object request, Object result, String url) {
@@ -2110,7 +2110,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     public void run() {
                         String imageUrl = messageSender.getUrl(url);
 
-                        sendImageMessage(imageUrl, media.O0000OoO(), media.O0000Ooo());
+                        sendImageMessage(imageUrl, media.getWidth(), media.getHeight());
                     }
                 });
             }
@@ -2260,7 +2260,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupRefresh() {
-        refreshLayout.O000000o(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh(RefreshLayoutRef refreshLayout) {
                 FriendChatActivity.this.loadCount = 1;
@@ -2557,7 +2557,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // The refresh layout is finished only when loadCount is 1. This is called from both
         // success and failure so that either outcome ends the refresh.
         if (1 == loadCount) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         }
     }
 
@@ -4111,7 +4111,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // The permission request fires only on ACTION_DOWN, so one press asks once instead of once
         // per move event. Both paths return false, so the touch is never consumed here.
-        if (!com.yanzhenjie.permission.O00000Oo.O000000o(this, "android.permission.RECORD_AUDIO")) {
+        if (!com.yanzhenjie.permission.AndPermission.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 callPermissionHelper.requestPermission(null, "android.permission.RECORD_AUDIO");
             }

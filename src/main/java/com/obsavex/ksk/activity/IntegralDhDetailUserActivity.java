@@ -16,9 +16,7 @@ import cn.obsavex.kskhx.AppInfoUtil;
 import cn.obsavex.kskhx.HttpCallback;
 import cn.obsavex.kskhx.HttpClient;
 import cn.obsavex.kskhx.JsonParser;
-import cn.obsavex.kskhx.LoadMoreListener;
 import cn.obsavex.kskhx.RefreshLayoutRef;
-import cn.obsavex.kskhx.RefreshListener;
 import cn.obsavex.kskhx.TypeToken;
 
 import com.common.sns.bean.BaseBean;
@@ -82,8 +80,8 @@ public class IntegralDhDetailUserActivity extends BaseActivity {
         initEmptyView();
 
 
-        swipeRefreshLayout2.O00000Oo(1000);
-        swipeRefreshLayout2.O0000O0o();
+        swipeRefreshLayout2.finishRefresh(1000);
+        swipeRefreshLayout2.finishLoadMore();
     }
 
     private void initEmptyView() {
@@ -125,11 +123,11 @@ public class IntegralDhDetailUserActivity extends BaseActivity {
      * 绑定刷新监听
      */
     private void bindRefreshListeners() {
-        swipeRefreshLayout2.O000000o((RefreshListener) refreshLayout -> {
+        swipeRefreshLayout2.setOnRefreshListener(refreshLayout -> {
             onRefresh(refreshLayout);
         });
 
-        swipeRefreshLayout2.O000000o((LoadMoreListener) refreshLayout -> {
+        swipeRefreshLayout2.setOnLoadMoreListener(refreshLayout -> {
             onLoadMore(refreshLayout);
         });
     }
@@ -180,8 +178,8 @@ public class IntegralDhDetailUserActivity extends BaseActivity {
                 // The same calls run on failure and on success, so the layout is treated alike
                 // whether or not data came back; an empty list then shows the empty state.
                 hideLoading();
-                swipeRefreshLayout2.O00000Oo(1000);
-                swipeRefreshLayout2.O0000O0o();
+                swipeRefreshLayout2.finishRefresh(1000);
+                swipeRefreshLayout2.finishLoadMore();
                 updateEmptyState();
             }
 
@@ -189,8 +187,8 @@ public class IntegralDhDetailUserActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.N)
             public void onSuccess(Object response) {
                 hideLoading();
-                swipeRefreshLayout2.O00000Oo(1000);
-                swipeRefreshLayout2.O0000O0o();
+                swipeRefreshLayout2.finishRefresh(1000);
+                swipeRefreshLayout2.finishLoadMore();
                 // A null response leaves the list, the cursor and the empty view unchanged.
                 if (response != null) {
                     handleResponse(response);
@@ -245,14 +243,14 @@ public class IntegralDhDetailUserActivity extends BaseActivity {
                 // For example, 20 rows are requested and 12 come back. Load-more is then switched
                 // off with false, and a full page of 20 turns it back on.
                 if (dataList.size() < pageSize) {
-                    swipeRefreshLayout2.O000000o(false);
+                    swipeRefreshLayout2.setEnableLoadMore(false);
                 } else {
-                    swipeRefreshLayout2.O000000o(true);
+                    swipeRefreshLayout2.setEnableLoadMore(true);
                 }
 
             } else {
                 //没有数据了
-                swipeRefreshLayout2.O000000o(false);
+                swipeRefreshLayout2.setEnableLoadMore(false);
                 if (refreshing) {
 
                     // An empty first page clears old rows and resets the cursor. An empty

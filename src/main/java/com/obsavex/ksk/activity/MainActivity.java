@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         if (userType.equals("1")) {
             if (red_charge_banner != null && red_charge_banner.getVisibility() == View.VISIBLE) {
-                red_charge_banner.O00000Oo();
+                red_charge_banner.startAutoPlay();
             }
             requestFirstCharge();
             refreshCouponBadge();
@@ -534,35 +534,35 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
         }
         handler.post(novicePopRunnable);
         redDotBadge = new QBadgeView(this).bindTarget(redDot)
-                .O00000Oo(3, true)
+                .setBadgePadding(3, true)
                 .setGravityOffset(0, 0, true)
-                .O000000o(10, true)
-                .O00000o0(Gravity.START | Gravity.TOP)
-                .O000000o(false)
-                .O00000Oo(Color.parseColor("#FF3523"))
+                .setBadgeTextSize(10, true)
+                .setBadgeGravity(Gravity.START | Gravity.TOP)
+                .setShowShadow(false)
+                .setBadgeBackgroundColor(Color.parseColor("#FF3523"))
                 .stroke(ContextCompat.getColor(this, R.color.color_ffffff), 1.5f, true);
         redDotTwoBadge = new QBadgeView(this).bindTarget(redDotTwo)
-                .O00000Oo(3, true)
+                .setBadgePadding(3, true)
                 .setGravityOffset(0, 0, true)
-                .O000000o(10, true)
-                .O00000o0(Gravity.START | Gravity.TOP)
-                .O000000o(false)
-                .O00000Oo(Color.parseColor("#FF3523"))
+                .setBadgeTextSize(10, true)
+                .setBadgeGravity(Gravity.START | Gravity.TOP)
+                .setShowShadow(false)
+                .setBadgeBackgroundColor(Color.parseColor("#FF3523"))
                 .stroke(ContextCompat.getColor(this, R.color.color_ffffff), 1.5f, true);
         matchDotBadge = new QBadgeView(this).bindTarget(redDotMatch)
-                .O00000Oo(3, true)
+                .setBadgePadding(3, true)
                 .setGravityOffset(0, 0, true)
-                .O000000o(10, true)
-                .O00000o0(Gravity.START | Gravity.TOP)
-                .O000000o(false)
-                .O00000Oo(Color.parseColor("#FF3523"))
+                .setBadgeTextSize(10, true)
+                .setBadgeGravity(Gravity.START | Gravity.TOP)
+                .setShowShadow(false)
+                .setBadgeBackgroundColor(Color.parseColor("#FF3523"))
                 .stroke(ContextCompat.getColor(this, R.color.color_ffffff), 1.5f, true);
 
 
         // All three badges start hidden until a count arrives.
-        redDotTwoBadge.O00000Oo(false);
-        redDotBadge.O00000Oo(false);
-        matchDotBadge.O00000Oo(false);
+        redDotTwoBadge.hide(false);
+        redDotBadge.hide(false);
+        matchDotBadge.hide(false);
 
         // A whole number from 10 to 15 inclusive. Math.random() * 6 is in [0, 6), and the cast
         // truncates. It is fixed for this activity instance and used as the invite delay.
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
         AppConfig.getInstance().putString("user_unregister", "2");
 
         chargeBannerViews = new ChargeBannerViews(this);
-        red_charge_banner.O000000o(new BannerClickListener() {
+        red_charge_banner.setOnBannerClickListener(new BannerClickListener() {
             @Override
             public void onBannerClick(List list, int index) {
                 // Page items are the ints from bannerPages: 0 is the red pack and 1 is the first
@@ -883,7 +883,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                     } else if (uncheckedTotal > 0) {
                         matchDotBadge.setBadgeText(String.valueOf(uncheckedTotal));
                     } else {
-                        matchDotBadge.O00000Oo(false);
+                        matchDotBadge.hide(false);
                     }
                 }
             }
@@ -939,7 +939,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
     private void updateBanner() {
         if (hasRedPack || hasFirstCharge) {
             if (red_charge_banner != null) {
-                red_charge_banner.O00000Oo();
+                red_charge_banner.startAutoPlay();
                 red_charge_banner.setVisibility(View.VISIBLE);
             }
             bannerPages.clear();
@@ -968,18 +968,18 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                         }
                     });
             red_charge_banner
-                    .O000000o(true)
-                    .O000000o(bannerPages, chargeBannerViews)
-                    .O00000o0(1)
-                    .O000000o(com.ms.banner.O00000Oo.O0000o00)
-                    .O00000Oo(6)
-                    .O000000o(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
-                    .O000000o(3000)
-                    .O00000Oo(false)
-                    .O000000o();
+                    .setAutoPlay(true)
+                    .setPages(bannerPages, chargeBannerViews)
+                    .setBannerStyle(1)
+                    .setBannerAnimation(com.ms.banner.Transformer.Default)
+                    .setIndicatorGravity(6)
+                    .setIndicatorRes(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
+                    .setDelayTime(3000)
+                    .setLoop(false)
+                    .start();
         } else {
             // With neither offer present, the banner is stopped and hidden.
-            red_charge_banner.O00000o0();
+            red_charge_banner.stopAutoPlay();
             red_charge_banner.setVisibility(View.GONE);
         }
     }
@@ -1276,7 +1276,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
         AppConfig.getInstance().putBoolean("is_in_live_room", false);
         if (userType.equals("1")) {
             if (red_charge_banner != null) {
-                red_charge_banner.O00000o0();
+                red_charge_banner.stopAutoPlay();
             }
         }
     }
@@ -1697,7 +1697,7 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
         // Takes the first picked item. An empty list throws here.
         MediaBean mediaBean = result.getMediaList().get(0);
         if (mediaBean != null) {
-            videoPath = mediaBean.O00000o0();
+            videoPath = mediaBean.getOriginalPath();
             Intent intent = new Intent(MainActivity.this, VideoCoverActivity.class);
             intent.putExtra("url", videoPath);
             // Request code 100 is not handled in onActivityResult.
@@ -1983,8 +1983,8 @@ public class MainActivity extends BaseActivity implements ImageProcessor.MediaPi
                             redDotBadge.setBadgeText(String.valueOf(totalCount));
                             redDotTwoBadge.setBadgeText(String.valueOf(totalCount));
                         } else {
-                            redDotBadge.O00000Oo(false);
-                            redDotTwoBadge.O00000Oo(false);
+                            redDotBadge.hide(false);
+                            redDotTwoBadge.hide(false);
                         }
 
                         // While the message tab is not selected, a last-sender avatar replaces the

@@ -290,7 +290,7 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                swipeLayout.O000000o(true);
+                swipeLayout.setEnableLoadMore(true);
                 // isRefresh must be set before the load call, because buildListParams reads it to
                 // restart from request id "0" and handleListResponse reads it to replace the data
                 // rather than append.
@@ -387,7 +387,7 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.iv_rules:// 规则
                 new XPopup.Builder(this)
-                        .O00000Oo(true).O000000o(false)
+                        .dismissOnBackPressed(true).dismissOnTouchOutside(false)
                         .asCustom(new ShareFriendRulePopup(this, shareRule))
                         .show();
 
@@ -696,13 +696,13 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onSuccess(Object t) {
-                swipeLayout.O0000O0o();
+                swipeLayout.finishLoadMore();
                 handleListResponse((String) t);
             }
 
             @Override
             public void onFail(Object t) {
-                swipeLayout.O0000O0o();
+                swipeLayout.finishLoadMore();
             }
         };
 
@@ -714,13 +714,13 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onSuccess(Object t) {
-                swipeLayout.O0000O0o();
+                swipeLayout.finishLoadMore();
                 handleListResponse((String) t);
             }
 
             @Override
             public void onFail(Object t) {
-                swipeLayout.O0000O0o();
+                swipeLayout.finishLoadMore();
             }
         };
 
@@ -733,14 +733,14 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onSuccess(Object t) {
-                swipeLayout.O0000O0o();
+                swipeLayout.finishLoadMore();
                 handleListResponse((String) t);
 
             }
 
             @Override
             public void onFail(Object t) {
-                swipeLayout.O0000O0o();
+                swipeLayout.finishLoadMore();
             }
         };
 
@@ -753,14 +753,14 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onSuccess(Object t) {
-                swipeLayout.O0000O0o();
+                swipeLayout.finishLoadMore();
                 handleListResponse((String) t);
 
             }
 
             @Override
             public void onFail(Object t) {
-                swipeLayout.O0000O0o();
+                swipeLayout.finishLoadMore();
             }
         };
 
@@ -823,7 +823,7 @@ public class ShareFriendActivity extends BaseActivity implements View.OnClickLis
             // Only a full page of pageSize rows advances lastRequestId to its last item's request
             // id. A shorter page, or none, leaves the cursor where it was.
             if (shareItems == null || shareItems.size() < pageSize) {
-                swipeLayout.O000000o(false);
+                swipeLayout.setEnableLoadMore(false);
             } else {
                 lastRequestId = shareItems.get(shareItems.size() - 1).getRequest_id();
             }

@@ -7,9 +7,8 @@ import android.widget.ImageView;
 
 import cn.obsavex.kskhx.ImageLoader;
 import cn.obsavex.kskhx.JsonParser;
-import cn.obsavex.kskhx.dw;
-import cn.obsavex.kskhx.dz;
-import cn.obsavex.kskhx.oO0Ooooo;
+import cn.obsavex.kskhx.BaseMultiItemQuickAdapter;
+import cn.obsavex.kskhx.BaseViewHolder;
 
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.bean.MyCustomeChatBean;
@@ -28,7 +27,7 @@ import java.util.Locale;
  * peer's), tips in the middle (66, 67, 68, 88, 99, 100, 331, 341) and moments (71-73). My rows show
  * their read state; a failed one (status "2") shows a mark that asks to resend it.
  */
-public class ChatAdapter extends dw<MyCustomeChatBean, dz> {
+public class ChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBean, BaseViewHolder> {
 
     /** Receives the adapter position of a row whose resend mark was tapped. */
     public interface OnItemPositionListener {
@@ -70,24 +69,24 @@ public class ChatAdapter extends dw<MyCustomeChatBean, dz> {
     }
 
     @Override
-    protected void convert(final dz helper, MyCustomeChatBean item) {
+    protected void convert(final BaseViewHolder helper, MyCustomeChatBean item) {
         MyCustomeChatBean.MessageInfo info = item.getData();
-        helper.O000000o(R.id.tv_time, info.isShowTime());
+        helper.setVisible(R.id.tv_time, info.isShowTime());
         if (info.isShowTime() && !TextUtils.isEmpty(info.getCreate_at())) {
-            helper.O000000o(R.id.tv_time, new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
+            helper.setText(R.id.tv_time, new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
                     .format(new Date(Long.parseLong(info.getCreate_at()) * 1000)));
         }
-        ImageView avatar = helper.O00000Oo(R.id.img);
+        ImageView avatar = helper.getView(R.id.img);
         if (avatar != null && item.getFromUser() != null) {
-            helper.O000000o(R.id.img);
-            oO0Ooooo.O000000o(activity).O000000o(item.getFromUser().getAvatar())
-                    .O00000Oo(R.mipmap.icon_chat_head_zero_intimacy).O000000o(avatar);
+            helper.addOnClickListener(R.id.img);
+            ImageLoader.with(activity).load(item.getFromUser().getAvatar())
+                    .placeholder(R.mipmap.icon_chat_head_zero_intimacy).into(avatar);
         }
-        View status = helper.O00000Oo(R.id.tv_status);
+        View status = helper.getView(R.id.tv_status);
         if (status != null) {
-            helper.O000000o(R.id.tv_status, "1".equals(info.getStatus()) ? "已读" : "0".equals(info.getStatus()) ? "未读" : "");
-            helper.O000000o(R.id.iv_fail, "2".equals(info.getStatus()));
-            helper.O00000Oo(R.id.iv_fail).setOnClickListener(new View.OnClickListener() {
+            helper.setText(R.id.tv_status, "1".equals(info.getStatus()) ? "已读" : "0".equals(info.getStatus()) ? "未读" : "");
+            helper.setVisible(R.id.iv_fail, "2".equals(info.getStatus()));
+            helper.getView(R.id.iv_fail).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (positionListener != null) {
@@ -97,32 +96,32 @@ public class ChatAdapter extends dw<MyCustomeChatBean, dz> {
             });
         }
         int type = item.getItemType();
-        if (helper.O00000Oo(R.id.rl_content) != null) {
+        if (helper.getView(R.id.rl_content) != null) {
             VoiceBean voice = gson.fromJson(gson.toJson(info.getInfo()), VoiceBean.class);
-            helper.O000000o(R.id.rl_content);
-            helper.O000000o(R.id.content, (voice == null ? "0" : voice.getVoice_time()) + "″");
-            helper.O000000o(R.id.iv_unread, voice != null && "0".equals(voice.getStatus()) && (type == 35 || type == 36));
-        } else if (helper.O00000Oo(R.id.content) instanceof ImageView) {
-            helper.O000000o(R.id.content);
-            ImageView picture = helper.O00000Oo(R.id.content);
+            helper.addOnClickListener(R.id.rl_content);
+            helper.setText(R.id.content, (voice == null ? "0" : voice.getVoice_time()) + "″");
+            helper.setVisible(R.id.iv_unread, voice != null && "0".equals(voice.getStatus()) && (type == 35 || type == 36));
+        } else if (helper.getView(R.id.content) instanceof ImageView) {
+            helper.addOnClickListener(R.id.content);
+            ImageView picture = helper.getView(R.id.content);
             ImageBean image = gson.fromJson(gson.toJson(info.getInfo()), ImageBean.class);
             if ((type == 0 || type == 10 || type == 9 || type == 19) && image != null) {
                 ImageLoader.with(activity).load(image.getImage_url()).into(picture);
             } else {
                 picture.setImageResource(R.drawable.bg_btn_un);
             }
-        } else if (helper.O00000Oo(R.id.tv_href) != null) {
-            helper.O000000o(R.id.content, info.getMsg() == null ? "" : info.getMsg());
+        } else if (helper.getView(R.id.tv_href) != null) {
+            helper.setText(R.id.content, info.getMsg() == null ? "" : info.getMsg());
             boolean link = "cointip".equals(info.getType()) || "viptip".equals(info.getType());
-            helper.O000000o(R.id.tv_href, link).O000000o(R.id.tv_href, "viptip".equals(info.getType()) ? "开通会员" : "去充值");
-            helper.O000000o(R.id.iv_fc_charge, type == 67).O000000o(R.id.iv_fc_get_coin, type == 67);
-            helper.O000000o(R.id.tv_href).O000000o(R.id.iv_fc_charge).O000000o(R.id.iv_fc_get_coin);
-        } else if (helper.O00000Oo(R.id.lnly_moment_text) != null) {
-            helper.O000000o(R.id.content, info.getMsg() == null ? "" : info.getMsg());
-            helper.O000000o(R.id.content_moment_pic, type != 71);
-            helper.O000000o(R.id.content_moment_pic).O000000o(R.id.lnly_moment_text);
+            helper.setVisible(R.id.tv_href, link).setText(R.id.tv_href, "viptip".equals(info.getType()) ? "开通会员" : "去充值");
+            helper.setVisible(R.id.iv_fc_charge, type == 67).setVisible(R.id.iv_fc_get_coin, type == 67);
+            helper.addOnClickListener(R.id.tv_href).addOnClickListener(R.id.iv_fc_charge).addOnClickListener(R.id.iv_fc_get_coin);
+        } else if (helper.getView(R.id.lnly_moment_text) != null) {
+            helper.setText(R.id.content, info.getMsg() == null ? "" : info.getMsg());
+            helper.setVisible(R.id.content_moment_pic, type != 71);
+            helper.addOnClickListener(R.id.content_moment_pic).addOnClickListener(R.id.lnly_moment_text);
         } else {
-            helper.O000000o(R.id.content, info.getMsg() == null ? "" : info.getMsg()).O000000o(R.id.content);
+            helper.setText(R.id.content, info.getMsg() == null ? "" : info.getMsg()).addOnClickListener(R.id.content);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.obsavex.ksk.adapter;
 
 import cn.obsavex.kskhx.BaseRecyclerAdapter;
-import cn.obsavex.kskhx.dz;
+import cn.obsavex.kskhx.BaseViewHolder;
 
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.bean.InteExchargeBean;
@@ -9,16 +9,16 @@ import com.obsavex.ksk.bean.InteExchargeBean;
 /**
  * The exchange log: what was exchanged, when, and the points paid.
  */
-public class ExchangeAdapter extends BaseRecyclerAdapter<InteExchargeBean.ListBean, dz> {
+public class ExchangeAdapter extends BaseRecyclerAdapter<InteExchargeBean.ListBean, BaseViewHolder> {
 
     public ExchangeAdapter() {
         super(R.layout.item_exchange);
     }
 
     @Override
-    protected void convert(dz helper, InteExchargeBean.ListBean item) {
-        helper.O000000o(R.id.tv_title, item.getTitle())
-                .O000000o(R.id.tv_time, item.getCreate_time())
-                .O000000o(R.id.tv_points, "-" + item.getPoints() + "积分");
+    protected void convert(BaseViewHolder helper, InteExchargeBean.ListBean item) {
+        helper.setText(R.id.tv_title, item.getTitle())
+                .setText(R.id.tv_time, item.getCreate_time())
+                .setText(R.id.tv_points, "-" + item.getPoints() + "积分");
     }
 }

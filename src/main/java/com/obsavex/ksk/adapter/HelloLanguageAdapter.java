@@ -2,8 +2,8 @@ package com.obsavex.ksk.adapter;
 
 import android.app.Activity;
 
-import cn.obsavex.kskhx.dx;
-import cn.obsavex.kskhx.dz;
+import cn.obsavex.kskhx.BaseQuickAdapter;
+import cn.obsavex.kskhx.BaseViewHolder;
 
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.bean.OftenLanguageBean;
@@ -13,14 +13,14 @@ import java.util.List;
 /**
  * The strip of hello phrases above the input bar; a tap sends the phrase.
  */
-public class HelloLanguageAdapter extends dx<OftenLanguageBean, dz> {
+public class HelloLanguageAdapter extends BaseQuickAdapter<OftenLanguageBean, BaseViewHolder> {
 
     public HelloLanguageAdapter(List<OftenLanguageBean> data, Activity activity) {
         super(R.layout.item_hello_language, data);
     }
 
     @Override
-    protected void convert(dz helper, OftenLanguageBean item) {
-        helper.O000000o(R.id.tv_content, item.getContent());
+    protected void convert(BaseViewHolder helper, OftenLanguageBean item) {
+        helper.setText(R.id.tv_content, item.getContent());
     }
 }

@@ -1,7 +1,7 @@
 package com.obsavex.ksk.adapter;
 
 import cn.obsavex.kskhx.BaseRecyclerAdapter;
-import cn.obsavex.kskhx.dz;
+import cn.obsavex.kskhx.BaseViewHolder;
 
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.bean.IntimImBean;
@@ -11,7 +11,7 @@ import com.obsavex.ksk.utils.DensityUtils;
  * The intimacy levels in a row, each a share of the screen width by the count of levels: the
  * level's name, selected when reached, over a progress bar as long as its schedule (dp).
  */
-public class LeverAdapter extends BaseRecyclerAdapter<IntimImBean.LeverListBean, dz> {
+public class LeverAdapter extends BaseRecyclerAdapter<IntimImBean.LeverListBean, BaseViewHolder> {
 
     private int count;
 
@@ -24,11 +24,11 @@ public class LeverAdapter extends BaseRecyclerAdapter<IntimImBean.LeverListBean,
     }
 
     @Override
-    protected void convert(dz helper, IntimImBean.LeverListBean item) {
+    protected void convert(BaseViewHolder helper, IntimImBean.LeverListBean item) {
         helper.itemView.getLayoutParams().width = mContext.getResources().getDisplayMetrics().widthPixels / Math.max(count, 1);
-        helper.O000000o(R.id.tv_lever, item.getName());
-        helper.O00000Oo(R.id.tv_lever).setSelected("1".equals(item.getIsLeverCheck()));
-        helper.O00000Oo(R.id.view_schedule).getLayoutParams().width =
+        helper.setText(R.id.tv_lever, item.getName());
+        helper.getView(R.id.tv_lever).setSelected("1".equals(item.getIsLeverCheck()));
+        helper.getView(R.id.view_schedule).getLayoutParams().width =
                 DensityUtils.getInstance().dp2px(mContext, Integer.parseInt(item.getSchedule()));
     }
 }

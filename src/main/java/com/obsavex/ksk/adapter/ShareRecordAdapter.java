@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.obsavex.kskhx.BaseRecyclerAdapter;
-import cn.obsavex.kskhx.dz;
+import cn.obsavex.kskhx.BaseViewHolder;
 
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.bean.ShareItemSectionBean;
@@ -18,7 +18,7 @@ import java.util.List;
  * row per record: the amount earned on the income tab ("0"), the invite time on the invites tab.
  * Amounts are points for invite type "1", else commission in yuan.
  */
-public class ShareRecordAdapter extends BaseRecyclerAdapter<ShareItemSectionBean, dz> {
+public class ShareRecordAdapter extends BaseRecyclerAdapter<ShareItemSectionBean, BaseViewHolder> {
 
     private static final int HEADER = 1;
     private String inviteType = "0";
@@ -51,7 +51,7 @@ public class ShareRecordAdapter extends BaseRecyclerAdapter<ShareItemSectionBean
     }
 
     @Override
-    protected void convert(dz helper, ShareItemSectionBean item) {
+    protected void convert(BaseViewHolder helper, ShareItemSectionBean item) {
         if (item.isHeader) {
             String[] parts = item.header.split(",");
             boolean shown = !"date_false".equals(parts[0]);
@@ -59,7 +59,7 @@ public class ShareRecordAdapter extends BaseRecyclerAdapter<ShareItemSectionBean
             lp.height = shown ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
             helper.itemView.setLayoutParams(lp);
             helper.itemView.setVisibility(shown ? View.VISIBLE : View.GONE);
-            helper.O000000o(R.id.tv_date, parts[0]).O000000o(R.id.tv_amount,
+            helper.setText(R.id.tv_date, parts[0]).setText(R.id.tv_amount,
                     shown && parts.length > 1 ? "+" + parts[1] + unit() : "");
             return;
         }
@@ -67,6 +67,6 @@ public class ShareRecordAdapter extends BaseRecyclerAdapter<ShareItemSectionBean
         String value = "0".equals(tabType)
                 ? "+" + ("1".equals(inviteType) ? record.getPoints() : record.getCommission()) + unit()
                 : record.getCreate_time();
-        helper.O000000o(R.id.tv_name, record.getNickname()).O000000o(R.id.tv_value, value);
+        helper.setText(R.id.tv_name, record.getNickname()).setText(R.id.tv_value, value);
     }
 }

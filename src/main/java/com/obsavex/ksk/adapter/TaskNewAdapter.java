@@ -1,7 +1,7 @@
 package com.obsavex.ksk.adapter;
 
 import cn.obsavex.kskhx.BaseRecyclerAdapter;
-import cn.obsavex.kskhx.dz;
+import cn.obsavex.kskhx.BaseViewHolder;
 
 import com.obsavex.ksk.R;
 import com.obsavex.ksk.bean.TaskCenterBean;
@@ -10,7 +10,7 @@ import com.obsavex.ksk.bean.TaskCenterBean;
  * The newcomer tasks: each row shows the task, its reward and a button (tv_go) labelled after its
  * status, whose clicks go to the child click listener.
  */
-public class TaskNewAdapter extends BaseRecyclerAdapter<TaskCenterBean, dz> {
+public class TaskNewAdapter extends BaseRecyclerAdapter<TaskCenterBean, BaseViewHolder> {
 
     /** The row style; the task center uses 2. */
     protected int mode;
@@ -25,11 +25,11 @@ public class TaskNewAdapter extends BaseRecyclerAdapter<TaskCenterBean, dz> {
     }
 
     @Override
-    protected void convert(dz helper, TaskCenterBean item) {
-        helper.O000000o(R.id.tv_task_title, item.getTitle());
-        helper.O000000o(R.id.tv_task_prize, "+" + item.getPrize());
-        helper.O000000o(R.id.tv_go, mContext.getString(statusLabel(item.getStatus())));
-        helper.O000000o(R.id.tv_go);
+    protected void convert(BaseViewHolder helper, TaskCenterBean item) {
+        helper.setText(R.id.tv_task_title, item.getTitle());
+        helper.setText(R.id.tv_task_prize, "+" + item.getPrize());
+        helper.setText(R.id.tv_go, mContext.getString(statusLabel(item.getStatus())));
+        helper.addOnClickListener(R.id.tv_go);
     }
 
     private static int statusLabel(String status) {

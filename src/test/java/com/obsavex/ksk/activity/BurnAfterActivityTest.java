@@ -63,11 +63,11 @@ public class BurnAfterActivityTest {
 
     private BurnAfterActivity open(String type, String path) throws Exception {
         MediaBean media = new MediaBean();
-        media.O00000Oo(path);
-        media.O00000o0(type);
-        media.O00000Oo(640);
-        media.O000000o(480);
-        media.O00000o0(15999);
+        media.setOriginalPath(path);
+        media.setMimeType(type);
+        media.setWidth(640);
+        media.setHeight(480);
+        media.setDuration(15999);
         ArrayList<MediaBean> list = new ArrayList<>();
         list.add(media);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BurnAfterActivity.class)

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 
-import cn.finalteam.rxgalleryfinal.O00000Oo;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
 import cn.obsavex.kskhx.AppConfig;
 import cn.obsavex.kskhx.ChatSessionManager;
 import cn.obsavex.kskhx.UserPrefs;
@@ -172,7 +172,7 @@ public class FriendChatActivityTest {
     private void takePhoto() throws Exception {
         ((RecyclerView) chat.findViewById(R.id.friend_chat_bottom_rv)).getChildAt(3).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
-        try (OutputStream out = new FileOutputStream(O00000Oo.O000000o_3)) {
+        try (OutputStream out = new FileOutputStream(RxGalleryFinalApi.fileImagePath)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());

@@ -5,9 +5,9 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.obsavex.kskhx.dw;
-import cn.obsavex.kskhx.dz;
-import cn.obsavex.kskhx.oO0Ooooo;
+import cn.obsavex.kskhx.BaseMultiItemQuickAdapter;
+import cn.obsavex.kskhx.BaseViewHolder;
+import cn.obsavex.kskhx.ImageLoader;
 
 import com.obsavex.majiabao.R;
 import com.obsavex.majiabao.chat.bean.CustomeChatBean;
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds chat rows of item types 1 to 5. Each type shows the sender's avatar and a formatted time,
  * plus either text, an image or a numbered list.
  */
-public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
+public class CustomeChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBean, BaseViewHolder> {
     private OnPicClickListener onPicClickListener;
 
     public CustomeChatAdapter(List<CustomeChatBean> data) {
@@ -36,7 +36,7 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
     }
 
     @Override
-    protected void convert(dz helper, CustomeChatBean item) {
+    protected void convert(BaseViewHolder helper, CustomeChatBean item) {
         UserBaseBean fromUser = item.getFromUser();
         item.getToUser();
         final CustomeChatBean.MessageInfo messageInfo = item.getData();
@@ -49,28 +49,28 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
         switch (item.getItemType()) {
             case 1:
             {
-                helper.O000000o(R.id.content,messageInfo.getMsg());
-                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
+                helper.setText(R.id.content,messageInfo.getMsg());
+                ImageView msg_avatar_img = helper.getView(R.id.img);
                 // The query suffix asks the image service for a copy scaled to 150 pixels high. It
                 // is appended as is, so it only forms a valid query when the avatar URL carries
                 // none of its own.
-                oO0Ooooo.O00000Oo(mContext)
-                        .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O00000Oo(R.mipmap.personal_center_head)
-                        .O00000oO(R.mipmap.personal_center_head)
-                        .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, friendChatTime);
+                ImageLoader.with(mContext)
+                        .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
+                        .placeholder(R.mipmap.personal_center_head)
+                        .error(R.mipmap.personal_center_head)
+                        .into(msg_avatar_img);
+                helper.setText(R.id.time, friendChatTime);
             }
                 break;
             case 2:
             {
-                ImageView contentIv = helper.O00000Oo(R.id.content);
-                oO0Ooooo.O00000Oo(mContext)
-                        .O000000o(messageInfo.getInfo().getImage_url())
-                        .O000000o(contentIv);
+                ImageView contentIv = helper.getView(R.id.content);
+                ImageLoader.with(mContext)
+                        .load(messageInfo.getInfo().getImage_url())
+                        .into(contentIv);
                 // A new listener replaces the old one on every bind, so a reused row opens the
                 // image of the message it now shows.
-                helper.O00000Oo(R.id.content).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This is checked at click time, so the listener may be set after rows are
@@ -80,34 +80,34 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
                         }
                     }
                 });
-                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
-                oO0Ooooo.O00000Oo(mContext)
-                        .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O00000Oo(R.mipmap.personal_center_head)
-                        .O00000oO(R.mipmap.personal_center_head)
-                        .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, friendChatTime);
+                ImageView msg_avatar_img = helper.getView(R.id.img);
+                ImageLoader.with(mContext)
+                        .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
+                        .placeholder(R.mipmap.personal_center_head)
+                        .error(R.mipmap.personal_center_head)
+                        .into(msg_avatar_img);
+                helper.setText(R.id.time, friendChatTime);
             }
                 break;
             case 3:
             {
-                helper.O000000o(R.id.content,messageInfo.getMsg());
-                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
-                oO0Ooooo.O00000Oo(mContext)
-                        .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O00000Oo(R.mipmap.personal_center_head)
-                        .O00000oO(R.mipmap.personal_center_head)
-                        .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, friendChatTime);
+                helper.setText(R.id.content,messageInfo.getMsg());
+                ImageView msg_avatar_img = helper.getView(R.id.img);
+                ImageLoader.with(mContext)
+                        .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
+                        .placeholder(R.mipmap.personal_center_head)
+                        .error(R.mipmap.personal_center_head)
+                        .into(msg_avatar_img);
+                helper.setText(R.id.time, friendChatTime);
             }
                 break;
             case 4:
             {
-                ImageView contentIv = helper.O00000Oo(R.id.content);
-                oO0Ooooo.O00000Oo(mContext)
-                        .O000000o(messageInfo.getInfo().getImage_url())
-                        .O000000o(contentIv);
-                helper.O00000Oo(R.id.content).setOnClickListener(new View.OnClickListener() {
+                ImageView contentIv = helper.getView(R.id.content);
+                ImageLoader.with(mContext)
+                        .load(messageInfo.getInfo().getImage_url())
+                        .into(contentIv);
+                helper.getView(R.id.content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (onPicClickListener != null){
@@ -115,13 +115,13 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
                         }
                     }
                 });
-                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
-                oO0Ooooo.O00000Oo(mContext)
-                        .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O00000Oo(R.mipmap.personal_center_head)
-                        .O00000oO(R.mipmap.personal_center_head)
-                        .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, friendChatTime);
+                ImageView msg_avatar_img = helper.getView(R.id.img);
+                ImageLoader.with(mContext)
+                        .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
+                        .placeholder(R.mipmap.personal_center_head)
+                        .error(R.mipmap.personal_center_head)
+                        .into(msg_avatar_img);
+                helper.setText(R.id.time, friendChatTime);
             }
                 break;
             case 5:
@@ -143,14 +143,14 @@ public class CustomeChatAdapter extends dw<CustomeChatBean, dz> {
                     sb.append(msgDesc+"\n");
                 }
                 sb.getSpanStart(Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                helper.O000000o(R.id.content,sb);
-                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
-                oO0Ooooo.O00000Oo(mContext)
-                        .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O00000Oo(R.mipmap.personal_center_head)
-                        .O00000oO(R.mipmap.personal_center_head)
-                        .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, friendChatTime);
+                helper.setText(R.id.content,sb);
+                ImageView msg_avatar_img = helper.getView(R.id.img);
+                ImageLoader.with(mContext)
+                        .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
+                        .placeholder(R.mipmap.personal_center_head)
+                        .error(R.mipmap.personal_center_head)
+                        .into(msg_avatar_img);
+                helper.setText(R.id.time, friendChatTime);
             }
                 break;
         }

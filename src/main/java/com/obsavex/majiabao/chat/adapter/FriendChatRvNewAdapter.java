@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import cn.obsavex.kskhx.dw;
-import cn.obsavex.kskhx.dz;
-import cn.obsavex.kskhx.oO0Ooooo;
-import cn.obsavex.kskhx.op;
+import cn.obsavex.kskhx.BaseMultiItemQuickAdapter;
+import cn.obsavex.kskhx.BaseViewHolder;
+import cn.obsavex.kskhx.ImageLoader;
+import cn.obsavex.kskhx.JsonParser;
 
 import com.obsavex.majiabao.R;
 import com.obsavex.majiabao.chat.bean.MyCustomeChatBean;
@@ -20,15 +20,15 @@ import java.util.List;
  * Binds friend chat rows. Every handled type shows message text, the sender's avatar and a
  * formatted time in the same way.
  */
-public class FriendChatRvNewAdapter extends dw<MyCustomeChatBean, dz> {
-    op gson;
+public class FriendChatRvNewAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBean, BaseViewHolder> {
+    JsonParser gson;
     private Activity activity;
     private int position;
 
     public FriendChatRvNewAdapter(@Nullable List<MyCustomeChatBean> data,Activity activity) {
         super(data);
         this.activity = activity;
-        gson = new op();//创建gson对象
+        gson = new JsonParser();//创建gson对象
         // Sent messages (23, 24) and the sender's call notices (61, 62) use the send layout; the
         // others use the receive layout.
         addItemType(23, R.layout.item_user_friend_chat_send_text);
@@ -44,71 +44,71 @@ public class FriendChatRvNewAdapter extends dw<MyCustomeChatBean, dz> {
     }
 
     @Override
-    protected void convert(dz helper, MyCustomeChatBean item) {
+    protected void convert(BaseViewHolder helper, MyCustomeChatBean item) {
         UserBaseBean fromUser = item.getFromUser();
         MyCustomeChatBean.MessageInfo messageInfo = item.getData();
         String create_at = messageInfo.getCreate_at();
         // create_at must be a decimal long. Null or non-numeric text throws NumberFormatException
         // before any view is set.
         String friendChatTime = TimeUtils.getInstance().getFriendChatTime(Long.parseLong(create_at));
-        helper.O000000o(R.id.img);
-        helper.O000000o(R.id.content);
+        helper.addOnClickListener(R.id.img);
+        helper.addOnClickListener(R.id.content);
         // Cases are paired and each pair shares one body. A type not listed binds nothing.
         switch (item.getItemType()) {
             case 23:
             case 24:
-                helper.O000000o(R.id.content,messageInfo.getMsg());
+                helper.setText(R.id.content,messageInfo.getMsg());
                 // This is declared inside case 23 but is in scope for the whole switch, so later
                 // cases reassign it rather than redeclare it. Each case assigns it before use, as
                 // Java requires.
-                ImageView msg_avatar_img = helper.O00000Oo(R.id.img);
+                ImageView msg_avatar_img = helper.getView(R.id.img);
                 // The suffix asks the image service for a 150-pixel-high copy and assumes the
                 // avatar URL has no query string of its own.
-                oO0Ooooo.O000000o(activity)
-                        .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O000000o(msg_avatar_img);
+                ImageLoader.with(activity)
+                        .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
+                        .into(msg_avatar_img);
 
-                helper.O000000o(R.id.time, friendChatTime);
+                helper.setText(R.id.time, friendChatTime);
                 break;
             case 33:
             case 34:
-                helper.O000000o(R.id.content, messageInfo.getMsg());
+                helper.setText(R.id.content, messageInfo.getMsg());
 
-                msg_avatar_img = helper.O00000Oo(R.id.img);
-                oO0Ooooo.O000000o(activity)
-                        .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, friendChatTime);
+                msg_avatar_img = helper.getView(R.id.img);
+                ImageLoader.with(activity)
+                        .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
+                        .into(msg_avatar_img);
+                helper.setText(R.id.time, friendChatTime);
                 break;
             case 61:
             case 62:
-                helper.O000000o(R.id.content, messageInfo.getMsg());
+                helper.setText(R.id.content, messageInfo.getMsg());
 
-                msg_avatar_img = helper.O00000Oo(R.id.img);
-                oO0Ooooo.O000000o(activity)
-                        .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, friendChatTime);
+                msg_avatar_img = helper.getView(R.id.img);
+                ImageLoader.with(activity)
+                        .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
+                        .into(msg_avatar_img);
+                helper.setText(R.id.time, friendChatTime);
                 break;
             case 63:
             case 64:
-                helper.O000000o(R.id.content, messageInfo.getMsg());
+                helper.setText(R.id.content, messageInfo.getMsg());
 
-                msg_avatar_img = helper.O00000Oo(R.id.img);
-                oO0Ooooo.O000000o(activity)
-                        .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, friendChatTime);
+                msg_avatar_img = helper.getView(R.id.img);
+                ImageLoader.with(activity)
+                        .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
+                        .into(msg_avatar_img);
+                helper.setText(R.id.time, friendChatTime);
                 break;
             case 88:
             case 99:
-                helper.O000000o(R.id.content, messageInfo.getMsg());
+                helper.setText(R.id.content, messageInfo.getMsg());
 
-                msg_avatar_img = helper.O00000Oo(R.id.img);
-                oO0Ooooo.O000000o(activity)
-                        .O000000o(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O000000o(msg_avatar_img);
-                helper.O000000o(R.id.time, friendChatTime);
+                msg_avatar_img = helper.getView(R.id.img);
+                ImageLoader.with(activity)
+                        .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
+                        .into(msg_avatar_img);
+                helper.setText(R.id.time, friendChatTime);
                 break;
         }
     }

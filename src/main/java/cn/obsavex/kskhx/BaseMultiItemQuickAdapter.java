@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * A quick adapter whose rows take the layout registered for their item's type.
  */
-public abstract class dw<T extends MultiItemEntity, K extends dz> extends BaseRecyclerAdapter<T, K> {
+public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseRecyclerAdapter<T, K> {
 
     private final SparseIntArray layouts = new SparseIntArray();
 
-    public dw(List<T> data) {
+    public BaseMultiItemQuickAdapter(List<T> data) {
         super(data);
     }
 

@@ -12,30 +12,30 @@ import android.widget.FrameLayout;
  * Stand-in for the dk floating-view library's manager: the built view floats over the content of
  * whichever activity is resumed, until it is hidden.
  */
-public class O00000Oo {
+public class FloatWindow {
 
-    private static O00000Oo instance;
+    private static FloatWindow instance;
 
     private final DkFloatingView view;
 
-    private O00000Oo(DkFloatingView view) {
+    private FloatWindow(DkFloatingView view) {
         this.view = view;
     }
 
-    public static Builder O000000o(Context context) {
+    public static Builder with(Context context) {
         return new Builder(context);
     }
 
-    public static O00000Oo O000000o() {
+    public static FloatWindow get() {
         return instance;
     }
 
-    public void O000000o(DkFloatingView.O000000o listener) {
+    public void setOnChildClickListener(DkFloatingView.OnChildClickListener listener) {
         view.setListener(listener);
     }
 
     /** Hides the floating view. */
-    public void O00000Oo() {
+    public void hide() {
         view.setVisibility(View.GONE);
     }
 
@@ -48,21 +48,21 @@ public class O00000Oo {
             this.context = context;
         }
 
-        public Builder O000000o(int layout) {
+        public Builder setLayout(int layout) {
             this.layoutRes = layout;
             return this;
         }
 
-        public Builder O000000o(FrameLayout.LayoutParams layoutParams) {
+        public Builder setLayoutParams(FrameLayout.LayoutParams layoutParams) {
             this.params = layoutParams;
             return this;
         }
 
         /** Builds the view and follows the resumed activity with it. */
-        public void O000000o() {
+        public void build() {
             final DkFloatingView floating = new DkFloatingView(context, layoutRes);
             floating.setLayoutParams(params);
-            instance = new O00000Oo(floating);
+            instance = new FloatWindow(floating);
             ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityResumed(Activity activity) {

@@ -9,18 +9,18 @@ import android.widget.TextView;
  * The view holder of {@link BaseRecyclerAdapter}: caches its views and offers text, visibility
  * and child-click helpers.
  */
-public class dz extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<View>();
     BaseRecyclerAdapter<?, ?> adapter;
 
-    public dz(View itemView) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
     /** The view with the id, looked up once. */
     @SuppressWarnings("unchecked")
-    public <V extends View> V O00000Oo(int viewId) {
+    public <V extends View> V getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -30,21 +30,21 @@ public class dz extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of the TextView with the id. */
-    public dz O000000o(int viewId, CharSequence text) {
-        TextView view = O00000Oo(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
     /** Shows (VISIBLE) or hides (GONE) the view with the id. */
-    public dz O000000o(int viewId, boolean visible) {
-        O00000Oo(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** Reports clicks on the child with the id to the adapter's OnItemChildClickListener. */
-    public dz O000000o(int viewId) {
-        O00000Oo(viewId).setOnClickListener(new View.OnClickListener() {
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adapter != null) {

@@ -4,12 +4,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
- * Stand-in for the ms.banner page transformers: O0000o00 is the plain slide, which moves pages
+ * Stand-in for the ms.banner page transformers: Default is the plain slide, which moves pages
  * without any effect.
  */
-public class O00000Oo {
+public class Transformer {
 
-    public static final Class<? extends ViewPager.PageTransformer> O0000o00 = Slide.class;
+    public static final Class<? extends ViewPager.PageTransformer> Default = Slide.class;
 
     public static class Slide implements ViewPager.PageTransformer {
         @Override
