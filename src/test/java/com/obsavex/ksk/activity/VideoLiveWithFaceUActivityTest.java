@@ -259,13 +259,17 @@ public class VideoLiveWithFaceUActivityTest {
 
     @Test
     public void lowCoinsCountDownAndOfferDiscountPackagesThatStayUnpaid() throws Exception {
-        user.info.put("coin", "121");
+        user.info.put("coin", "125");
         user.info.put("first_charged", "1");
         VideoLiveWithFaceUActivity a = open("0");
         peerJoins();
         await(() -> text(a, R.id.tv_countdown).startsWith("通话倒计时"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.time_remain_layout).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The server takes coins for the real seconds since the call began, so the countdown may
+        // start a little below 125; the offer comes at 120.
+        for (int tick = 0; tick < 10 && !text(a, R.id.tv_countdown).equals("通话倒计时120秒"); tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         await(() -> shown(a, R.id.recharge_package_layout) != null && ((ViewGroup) shown(a, R.id.recharge_package_layout)).getChildCount() == 3);
         assertEquals(View.GONE, a.findViewById(R.id.rl_recharge).getVisibility());
         ((ViewGroup) shown(a, R.id.recharge_package_layout)).getChildAt(0).performClick();
