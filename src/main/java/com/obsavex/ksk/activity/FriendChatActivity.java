@@ -1844,6 +1844,13 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         startActivity(burnAfterIntent);
     }
 
+    /** Marks a message that was resent (status "3") and scrolls to where it stands now. */
+    private void markResent(MyCustomeChatBean resent) {
+        resent.getData().setStatus("3");
+        friendChatRv.smoothScrollToPosition(messageList.indexOf(resent));
+        chatAdapter.notifyDataSetChanged();
+    }
+
     /**
      * Shows loading, then uploads the file. On success the public URL is built from the returned
      * name and the image is sent as a new message (type 1). On failure the loading is hidden
@@ -1911,9 +1918,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 if ("0".equals(bean.getCode())) {  //0 是发送成功
                     if (type == 2 && messageList != null && messageList.size() > 0) {
                         //修改图片状态
-                        resent.getData().setStatus("3");
-                        friendChatRv.smoothScrollToPosition(messageList.indexOf(resent));
-                        chatAdapter.notifyDataSetChanged();
+                        markResent(resent);
                     }
                     // Plays for both new and resent images, but only when the server returns code
                     // "0".
@@ -2465,9 +2470,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     // message_id and the retry URL and duration instead of the fresh recording.
                     if (type == 2) {
                         if (messageList != null && messageList.size() > 0) {
-                            resent.getData().setStatus("3");
-                            friendChatRv.smoothScrollToPosition(messageList.indexOf(resent));
-                            chatAdapter.notifyDataSetChanged();
+                            markResent(resent);
                         }
                     }
                     //显示increase_intimacy_value
@@ -4089,9 +4092,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     // intimacy animation plays on every successful send, whatever the type.
                     if (type == 2 && FriendChatActivity.this.messageList != null
                             && FriendChatActivity.this.messageList.size() > 0) {
-                        resent.getData().setStatus("3");
-                        friendChatRv.smoothScrollToPosition(FriendChatActivity.this.messageList.indexOf(resent));
-                        chatAdapter.notifyDataSetChanged();
+                        markResent(resent);
                     }
 
                     IntimacyAnimator.animate(img_head_intimacy);
